@@ -1,0 +1,54 @@
+package com.cydedex.action;
+
+import com.cydedex.bean.TabUser;
+import com.cydedex.dao.batibianxingImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.ServletActionContext;
+
+/**
+ * 坝体变形停止警报action
+ * 
+ */
+public class JCbatibianxingAction extends ActionSupport {
+
+	/*坝体变形业务*/
+	private batibianxingImpl btbx;
+
+	public void setBtbx(batibianxingImpl btbx) {
+		this.btbx = btbx;
+	}
+
+	private boolean flag;
+
+	public boolean isFlag() {
+		return flag;
+	}
+
+	private String sensorname;
+
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	private String reason;
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		HttpServletRequest request = ServletActionContext.getRequest();
+		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
+		String username = user.getUsername();
+		int id = btbx.logstopalarm(sensorname, username, reason);
+		if (id > 0)
+			flag = true;
+		else
+			flag = false;
+		return SUCCESS;
+	}
+}

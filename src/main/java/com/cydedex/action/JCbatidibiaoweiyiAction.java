@@ -1,0 +1,50 @@
+package com.cydedex.action;
+
+import com.cydedex.bean.TabUser;
+import com.cydedex.dao.batidibiaoweiyiImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.ServletActionContext;
+
+public class JCbatidibiaoweiyiAction extends ActionSupport {
+
+	/*坝体地表位移业务*/
+	private batidibiaoweiyiImpl btdbwy;
+
+	public void setBtdbwy(batidibiaoweiyiImpl btdbwy) {
+		this.btdbwy = btdbwy;
+	}
+
+	private boolean flag;
+
+	public boolean isFlag() {
+		return flag;
+	}
+
+	private String sensorname;
+
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	private String reason;
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		HttpServletRequest request = ServletActionContext.getRequest();
+		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
+		String username = user.getUsername();
+		int id = btdbwy.logstopalarm(sensorname, username, reason);
+		if (id > 0)
+			flag = true;
+		else
+			flag = false;
+		return SUCCESS;
+	}
+}

@@ -1,0 +1,49 @@
+package com.cydedex.action;
+
+import com.cydedex.dao.fengsuImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.ServletActionContext;
+
+public class JCfengsuAction extends ActionSupport {
+
+	/*风速业务*/
+	private fengsuImpl fengsu;
+
+	public void setFengsu(fengsuImpl fengsu) {
+		this.fengsu = fengsu;
+	}
+
+	private boolean flag;
+
+	public boolean isFlag() {
+		return flag;
+	}
+
+	private String sensorname;
+
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	private String reason;
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		HttpServletRequest request = ServletActionContext.getRequest();
+		String host = request.getHeader("Host");
+		System.out.println("===============" + host);
+		int id = fengsu.logstopalarm(sensorname, host, reason);
+		if (id > 0)
+			flag = true;
+		else
+			flag = false;
+		return SUCCESS;
+	}
+}

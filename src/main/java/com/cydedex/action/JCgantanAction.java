@@ -1,0 +1,50 @@
+package com.cydedex.action;
+
+import com.cydedex.bean.TabUser;
+import com.cydedex.dao.gantanImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.ServletActionContext;
+
+public class JCgantanAction extends ActionSupport {
+
+	/*干滩业务*/
+	private gantanImpl gt;
+
+	public void setGt(gantanImpl gt) {
+		this.gt = gt;
+	}
+
+	private boolean flag;
+
+	public boolean isFlag() {
+		return flag;
+	}
+
+	private String sensorname;
+
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	private String reason;
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		HttpServletRequest request = ServletActionContext.getRequest();
+		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
+		String username = user.getUsername();
+		int id = gt.logstopalarm(sensorname, username, reason);
+		if (id > 0)
+			flag = true;
+		else
+			flag = false;
+		return SUCCESS;
+	}
+}

@@ -1,0 +1,54 @@
+package com.cydedex.action;
+
+import com.cydedex.bean.TabUser;
+import com.cydedex.dao.kushuiweiImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.ServletActionContext;
+
+/**
+ * 库水位停止警报action
+ *
+ */
+public class JCkushuiweiAction extends ActionSupport{
+	
+	/* 库水位业务 */
+	private kushuiweiImpl ksw;
+
+	public void setKsw(kushuiweiImpl ksw) {
+		this.ksw = ksw;
+	}
+
+	private boolean flag;
+
+	public boolean isFlag() {
+		return flag;
+	}
+
+	private String sensorname;
+
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	private String reason;
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		HttpServletRequest request = ServletActionContext.getRequest();
+		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
+		String username = user.getUsername();
+		int id = ksw.logstopalarm(sensorname, username, reason);
+		if (id > 0)
+			flag = true;
+		else
+			flag = false;
+		return SUCCESS;
+	}
+}

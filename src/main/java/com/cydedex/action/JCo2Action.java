@@ -1,0 +1,51 @@
+package com.cydedex.action;
+
+import com.cydedex.bean.TabUser;
+import com.cydedex.dao.o2jianceImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts2.ServletActionContext;
+
+public class JCo2Action  extends ActionSupport {
+
+	/*o2浓度业务*/
+	private o2jianceImpl o2jiance;
+
+	public void setO2jiance(o2jianceImpl o2jiance) {
+		this.o2jiance = o2jiance;
+	}
+	
+	private boolean flag;
+
+	public boolean isFlag() {
+		return flag;
+	}
+
+	private String sensorname;
+
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	private String reason;
+
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
+
+	@Override
+	public String execute() throws Exception
+	{
+		HttpServletRequest request=ServletActionContext.getRequest();
+		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
+		String username=user.getUsername();
+		int id=o2jiance.logstopalarm(sensorname, username, reason);
+		if(id>0)
+			flag=true;
+		else
+			flag=false;
+		return SUCCESS;
+	}
+}

@@ -1,0 +1,110 @@
+package com.cydedex.action;
+
+import com.cydedex.dao.HistoryImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.struts2.ServletActionContext;
+
+/**
+ * 历史数据分页查询
+ */
+public class ShenliuliangHistoryAction extends ActionSupport {
+	private HistoryImpl historyDao;
+	private String currentPage;
+	private String pageSize;
+	private String sensorname;
+	private String kaishitime;
+	private String jieshutime;
+	private String mark;
+	private String state;
+	
+	
+	public void setHistoryDao(HistoryImpl historyDao) {
+		this.historyDao = historyDao;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public void setMark(String mark) {
+		this.mark = mark;
+	}
+
+	public void setKaishitime(String kaishitime) {
+		this.kaishitime = kaishitime;
+	}
+
+	public void setJieshutime(String jieshutime) {
+		this.jieshutime = jieshutime;
+	}
+
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	public void setCurrentPage(String currentPage) {
+		this.currentPage = currentPage;
+	}
+
+	public void setPageSize(String pageSize) {
+		this.pageSize = pageSize;
+	}
+
+	private List<Object> list;
+
+	public List<Object> getList() {
+		return list;
+	}
+
+	public void setList(List<Object> list) {
+		this.list = list;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		// 查询条件
+		String sql = null;
+		String sql1 = null;
+		ServletActionContext.getRequest().getSession().removeAttribute("ShenliuliangHistory");
+		if (sensorname != null & sensorname.length() > 0) {
+			sql1 = "sensorname='" + sensorname + "' ";
+		}
+		if ("".equals(kaishitime) || "".equals(jieshutime)) {
+			if (sql1 != null)
+				sql = sql1;
+		}
+		if (kaishitime.length() > 0 || jieshutime.length() > 0) {
+			if (sql1 != null)
+				sql = sql1 + "and jctime between '" + kaishitime + "' and '" + jieshutime + "' ";
+			if (sql1 == null)
+				sql = " jctime between '" + kaishitime + "' and '" + jieshutime + "' ";
+		}
+		if (sensorname == null && kaishitime == null && jieshutime == null
+				|| sensorname.equals("") && kaishitime.equals("") && jieshutime.equals("")) {
+			sql = "";
+		}
+		ServletActionContext.getRequest().getSession().setAttribute("ShenliuliangHistory", sql);
+		// 将currentPage转换成Integer的格式
+		Integer currentPage1 = Integer.parseInt(currentPage);
+		Integer pageSize1 = Integer.parseInt(pageSize);
+
+		int totalCount = historyDao.page(sql, mark);
+		int totalPage = totalCount % pageSize1 == 0 ? (totalCount / pageSize1) : (totalCount / pageSize1 + 1);
+		int start = (currentPage1 - 1) * pageSize1;
+		List list1 = historyDao.fenye(start, pageSize1, sql, mark, state);
+		list = new ArrayList<Object>();
+		list.add(list1);
+		list.add(totalPage);
+		list.add(totalCount);
+		return SUCCESS;
+
+	}
+}

@@ -1,0 +1,170 @@
+package com.cydedex.bean;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+/**
+ * Adds valuewendu to the TabGas field set. This constructor takes valuewendu before ifstart,
+ * whereas TabKushuiwei takes it last, so calls to the two constructors are not interchangeable.
+ */
+public class TabJinrunxian implements Serializable {
+    
+	
+	// Fields
+	private Integer id;
+		
+		private String zkname;
+		
+		private String sensorname;
+		
+		private Timestamp jctime;
+		
+		private String ifbj;
+		
+		private Timestamp jcbjtime;
+		
+		private Double value1;
+		
+		private Double value2;
+		
+		private Double value3;
+		
+		private Double valuewendu;
+		
+		private Integer ifstart;
+		
+		private Integer ifview;
+		
+
+		// Constructors
+
+		/** default constructor */
+		public TabJinrunxian() {
+		}
+
+		/** minimal constructor */
+		public TabJinrunxian(String zkname, String sensorname, Timestamp jctime, String ifbj,
+				Timestamp jcbjtime, Double value1, Double value2,
+				Double value3,Double valuewendu,Integer ifstart, Integer ifview) {
+			// Four Doubles come in a row: value1, value2, value3 and valuewendu. A misordered call
+			// still compiles and stores values in the wrong fields. id remains null.
+			this.zkname = zkname;
+	        this.sensorname = sensorname;
+	        this.jctime = jctime;
+	        this.ifbj = ifbj;
+	        this.jcbjtime = jcbjtime;
+	        this.value1 = value1;
+	        this.value2 = value2;
+	        this.value3 = value3;
+	        this.valuewendu = valuewendu;
+	        this.ifstart = ifstart;
+	        this.ifview = ifview;
+		}
+
+		public Integer getId() {
+			return id;
+		}
+
+		public void setId(Integer id) {
+			this.id = id;
+		}
+
+		public String getZkname() {
+			return zkname;
+		}
+
+		public void setZkname(String zkname) {
+			this.zkname = zkname;
+		}
+
+		public String getSensorname() {
+			return sensorname;
+		}
+
+		public void setSensorname(String sensorname) {
+			this.sensorname = sensorname;
+		}
+
+		/**
+		 * Returns the stored Timestamp, which is mutable, so edits made by the caller reach this
+		 * bean.
+		 */
+		public Timestamp getJctime() {
+			return jctime;
+		}
+
+		public void setJctime(Timestamp jctime) {
+			this.jctime = jctime;
+		}
+
+		public String getIfbj() {
+			return ifbj;
+		}
+
+		public void setIfbj(String ifbj) {
+			this.ifbj = ifbj;
+		}
+
+		public Timestamp getJcbjtime() {
+			return jcbjtime;
+		}
+
+		public void setJcbjtime(Timestamp jcbjtime) {
+			this.jcbjtime = jcbjtime;
+		}
+
+		public Double getValue1() {
+			return value1;
+		}
+
+		public void setValue1(Double value1) {
+			this.value1 = value1;
+		}
+
+		public Double getValue2() {
+			return value2;
+		}
+
+		public void setValue2(Double value2) {
+			this.value2 = value2;
+		}
+
+		public Double getValue3() {
+			return value3;
+		}
+
+		public void setValue3(Double value3) {
+			this.value3 = value3;
+		}
+
+		/**
+		 * May be null. Unboxing it to double without a check throws NullPointerException.
+		 */
+		public Double getValuewendu() {
+			return valuewendu;
+		}
+
+		public void setValuewendu(Double valuewendu) {
+			this.valuewendu = valuewendu;
+		}
+
+		public Integer getIfstart() {
+			return ifstart;
+		}
+
+		public void setIfstart(Integer ifstart) {
+			this.ifstart = ifstart;
+		}
+
+		public Integer getIfview() {
+			return ifview;
+		}
+
+		public void setIfview(Integer ifview) {
+			this.ifview = ifview;
+		}
+		
+		
+		
+		
+}

@@ -1,0 +1,166 @@
+package com.cydedex.bean;
+
+import java.io.Serializable;
+import java.sql.Timestamp;
+
+/**
+ * Same fields as TabJinrunxian, but the constructor takes valuewendu last, after ifstart and
+ * ifview. A call written in TabJinrunxian's order fails to compile, because a Double lands where
+ * an Integer is expected.
+ */
+public class TabKushuiwei  implements Serializable {
+    
+	private Integer id;
+    
+    private String zkname;
+    
+    private String sensorname;
+    
+    private Timestamp jctime;
+    
+    private String ifbj;
+    
+    private Timestamp jcbjtime;
+    
+    private Double value1;
+    
+    private Double value2;
+    
+    private Double value3;
+    
+    private Integer ifstart;
+    
+    private Integer ifview;
+    
+    private Double valuewendu;
+
+    // Constructors
+
+    /** default constructor */
+    public TabKushuiwei() {
+    }
+
+	/** minimal constructor */
+    public TabKushuiwei(String zkname, String sensorname, Timestamp jctime, String ifbj,
+    		Timestamp jcbjtime, Double value1, Double value2,
+    		Double value3,Integer ifstart, Integer ifview,Double valuewendu) {
+        // value1 to value3 are adjacent Doubles and can be swapped without a compiler error. id is
+        // not assigned and stays null.
+        this.zkname = zkname;
+        this.sensorname = sensorname;
+        this.jctime = jctime;
+        this.ifbj = ifbj;
+        this.jcbjtime = jcbjtime;
+        this.value1 = value1;
+        this.value2 = value2;
+        this.value3 = value3;
+        this.ifstart = ifstart;
+        this.ifview = ifview;
+        this.valuewendu = valuewendu;
+    }
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public String getZkname() {
+		return zkname;
+	}
+
+	public void setZkname(String zkname) {
+		this.zkname = zkname;
+	}
+
+	public String getSensorname() {
+		return sensorname;
+	}
+
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	/**
+	 * The stored Timestamp is returned as is, so callers share it and can mutate it.
+	 */
+	public Timestamp getJctime() {
+		return jctime;
+	}
+
+	public void setJctime(Timestamp jctime) {
+		this.jctime = jctime;
+	}
+
+	public String getIfbj() {
+		return ifbj;
+	}
+
+	public void setIfbj(String ifbj) {
+		this.ifbj = ifbj;
+	}
+
+	public Timestamp getJcbjtime() {
+		return jcbjtime;
+	}
+
+	public void setJcbjtime(Timestamp jcbjtime) {
+		this.jcbjtime = jcbjtime;
+	}
+
+	public Double getValue1() {
+		return value1;
+	}
+
+	public void setValue1(Double value1) {
+		this.value1 = value1;
+	}
+
+	public Double getValue2() {
+		return value2;
+	}
+
+	public void setValue2(Double value2) {
+		this.value2 = value2;
+	}
+
+	public Double getValue3() {
+		return value3;
+	}
+
+	public void setValue3(Double value3) {
+		this.value3 = value3;
+	}
+
+	public Integer getIfstart() {
+		return ifstart;
+	}
+
+	public void setIfstart(Integer ifstart) {
+		this.ifstart = ifstart;
+	}
+
+	public Integer getIfview() {
+		return ifview;
+	}
+
+	public void setIfview(Integer ifview) {
+		this.ifview = ifview;
+	}
+
+	/**
+	 * Wrapper value that may be null, so check it before unboxing.
+	 */
+	public Double getValuewendu() {
+		return valuewendu;
+	}
+
+	public void setValuewendu(Double valuewendu) {
+		this.valuewendu = valuewendu;
+	}	
+
+	
+
+}

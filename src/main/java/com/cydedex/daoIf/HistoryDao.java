@@ -1,0 +1,8 @@
+package com.cydedex.daoIf;
+
+import java.util.List;
+
+public interface HistoryDao {
+	//分页处理
+	public List fenye(int onePageSize, int fromRecord,String selectTime,String Type);
+}

@@ -1,0 +1,4 @@
+package com.cydedex.daoIf;
+
+public interface MessageDao {
+}

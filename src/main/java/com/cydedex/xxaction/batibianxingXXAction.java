@@ -1,0 +1,46 @@
+package com.cydedex.xxaction;
+
+import com.cydedex.dao.batibianxingImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import java.util.List;
+
+/**
+ * Struts fills the three request fields. setBtbx must run before execute, or the query throws
+ * NullPointerException.
+ */
+public class batibianxingXXAction extends ActionSupport{
+	
+	private batibianxingImpl btbx;
+	private String sensorname;
+	private String firstTime;
+	private String lastTime;
+	private List list;
+	public void setBtbx(batibianxingImpl btbx) {
+		this.btbx = btbx;
+	}
+	
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	public void setFirstTime(String firstTime) {
+		this.firstTime = firstTime;
+	}
+
+	public void setLastTime(String lastTime) {
+		this.lastTime = lastTime;
+	}
+
+	public List getList() {
+		return list;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		//按照时间范围查询数据
+		list = btbx.Search_XX_new(sensorname,firstTime,lastTime);
+		// Returns SUCCESS unless the query throws, and list stays null until execute runs.
+		return super.execute();
+	}
+}

@@ -1,0 +1,45 @@
+package com.cydedex.xxaction;
+
+import com.cydedex.dao.fengyaImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import java.util.List;
+
+/**
+ * Struts fills the three request fields. setFengya must run before execute, or the query throws
+ * NullPointerException.
+ */
+public class fengyaXXAction extends ActionSupport{
+	private fengyaImpl fengya;
+	private String sensorname;
+	private String firstTime;
+	private String lastTime;
+	private List list;
+	public void setFengya(fengyaImpl fengya) {
+		this.fengya = fengya;
+	}
+	
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	public void setFirstTime(String firstTime) {
+		this.firstTime = firstTime;
+	}
+
+	public void setLastTime(String lastTime) {
+		this.lastTime = lastTime;
+	}
+
+	public List getList() {
+		return list;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		//按照时间范围查询数据
+		list = fengya.Search_XX_new(sensorname,firstTime,lastTime);
+		// Returns SUCCESS unless the query throws, and list stays null until execute runs.
+		return super.execute();
+	}
+}

@@ -1,0 +1,46 @@
+package com.cydedex.xxaction;
+
+import com.cydedex.dao.jinrunxianImpl;
+import com.opensymphony.xwork2.ActionSupport;
+
+import java.util.List;
+
+/**
+ * Struts fills the three request fields. setJrx must run before execute, or the query throws
+ * NullPointerException.
+ */
+public class jinrunxianXXAction extends ActionSupport{
+	
+	private jinrunxianImpl jrx;
+	private String sensorname;
+	private String firstTime;
+	private String lastTime;
+	private List list;
+	public void setJrx(jinrunxianImpl jrx) {
+		this.jrx = jrx;
+	}
+	
+	public void setSensorname(String sensorname) {
+		this.sensorname = sensorname;
+	}
+
+	public void setFirstTime(String firstTime) {
+		this.firstTime = firstTime;
+	}
+
+	public void setLastTime(String lastTime) {
+		this.lastTime = lastTime;
+	}
+
+	public List getList() {
+		return list;
+	}
+
+	@Override
+	public String execute() throws Exception {
+		//按照时间范围查询数据
+		list = jrx.Search_XX_new(sensorname,firstTime,lastTime);
+		// Returns SUCCESS unless the query throws, and list stays null until execute runs.
+		return super.execute();
+	}
+}
