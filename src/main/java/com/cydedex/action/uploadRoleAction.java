@@ -19,7 +19,7 @@ public class uploadRoleAction extends ActionSupport {
 	private String rolecontent;
 	private Set<TabPermission> pers;
 	private TabRole rolebean;
-	public void setRoledao(RoleImpl roleDao)
+	public void setRoleDao(RoleImpl roleDao)
 	{
 		this.roleDao=roleDao;
 	}
