@@ -34,6 +34,18 @@ public abstract class ActionTestCase extends StrutsSpringJUnit4TestCase<Object> 
 		db.execute("truncate " + tables + " restart identity cascade");
 	}
 
+	/** Inserts one row: insert("tab_x", "col1", v1, "col2", v2, ...). */
+	protected void insert(String table, Object... colValues) {
+		String cols = "", marks = "";
+		Object[] values = new Object[colValues.length / 2];
+		for (int i = 0; i < colValues.length; i += 2) {
+			cols += (i == 0 ? "" : ",") + colValues[i];
+			marks += (i == 0 ? "?" : ",?");
+			values[i / 2] = colValues[i + 1];
+		}
+		db.update("insert into " + table + "(" + cols + ") values(" + marks + ")", values);
+	}
+
 	/** Runs one action with name/value pairs as request parameters and returns its output. */
 	protected String call(String action, String... params) throws Exception {
 		for (int i = 0; i < params.length; i += 2)
