@@ -560,7 +560,7 @@ public void setHt(HibernateTemplate ht) {
 	}
 	@Override
 	public List<Object> Search_XX_new_all(String sensorname, String firstTime, String lastTime) {
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -572,7 +572,7 @@ public void setHt(HibernateTemplate ht) {
 				   if(sensorname.contains("*")){//多指标查询
 					   String [] name=sensorname.split("\\*");
 					   for(int i=0;i<name.length;i++){
-						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2 FROM tab_gas jrx " +
+						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2 FROM tab_gas jrx " +
 							" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_gas where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 							" order by jctime";
 			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -596,7 +596,7 @@ public void setHt(HibernateTemplate ht) {
 				   }else{//单指标查询
 					   
 					   
-					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2 FROM tab_gas jrx " +
+					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2 FROM tab_gas jrx " +
 					   	" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_gas where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 					   	" order by jctime";
 						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -628,7 +628,7 @@ public void setHt(HibernateTemplate ht) {
 				 if(sensorname.contains("*")){//多指标查询
 					   String [] name=sensorname.split("\\*");
 					   for(int i=0;i<name.length;i++){
-						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2  FROM tab_gas " +
+						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2  FROM tab_gas " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
 			    		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -658,7 +658,7 @@ public void setHt(HibernateTemplate ht) {
 				   }else{//单指标查询
 					   
 					   
-					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2  FROM tab_gas " +
+					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2  FROM tab_gas " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
 						  		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
