@@ -1,5 +1,6 @@
 package com.cydedex.action;
 
+import com.cydedex.bean.TabUser;
 import com.cydedex.dao.fengsuImpl;
 import com.opensymphony.xwork2.ActionSupport;
 
@@ -37,9 +38,9 @@ public class JCfengsuAction extends ActionSupport {
 	@Override
 	public String execute() throws Exception {
 		HttpServletRequest request = ServletActionContext.getRequest();
-		String host = request.getHeader("Host");
-		System.out.println("===============" + host);
-		int id = fengsu.logstopalarm(sensorname, host, reason);
+		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
+		String username = user.getUsername();
+		int id = fengsu.logstopalarm(sensorname, username, reason);
 		if (id > 0)
 			flag = true;
 		else
