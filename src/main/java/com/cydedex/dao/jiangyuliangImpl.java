@@ -292,7 +292,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 
 	@Override
 	public List<Object> Search_XX_new(String sensorname,String firstTime,String lastTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		List listAll=new ArrayList();
@@ -309,7 +309,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					String[] name=sensorname.split("\\*");
 					for(int i=0;i<name.length;i++)
 					{
-						  String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
+						  String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
 						  Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 						  query.setString("sensorname", name[i]);
 						  List list = query.list();
@@ -332,7 +332,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					}
 				}else
 				{
-					  String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
+					  String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
 					  Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 					  query.setString("sensorname", sensorname);
 					  List list = query.list();
@@ -360,7 +360,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				{
 						// between includes both ends. The two time strings are cast by the
 						// database, so they must be in a form it accepts as a timestamp.
-						String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
+						String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 						Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 						query.setString("sensorname", name[i]).setString("firstTime", firstTime).setString("lastTime", lastTime);
 						List list = query.list();
@@ -383,7 +383,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				}
 			}else
 			{
-						String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
+						String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 						Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 						query.setString("sensorname", sensorname).setString("firstTime", firstTime).setString("lastTime", lastTime);
 						List list = query.list();
@@ -422,7 +422,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 
 	@Override
 	public List<Object> Search_XX_new_all(String sensorname,String firstTime,String lastTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		List listAll=new ArrayList();
@@ -435,7 +435,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					String[] name=sensorname.split("\\*");
 					for(int i=0;i<name.length;i++)
 					{
-						  String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2 FROM tab_jiangyuliang jrx where jrx.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
+						  String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2 FROM tab_jiangyuliang jrx where jrx.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
 						  Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 						  query.setString("sensorname", name[i]);
 						  List list = query.list();
@@ -458,7 +458,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					}
 				}else
 				{
-					  String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2 FROM tab_jiangyuliang jrx where jrx.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
+					  String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2 FROM tab_jiangyuliang jrx where jrx.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
 					  Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 					  query.setString("sensorname", sensorname);
 					  List list = query.list();
@@ -484,7 +484,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				String[] name=sensorname.split("\\*");
 				for(int i=0;i<name.length;i++)
 				{
-						String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2  FROM tab_jiangyuliang where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
+						String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2  FROM tab_jiangyuliang where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 						Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 						query.setString("sensorname", name[i]).setString("firstTime", firstTime).setString("lastTime", lastTime);
 						List list = query.list();
@@ -507,7 +507,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				}
 			}else
 			{
-						String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2  FROM tab_jiangyuliang where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
+						String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2  FROM tab_jiangyuliang where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 						Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 						query.setString("sensorname", sensorname).setString("firstTime", firstTime).setString("lastTime", lastTime);
 						List list = query.list();
