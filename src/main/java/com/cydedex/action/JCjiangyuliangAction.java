@@ -39,7 +39,7 @@ public class JCjiangyuliangAction extends ActionSupport {
 	public String execute() throws Exception {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
-		int id = jyl.logstopalarm(sensorname, "", reason);
+		int id = jyl.logstopalarm(sensorname, user.getUsername(), reason);
 		if (id > 0)
 			flag = true;
 		else
