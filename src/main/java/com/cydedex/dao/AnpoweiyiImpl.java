@@ -52,7 +52,7 @@ public class AnpoweiyiImpl {
 		try {
 			list = session.createQuery(sql).setParameter("mark", mark).list();
 			for (int i = 0; i < list.size(); i++) {// 根据钻孔号获取所有传感器
-				String zkbh = list.get(i).toString();
+				Object zkbh = list.get(i);
 				List<?> listname = session.createQuery("FROM TabSensor WHERE mark = :mark and zkbh = :zkbh order by name").setParameter("mark", mark).setParameter("zkbh", zkbh).list();
 				String x = null;
 				String y = null;
@@ -112,7 +112,7 @@ public class AnpoweiyiImpl {
 		try {
 			list = session.createQuery(sql).setParameter("mark", mark).list();
 			for (int i = 0; i < list.size(); i++) {// 根据钻孔号获取所有传感器
-				String zkbh = list.get(i).toString();
+				Object zkbh = list.get(i);
 				List<?> listname = session.createQuery("FROM TabSensor WHERE mark = :mark and zkbh = :zkbh order by name").setParameter("mark", mark).setParameter("zkbh", zkbh).list();
 				String x = null;
 				String y = null;
@@ -171,7 +171,7 @@ public class AnpoweiyiImpl {
 			for (int i = 0; i < zkbh.size(); i++) {// 根据钻孔号获取所有传感器
 				String sensornameSql = "FROM TabSensor WHERE zkbh = :zkbh and mark = :mark"
 						+ " order by name";
-				List<?> sensorname = session.createQuery(sensornameSql).setParameter("zkbh", zkbh.get(i).toString())
+				List<?> sensorname = session.createQuery(sensornameSql).setParameter("zkbh", zkbh.get(i))
 						.setParameter("mark", mark).list();
 				List<value> listzk = new ArrayList<value>();
 				for (int j = 0; j < sensorname.size(); j++) {// 根据传感器获取七天数据
@@ -278,7 +278,7 @@ public class AnpoweiyiImpl {
 			for (int i = 0; i < zkbh.size(); i++) {// 根据钻孔号获取所有传感器
 				String sensornameSql = "FROM TabSensor WHERE zkbh = :zkbh and mark = :mark"
 						+ " order by name";
-				List<?> sensorname = session.createQuery(sensornameSql).setParameter("zkbh", zkbh.get(i).toString())
+				List<?> sensorname = session.createQuery(sensornameSql).setParameter("zkbh", zkbh.get(i))
 						.setParameter("mark", mark).list();
 				List<value> listzk = new ArrayList<value>();
 				for (int j = 0; j < sensorname.size(); j++) {// 根据传感器获取七天数据
