@@ -159,7 +159,7 @@ public class AnpoweiyiImpl {
 	 * @throws ParseException
 	 */
 	public List<Object> Search_Page_new_ls(String mark) throws ParseException {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		String sq = "";
@@ -180,7 +180,7 @@ public class AnpoweiyiImpl {
 					// The inner select keeps only the highest id for each calendar date, so each
 					// day contributes one point. The outer filter limits those points to the
 					// seven-day window anchored on the latest ifview = 1 date.
-					sq = "SELECT  to_char(jctime,'yyyy-mm-dd hh24:mm:ss') as jctime, value2, value3, ifstart, ifbj FROM tab_anpoweiyi "
+					sq = "SELECT  to_char(jctime,'yyyy-mm-dd hh24:mi:ss') as jctime, value2, value3, ifstart, ifbj FROM tab_anpoweiyi "
 							+ "WHERE  id in (SELECT max(id) FROM  tab_anpoweiyi WHERE  sensorname = :sensorname"
 							+ " group by to_char(jctime,'yyyy-mm-dd') ORDER BY to_char(jctime,'yyyy-mm-dd') DESC) and "
 							+ "jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_anpoweiyi where sensorname=:sensorname"
@@ -266,7 +266,7 @@ public class AnpoweiyiImpl {
 	 * @throws ParseException
 	 */
 	public List<Object> Search_Page_new_lsFB(String mark) throws ParseException {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		String sq = "";
@@ -284,7 +284,7 @@ public class AnpoweiyiImpl {
 				for (int j = 0; j < sensorname.size(); j++) {// 根据传感器获取七天数据
 					value sensorValue = new value();
 					TabSensor tabSensor = (TabSensor) sensorname.get(j);
-					sq = "SELECT  to_char(jctime,'yyyy-mm-dd hh24:mm:ss') as jctime, value2, value3, ifstart, ifbj FROM tab_anpoweiyi "
+					sq = "SELECT  to_char(jctime,'yyyy-mm-dd hh24:mi:ss') as jctime, value2, value3, ifstart, ifbj FROM tab_anpoweiyi "
 							+ "WHERE  id in (SELECT max(id) FROM  tab_anpoweiyi WHERE  sensorname = :sensorname"
 							+ " group by to_char(jctime,'yyyy-mm-dd') ORDER BY to_char(jctime,'yyyy-mm-dd') DESC) and "
 							+ "jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_anpoweiyi where sensorname=:sensorname"
@@ -424,7 +424,7 @@ public class AnpoweiyiImpl {
 	 * @return
 	 */
 	public List<Object> Search_XX_new(String sensorname, String firstTime, String lastTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		List<Object> listAll = new ArrayList<Object>();
@@ -439,7 +439,7 @@ public class AnpoweiyiImpl {
 						// row, not at the current time. Example: if the latest row is on day D at
 						// 15:00, the window starts at D-7 00:00, so up to eight calendar dates are
 						// returned.
-						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3,ifstart FROM tab_anpoweiyi jrx where jrx.sensorname=:sensorname"
+						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3,ifstart FROM tab_anpoweiyi jrx where jrx.sensorname=:sensorname"
 										+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_anpoweiyi where sensorname=:sensorname"
 												+ " and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
 						Query query = session.createSQLQuery(jrxSql)
@@ -468,7 +468,7 @@ public class AnpoweiyiImpl {
 						listAll.add(sensorValue);
 					}
 				}else{
-					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3,ifstart FROM tab_anpoweiyi jrx where jrx.sensorname=:sensorname"
+					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3,ifstart FROM tab_anpoweiyi jrx where jrx.sensorname=:sensorname"
 							+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_anpoweiyi where sensorname=:sensorname"
 									+ " and ifview=1 ) - interval '7 day') and ifview=1   order by jctime";
 					Query query = session.createSQLQuery(jrxSql)
@@ -501,7 +501,7 @@ public class AnpoweiyiImpl {
 				if(sensorname.contains("*")){
 					String[] name=sensorname.split("\\*");
 					for (int i = 0; i < name.length; i++) {
-						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3,ifstart FROM tab_anpoweiyi "
+						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3,ifstart FROM tab_anpoweiyi "
 								+ "where sensorname=:sensorname and jctime between cast(:firstTime as timestamp)" 
 										+ " and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 						Query query = session.createSQLQuery(jrxSql)
@@ -532,7 +532,7 @@ public class AnpoweiyiImpl {
 						listAll.add(sensorValue);
 					}
 				}else{
-					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3,ifstart FROM tab_anpoweiyi "
+					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3,ifstart FROM tab_anpoweiyi "
 							+ "where sensorname=:sensorname and jctime between cast(:firstTime as timestamp)" 
 									+ " and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 					Query query = session.createSQLQuery(jrxSql)
