@@ -749,8 +749,8 @@ public class shenliuliangImpl implements shenliuliangDao {
 				// Groups today's ifstart=0, ifview=1 rows by hour, newest first. Each row is [sum
 				// of value2, count, hour]. "Today" comes from the JVM clock, while the comparison
 				// runs on to_char in the database.
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH')) FROM "
-								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" +sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH')  order by to_char(jctime,'yyyy-mm-dd HH') desc");
+				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
+								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" +sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH24')  order by to_char(jctime,'yyyy-mm-dd HH24') desc");
 				query.setString("name", sensorname);
 				// The first int is the row offset and the second is the maximum row count.
 				query.setFirstResult(onePageSize);   
@@ -983,8 +983,8 @@ public class shenliuliangImpl implements shenliuliangDao {
 			Date time = new Date();
 			try 
 			{
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH')) FROM "
-								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH')  order by to_char(jctime,'yyyy-mm-dd HH') desc");
+				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
+								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH24')  order by to_char(jctime,'yyyy-mm-dd HH24') desc");
 				query.setString("name", name);
 				al = query.list();
 				// Returns the number of hour groups fenyeOne pages through, not a page count.
