@@ -7,6 +7,8 @@ import com.cydedex.bean.value;
 import com.cydedex.bean.value2;
 import com.cydedex.util.HibernateUtil;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -400,6 +402,20 @@ public class AnpoweiyiImpl {
 				query.executeUpdate();
 			}
 			tx.commit();
+			// 通知数据采集服务器解除报警
+			try {
+				daohanglanImpl dhl = new daohanglanImpl();
+				Socket socket = new Socket(dhl.getProperties("ip"), Integer.parseInt(dhl.getProperties("portto")));
+				DataOutputStream outStream = new DataOutputStream(socket.getOutputStream());
+				byte[] bs = ("alarm" + sensorname).getBytes("UTF-8");
+				outStream.write(bs, 0, bs.length);
+				Thread.sleep(1000);
+				outStream.flush();
+				outStream.close();
+				socket.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			// The method returns 1 only after the commit succeeds. Any exception rolls back and
 			// returns 0.
 			oi = 1;
