@@ -7,8 +7,6 @@ import com.cydedex.bean.value;
 import com.cydedex.bean.value2;
 import com.cydedex.util.HibernateUtil;
 
-import java.io.DataOutputStream;
-import java.net.Socket;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -404,15 +402,7 @@ public class AnpoweiyiImpl {
 			tx.commit();
 			// 通知数据采集服务器解除报警
 			try {
-				daohanglanImpl dhl = new daohanglanImpl();
-				Socket socket = new Socket(dhl.getProperties("ip"), Integer.parseInt(dhl.getProperties("portto")));
-				DataOutputStream outStream = new DataOutputStream(socket.getOutputStream());
-				byte[] bs = ("alarm" + sensorname).getBytes("UTF-8");
-				outStream.write(bs, 0, bs.length);
-				Thread.sleep(1000);
-				outStream.flush();
-				outStream.close();
-				socket.close();
+				new daohanglanImpl().send("alarm" + sensorname);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -162,6 +162,18 @@ public class daohanglanImpl implements daohanglanDao {
 		prop.load(is);
 		return prop.getProperty(key);
 	}
+    //向配置的地址发送一条消息，如解除报警后的 "alarm"+传感器名称
+    public void send(String message) throws Exception
+    {
+		Socket socket = new Socket(getProperties("ip"), Integer.parseInt(getProperties("portto")));
+		DataOutputStream outStream = new DataOutputStream(socket.getOutputStream());
+		byte[] bs = message.getBytes("UTF-8");
+		outStream.write(bs,0,bs.length);
+		Thread.sleep(1000L);
+		outStream.flush();
+		outStream.close();
+		socket.close();
+    }
     private int portto;
     private String ip;
     //向配置的地址发送 "real"+传感器名称，成功发送返回 1，否则返回 0
