@@ -292,12 +292,12 @@ public class gantanImpl implements gantanDao{
 
 				Socket socket = new Socket(ip,portto);
 				OutputStream outputStream = socket.getOutputStream();
-				String strFileName = "alarm";
+				String strFileName = "alarm"+sensorname;
 			    DataOutputStream outStream = new DataOutputStream(outputStream);
 			    byte[] bs = strFileName.getBytes("UTF-8");
 			    outStream.write(bs, 0, bs.length);
 				// The one-second pause comes before flushing and closing, so the receiver gets the
-				// "alarm" bytes before the socket closes.
+				// "alarm"+sensorname bytes before the socket closes.
 				Thread.sleep(1000);
 			    outStream.flush();
 			    outStream.close();
