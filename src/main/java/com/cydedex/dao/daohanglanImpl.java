@@ -6,7 +6,6 @@ import com.cydedex.util.HibernateUtil;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,30 +173,14 @@ public class daohanglanImpl implements daohanglanDao {
 		outStream.close();
 		socket.close();
     }
-    private int portto;
-    private String ip;
     //向配置的地址发送 "real"+传感器名称，成功发送返回 1，否则返回 0
     public Object udpgetrealdata(String sensorname)
     {
 		Object oi=0;
 		try
 		{
-			daohanglanImpl dhl = new daohanglanImpl();
-			ip= dhl.getProperties("ip");
 			// A missing or non-numeric port throws, so the method returns 0.
-			portto=Integer.parseInt(dhl.getProperties("portto"));
-			Socket socket = new Socket(ip, portto);
-			OutputStream outputStream = socket.getOutputStream();
-			String strFileName = "real"+sensorname;
-			DataOutputStream outStream = new DataOutputStream(outputStream);
-            byte[] bs = strFileName.getBytes("UTF-8");
-            outStream.write(bs,0,bs.length);
-            
-            // Keeps the connection open for one second before flushing and closing.
-            Thread.sleep(1000L);
-            outStream.flush();
-            outStream.close();
-            socket.close();
+			send("real"+sensorname);
 			// Reached only when connect and write succeed. Any exception leaves 0.
 			oi=1;
 			
