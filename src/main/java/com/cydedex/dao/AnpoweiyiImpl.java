@@ -94,6 +94,8 @@ public class AnpoweiyiImpl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return listAll;
 	}
@@ -147,6 +149,8 @@ public class AnpoweiyiImpl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return listAll;
 	}

@@ -126,6 +126,7 @@ public class gantanImpl implements gantanDao{
 		List<String> list=new ArrayList<String>();
 		Session session = HibernateUtil.openSession();
 		Transaction ts = session.beginTransaction();	
+		try {
 		String sql2 = "From TabKushuiwei where id =(select max(id) from TabKushuiwei where ifstart =0 and ifview =1)";
 	    Query query= session.createQuery(sql2);
 	    TabKushuiwei tb = (TabKushuiwei) query.uniqueResult();
@@ -139,6 +140,9 @@ public class gantanImpl implements gantanDao{
 		list.add(String.valueOf(changdu));
 		list.add(String.valueOf(chaogao));
 		ts.commit();
+		} finally {
+			HibernateUtil.close(session);
+		}
 		return list;
 	}
 	

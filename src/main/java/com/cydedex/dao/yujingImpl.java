@@ -203,12 +203,16 @@ public class yujingImpl {
 	 */
 	public int page() {
 		Session session = HibernateUtil.openSession();
+		try {
 		Query query = session
 				.createQuery("select count(n.id) from TabSensor n");
 		if (query.uniqueResult() == null) {
 			return 0;
 		} else {
 			return Integer.parseInt(query.uniqueResult() + "");
+		}
+		} finally {
+			HibernateUtil.close(session);
 		}
 	}	
 	//查询sensor中所有mark
