@@ -5,6 +5,7 @@ import com.cydedex.bean.TabRole;
 import com.cydedex.bean.TabUser;
 import com.cydedex.dao.LoginDaoImpl;
 import com.cydedex.dao.RoleImpl;
+import com.cydedex.dao.daohanglanImpl;
 import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionSupport;
 
@@ -29,9 +30,10 @@ public class LoginAction extends ActionSupport {
 	private String username;
 	private String password;
 	
-	public String login()
+	public String login() throws Exception
 	{
-		if("dss".equals(username) && "dss".equals(password)){
+		daohanglanImpl dl = new daohanglanImpl();				//内置账号在pro.properties中设置
+		if(dl.getProperties("account").equals(username) && dl.getProperties("accountpassword").equals(password)){
 			Map<String,Object> map = ActionContext.getContext().getSession();
 			TabUser user = new TabUser();
 			user.setUsername(username);
