@@ -84,6 +84,18 @@ public class HistoryTest extends ActionTestCase {
 	}
 
 	@Test
+	public void whereClauseWithOneBoundAQuotedNameOrNoFields() throws Exception {
+		assertEquals(expect(asList(2.5), 1, 1), page("ShenliuliangHistory", "0", "", "2026-03-02", "", 1, 10));
+		assertEquals(expect(asList(1.5), 1, 2), page("ShenliuliangHistory", "0", "", "", "2026-03-01 23:59:59", 1, 10));
+		insert("tab_sensor", "mark", "渗流量", "name", "D'1", "state", "0");
+		reading("tab_shenliuliang", "D'1", "2026-03-03 10:00:00", 6.5);
+		assertEquals(expect(asList(6.5), 1, 1), page("ShenliuliangHistory", "0", "D'1", "", "", 1, 10));
+		List<?> list = (List<?>) json("list", "ShenliuliangHistory", "mark", "渗流量", "state", "0", "currentPage", "1",
+				"pageSize", "10");
+		assertEquals(4, ((Number) list.get(2)).intValue());
+	}
+
+	@Test
 	public void markPickersListSensorsOfTheMark() throws Exception {
 		assertEquals(asList("A"), names(json("list", "SelectMarkOption", "mark", "渗流量", "state", "0")));
 		assertEquals(asList("A", "B"), names(json("list", "SelectMarkOptionx", "mark", "渗流量")));

@@ -4,7 +4,9 @@ import com.cydedex.dao.HistoryImpl;
 import com.opensymphony.xwork2.ActionSupport;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.struts2.ServletActionContext;
 
@@ -74,21 +76,23 @@ public class ShenliuliangHistoryAction extends ActionSupport {
 		String sql = null;
 		String sql1 = null;
 		ServletActionContext.getRequest().getSession().removeAttribute("ShenliuliangHistory");
-		if (sensorname != null & sensorname.length() > 0) {
-			sql1 = "sensorname='" + sensorname + "' ";
+		Map<String, Object> params = new HashMap<String, Object>();
+		if (sensorname != null && sensorname.length() > 0) {
+			sql1 = "sensorname=:sensorname ";
+			params.put("sensorname", sensorname);
 		}
-		if ("".equals(kaishitime) || "".equals(jieshutime)) {
-			if (sql1 != null)
-				sql = sql1;
+		if (kaishitime != null && kaishitime.length() > 0) {
+			sql1 = (sql1 != null ? sql1 + "and " : "") + "jctime >= cast(:kaishitime as timestamp) ";
+			params.put("kaishitime", kaishitime);
 		}
-		if (kaishitime.length() > 0 || jieshutime.length() > 0) {
-			if (sql1 != null)
-				sql = sql1 + "and jctime between '" + kaishitime + "' and '" + jieshutime + "' ";
-			if (sql1 == null)
-				sql = " jctime between '" + kaishitime + "' and '" + jieshutime + "' ";
+		if (jieshutime != null && jieshutime.length() > 0) {
+			sql1 = (sql1 != null ? sql1 + "and " : "") + "jctime <= cast(:jieshutime as timestamp) ";
+			params.put("jieshutime", jieshutime);
 		}
+		if (sql1 != null)
+			sql = sql1;
 		if (sensorname == null && kaishitime == null && jieshutime == null
-				|| sensorname.equals("") && kaishitime.equals("") && jieshutime.equals("")) {
+				|| "".equals(sensorname) && "".equals(kaishitime) && "".equals(jieshutime)) {
 			sql = "";
 		}
 		ServletActionContext.getRequest().getSession().setAttribute("ShenliuliangHistory", sql);
@@ -96,10 +100,10 @@ public class ShenliuliangHistoryAction extends ActionSupport {
 		Integer currentPage1 = Integer.parseInt(currentPage);
 		Integer pageSize1 = Integer.parseInt(pageSize);
 
-		int totalCount = historyDao.page(sql, mark);
+		int totalCount = historyDao.page(sql, params, mark);
 		int totalPage = totalCount % pageSize1 == 0 ? (totalCount / pageSize1) : (totalCount / pageSize1 + 1);
 		int start = (currentPage1 - 1) * pageSize1;
-		List list1 = historyDao.fenye(start, pageSize1, sql, mark, state);
+		List list1 = historyDao.fenye(start, pageSize1, sql, params, mark, state);
 		list = new ArrayList<Object>();
 		list.add(list1);
 		list.add(totalPage);
