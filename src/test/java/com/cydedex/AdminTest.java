@@ -43,14 +43,14 @@ public class AdminTest extends ActionTestCase {
 	public void addStoresNewPermissionsAndGivesThemToTheUser() throws Exception {
 		roleWithPermissions();
 		call("login", "username", "li", "password", "pw");
-		call("add", "guanli", "预警管理", "guanli", "库水位管理");
-		assertEquals(Arrays.asList("库水位管理", "浸润线管理", "预警管理"), permissionNames());
+		call("add", "guanli", "预警管理", "guanli", "库水位管理", "guanli", "水位管理");
+		assertEquals(Arrays.asList("库水位管理", "水位管理", "浸润线管理", "预警管理"), permissionNames());
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		java.util.Set<String> names = new HashSet<String>();
 		for (TabRole role : user.getRoles())
 			for (TabPermission p : role.getPers())
 				names.add(p.getPername());
-		assertEquals(new HashSet<String>(Arrays.asList("库水位管理", "浸润线管理", "预警管理")), names);
+		assertEquals(new HashSet<String>(Arrays.asList("库水位管理", "水位管理", "浸润线管理", "预警管理")), names);
 	}
 
 	@Test

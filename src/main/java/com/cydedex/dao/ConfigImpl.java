@@ -4,6 +4,7 @@ import com.cydedex.bean.TabPermission;
 import com.cydedex.bean.TabSensor;
 import com.cydedex.daoIf.ConfigDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.orm.hibernate3.HibernateTemplate;
@@ -21,10 +22,10 @@ public class ConfigImpl implements ConfigDao {
 		TabPermission tp = new TabPermission();
 		String hql = "from TabPermission";
 		List<?> list = ht.find(hql);
-		String quanxians = "";
+		List<String> quanxians = new ArrayList<String>();
 		for (Object tpm : list) {
 			String qx = ((TabPermission) tpm).getPername();
-			quanxians += qx;
+			quanxians.add(qx);
 		}
 		if (!quanxians.contains(quanxian)) {
 			tp.setPername(quanxian);
