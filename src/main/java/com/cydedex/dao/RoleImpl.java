@@ -50,8 +50,8 @@ public class RoleImpl implements roleDao{
 	//查询用户个数
 	@Override
 	public int selectCount() {
-		String hql="select count(*) from Tab_user";
-		return (Integer) ht.find(hql).get(0);
+		String hql="select count(*) from TabUser";
+		return ((Number) ht.find(hql).get(0)).intValue();
 	}
 
 	//查询所有角色表
