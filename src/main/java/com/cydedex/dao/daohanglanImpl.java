@@ -142,6 +142,10 @@ public class daohanglanImpl implements daohanglanDao {
     	{
     		e.printStackTrace();
     	}
+    	finally
+    	{
+    		HibernateUtil.close(session);
+    	}
     	return listAll;
     	
 }

@@ -61,6 +61,7 @@ public class yujingchuliImpl {
 	public int page(String sql) {
 
 		Session session = HibernateUtil.openSession();
+		try {
 		Query query = null;
 		if (!"".equals(sql) && null != sql)
 			query = session.createQuery("select count(yujingId) from TabYujing n where " + sql + "");
@@ -70,6 +71,9 @@ public class yujingchuliImpl {
 			return 0;
 		} else {
 			return Integer.parseInt(query.uniqueResult() + "");
+		}
+		} finally {
+			HibernateUtil.close(session);
 		}
 	}
 	//获取对应地点的传感器名称
