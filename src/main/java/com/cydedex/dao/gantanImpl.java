@@ -161,7 +161,7 @@ public class gantanImpl implements gantanDao{
 		    	int id=gtsjb.getId();
 		    	// The window runs from midnight of the latest reading's day back 6 more days, so
 		    	// it covers seven calendar days.
-		    	String jrxSql = "select * from tab_gantanweiyi  where  jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_gantanweiyi where gantanid ='"+id+"' ) - interval '6 day') and ifview ='1' and gantanid ='"+id+"'  order by to_char(jctime,'yyyy-MM-dd HH:mm:ss')";
+		    	String jrxSql = "select * from tab_gantanweiyi  where  jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_gantanweiyi where gantanid ='"+id+"' ) - interval '6 day') and ifview ='1' and gantanid ='"+id+"'  order by to_char(jctime,'yyyy-MM-dd HH24:mi:ss')";
 		    	query=session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List gtwy=query.list();
 				List listValue=new ArrayList();
@@ -338,7 +338,7 @@ public class gantanImpl implements gantanDao{
 			value value=new value();
 			// A sensor counts as faulty only when its newest error record has ifzhengchang = 2.
 			String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"+sensor.get(i).toString()+"') and ifzhengchang=2 and sensorname='"+sensor.get(i).toString()+"'";					
-			String jrxSql = "select * from tab_gantanweiyi  where  jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_gantanweiyi where gantanid ='"+sensor.get(i).toString()+"' ) - interval '6 day') and ifview ='1' and ifbj = '1' and gantanid ='"+sensor.get(i).toString()+"'  order by to_char(jctime,'yyyy-MM-dd HH:mm:ss')";;
+			String jrxSql = "select * from tab_gantanweiyi  where  jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_gantanweiyi where gantanid ='"+sensor.get(i).toString()+"' ) - interval '6 day') and ifview ='1' and ifbj = '1' and gantanid ='"+sensor.get(i).toString()+"'  order by to_char(jctime,'yyyy-MM-dd HH24:mi:ss')";;
 			String ifguzhang="0";
 			String ifbj="0";
 			List guzhanglist=ht.find(guzhangSql);
