@@ -28,6 +28,7 @@ public class ShuizhijianceImpl {
 	public List<Object> list() throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session=HibernateUtil.openSession();
+		try {
 		String sql="SELECT  to_char(jctime,'yyyy-mm-dd hh24:mi:ss') as jctime, value2, value3, ifstart, ifbj" +
 				" FROM tab_shuizhijiance  WHERE " +
 				" jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_shuizhijiance where ifstart=0 and ifview=1 )" +
@@ -55,6 +56,9 @@ public class ShuizhijianceImpl {
 
 		System.out.println(list.size());
 		return list;
+		} finally {
+			HibernateUtil.close(session);
+		}
 	}
 
 }

@@ -465,6 +465,8 @@ public class fengsuImpl implements kushuiweiDao{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		
 		return list;

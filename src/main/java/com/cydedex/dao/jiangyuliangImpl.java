@@ -580,6 +580,10 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			HibernateUtil.close(session);
+		}
 		return list;
 	}
 

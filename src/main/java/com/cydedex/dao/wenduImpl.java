@@ -478,6 +478,8 @@ public class wenduImpl  implements kushuiweiDao{
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			HibernateUtil.close(session);
 		}
 		return list;
 	}
