@@ -155,4 +155,18 @@ public class WaterTemperatureTest extends ActionTestCase {
 		assertEquals(t.getTime() + "", point(curve, 0).get("jctime"));
 		assertEquals("21.5", point(curve, 0).get("value1"));
 	}
+
+	@Test
+	public void wendu1GivesEachStationTheThresholdsOfItsOwnSensor() throws Exception {
+		login();
+		insert("tab_station", "station", "T1", "zduan", "2");
+		insert("tab_station", "station", "T2", "zduan", "2");
+		insert("tab_sensor", "name", "W1", "state", "温度", "notalarmvalue", "T1", "alarmvalue", "30|35|40");
+		insert("tab_sensor", "name", "W2", "state", "温度", "notalarmvalue", "T2", "alarmvalue", "50|55");
+		List<?> list = (List<?>) json("list", "wendu1", "zduan", "2");
+		assertEquals(2, list.size());
+		Map<?, ?> t1 = (Map<?, ?>) list.get(0), t2 = (Map<?, ?>) list.get(1);
+		assertEquals("T1 30 35 40", t1.get("name") + " " + t1.get("alarm1") + " " + t1.get("alarm2") + " " + t1.get("alarm3"));
+		assertEquals("T2 50 55 null", t2.get("name") + " " + t2.get("alarm1") + " " + t2.get("alarm2") + " " + t2.get("alarm3"));
+	}
 }

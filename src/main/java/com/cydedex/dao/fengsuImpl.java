@@ -532,10 +532,11 @@ public class fengsuImpl implements kushuiweiDao{
 						listValue.add(value21);
 						
 					}
-					// Every wind sensor's thresholds are written into the same value1, so it keeps
-					// those of the last sensor in name order.
+					// The thresholds come from the wind sensor whose notalarmvalue holds the station
+					// name, as in getWeiZhi.
 					for (int j = 0; j < list.size(); j++) {
 						TabSensor tabsensor = (TabSensor)list.get(j);
+						if (!TabSensor2.getStation().equals(tabsensor.getNotalarmvalue())) continue;
 						String alarms=tabsensor.getAlarmvalue();
 						if (alarms.contains("|")) {
 							String[] sq = alarms.split("\\|");

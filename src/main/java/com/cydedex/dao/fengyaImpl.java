@@ -551,10 +551,11 @@ public class fengyaImpl implements kushuiweiDao {
 					value21.setValue1(yvalue);
 					listValue.add(value21);
 				}
-				// Every pass over the pressure sensors overwrites the alarm fields on the same
-				// entry.
+				// The thresholds come from the pressure sensor whose notalarmvalue holds the
+				// station name, as in getWeiZhi.
 				for(int k =0;k<list.size();k++){
 					TabSensor tabsensor = (TabSensor)list.get(k);
+					if (!sensor.getStation().equals(tabsensor.getNotalarmvalue())) continue;
 					String alarms = tabsensor.getAlarmvalue();
 					if (alarms.contains("|")) {
 						String[] sq = alarms.split("\\|");

@@ -611,6 +611,7 @@ public class shiduImpl implements kushuiweiDao {
                 }
                 for (int j = 0; j < list.size(); j++) {
                     TabSensor tabsensor = (TabSensor) list.get(j);
+                    if (!station.getStation().equals(tabsensor.getNotalarmvalue())) continue;
                     String alarms = tabsensor.getAlarmvalue();
                     if (alarms.contains("|")) {
                         String[] sq = alarms.split("\\|");

@@ -546,6 +546,7 @@ public class wenduImpl  implements kushuiweiDao{
 					
 				for(int j = 0;j<list.size();j++){
 					TabSensor tabsensor = (TabSensor) list.get(j);
+					if(!station.getStation().equals(tabsensor.getNotalarmvalue())) continue;
 					String alarms = tabsensor.getAlarmvalue();
 					if (alarms.contains("|")) {
 						String[] sq = alarms.split("\\|");
