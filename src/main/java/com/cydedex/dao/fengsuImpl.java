@@ -152,8 +152,8 @@ public class fengsuImpl implements kushuiweiDao{
 				// The window starts at midnight of the day of the newest ifview=1 row, minus 7
 				// days. If the newest row is at 15:30 on day D, rows from 00:00 on D-7 onward are
 				// returned, in time order.
-				sql="SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_kushuiwei spwy where spwy.sensorname="+
-				":sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
+				sql="SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_wind spwy where spwy.sensorname="+
+				":sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_wind where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 				// Only the newest TabSensorerror row for the name counts, and it marks a fault
 				// only when its ifzhengchang is 2.
 				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+

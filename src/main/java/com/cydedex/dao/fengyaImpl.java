@@ -151,8 +151,8 @@ public class fengyaImpl implements kushuiweiDao {
 					// Returns the visible rows from midnight seven days before the day of the
 					// latest visible reading. If that reading falls on day D at any hour, rows
 					// from D minus 7 days at 00:00 onward are included.
-					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname"
-							+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_kushuiwei where sensorname=:sensorname"
+					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_wind spwy where spwy.sensorname=:sensorname"
+							+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_wind where sensorname=:sensorname"
 							+ " and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 					// The sensor counts as faulty only when its newest TabSensorerror row has
 					// ifzhengchang=2. An older fault followed by a newer row does not count.
