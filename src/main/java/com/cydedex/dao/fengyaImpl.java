@@ -518,7 +518,7 @@ public class fengyaImpl implements kushuiweiDao {
 				// Keeps one row per clock hour of today (jctime from current_date onward,
 				// ifview=0): rank() restarts for each 'yyyy-mm-dd HH24' bucket and rank 1 is the
 				// row whose formatted time sorts highest in that hour.
-				sql = "select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart, rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mm:ss') desc) FROM tab_yali gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname"
+				sql = "select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2,value3,ifbj,ifstart, rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mi:ss') desc) FROM tab_yali gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname"
 						+ " order by jctime) as a where a.rank = 1";
 				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 						+ ") and ifzhengchang=2 and sensorname=:sensorname";
