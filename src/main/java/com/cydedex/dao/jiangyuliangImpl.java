@@ -61,6 +61,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 			 {
 				 value sensorValue=new value();
 				 TabSensor sensor = (TabSensor)list.get(index);
+				 id=0;
 				 sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy where spwy.sensorname=:sensorname and jctime >=(current_date) and ifview=1 order by jctime";
 				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 				 query.setString("sensorname", sensor.getName());
