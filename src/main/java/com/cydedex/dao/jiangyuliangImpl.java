@@ -193,10 +193,10 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					 value2 valueItem=new value2();
 					 Map map = (Map) list1.get(i);
 					 String jctime=map.get("jctime").toString();
-					 String sum="SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '"+jctime+"' ";
+					 String sum="SELECT sum(value2) as value2 from TabJiangyuliang where sensorname=:sensorname and to_char(jctime,'yyyy-mm-dd') like '"+jctime+"' ";
 					 // uniqueResult gives one row for the aggregate. toString on it requires that
 					 // row to be non-null.
-					 String vl=session.createQuery(sum).uniqueResult().toString();
+					 String vl=session.createQuery(sum).setString("sensorname", sensor.getName()).uniqueResult().toString();
 					 valueItem.setValue(vl);
 					 valueItem.setJctime(sdf.parse(jctime).getTime()+"");
 					 listValue.add(valueItem);
