@@ -151,8 +151,8 @@ public class fengyaImpl implements kushuiweiDao {
 					// Returns the visible rows from midnight seven days before the day of the
 					// latest visible reading. If that reading falls on day D at any hour, rows
 					// from D minus 7 days at 00:00 onward are included.
-					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname"
-							+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_kushuiwei where sensorname=:sensorname"
+					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_wind spwy where spwy.sensorname=:sensorname"
+							+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_wind where sensorname=:sensorname"
 							+ " and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 					// The sensor counts as faulty only when its newest TabSensorerror row has
 					// ifzhengchang=2. An older fault followed by a newer row does not count.
@@ -518,7 +518,7 @@ public class fengyaImpl implements kushuiweiDao {
 				// Keeps one row per clock hour of today (jctime from current_date onward,
 				// ifview=0): rank() restarts for each 'yyyy-mm-dd HH24' bucket and rank 1 is the
 				// row whose formatted time sorts highest in that hour.
-				sql = "select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart, rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mm:ss') desc) FROM tab_yali gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname"
+				sql = "select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2,value3,ifbj,ifstart, rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mi:ss') desc) FROM tab_yali gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname"
 						+ " order by jctime) as a where a.rank = 1";
 				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 						+ ") and ifzhengchang=2 and sensorname=:sensorname";
@@ -551,10 +551,11 @@ public class fengyaImpl implements kushuiweiDao {
 					value21.setValue1(yvalue);
 					listValue.add(value21);
 				}
-				// Every pass over the pressure sensors overwrites the alarm fields on the same
-				// entry.
+				// The thresholds come from the pressure sensor whose notalarmvalue holds the
+				// station name, as in getWeiZhi.
 				for(int k =0;k<list.size();k++){
 					TabSensor tabsensor = (TabSensor)list.get(k);
+					if (!sensor.getStation().equals(tabsensor.getNotalarmvalue())) continue;
 					String alarms = tabsensor.getAlarmvalue();
 					if (alarms.contains("|")) {
 						String[] sq = alarms.split("\\|");

@@ -61,6 +61,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 			 {
 				 value sensorValue=new value();
 				 TabSensor sensor = (TabSensor)list.get(index);
+				 id=0;
 				 sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy where spwy.sensorname=:sensorname and jctime >=(current_date) and ifview=1 order by jctime";
 				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 				 query.setString("sensorname", sensor.getName());
@@ -192,10 +193,10 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					 value2 valueItem=new value2();
 					 Map map = (Map) list1.get(i);
 					 String jctime=map.get("jctime").toString();
-					 String sum="SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '"+jctime+"' ";
+					 String sum="SELECT sum(value2) as value2 from TabJiangyuliang where sensorname=:sensorname and to_char(jctime,'yyyy-mm-dd') like '"+jctime+"' ";
 					 // uniqueResult gives one row for the aggregate. toString on it requires that
 					 // row to be non-null.
-					 String vl=session.createQuery(sum).uniqueResult().toString();
+					 String vl=session.createQuery(sum).setString("sensorname", sensor.getName()).uniqueResult().toString();
 					 valueItem.setValue(vl);
 					 valueItem.setJctime(sdf.parse(jctime).getTime()+"");
 					 listValue.add(valueItem);
@@ -579,6 +580,10 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			HibernateUtil.close(session);
 		}
 		return list;
 	}
