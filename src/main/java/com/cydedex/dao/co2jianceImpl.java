@@ -633,6 +633,9 @@ public class co2jianceImpl implements jiangyuliangDao {
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+			}finally
+			{
+				HibernateUtil.close(session);
 			}
 			return list;
 		 }

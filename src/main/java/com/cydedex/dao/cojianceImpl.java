@@ -744,6 +744,8 @@ public class cojianceImpl implements jiangyuliangDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}

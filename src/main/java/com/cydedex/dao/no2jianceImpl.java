@@ -638,6 +638,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+			}finally {
+				HibernateUtil.close(session);
 			}
 		return list;
 	}

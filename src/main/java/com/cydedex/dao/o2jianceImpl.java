@@ -743,6 +743,8 @@ public void setHt(HibernateTemplate ht) {
 			   }
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}
