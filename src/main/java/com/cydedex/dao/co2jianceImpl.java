@@ -55,6 +55,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 	 		String hql="FROM TabSensor WHERE mark = :mark order by name";
 	 		list=session.createQuery(hql).setString("mark", mark).list();
 	 		for(int j=0;j<list.size();j++){
+	 			id=0;
 	 			value result=new value();
 	 			 
 	 			TabSensor sensor=(TabSensor)list.get(j);

@@ -50,6 +50,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 			String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setString("mark", mark).list();
 			for (int i = 0; i < list.size(); i++) {
+				id = 0;
 				value value1 = new value();
 				TabSensor sensor = (TabSensor) list.get(i);
 				sql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,"

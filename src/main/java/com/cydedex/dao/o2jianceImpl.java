@@ -53,6 +53,7 @@ public void setHt(HibernateTemplate ht) {
 			list = session.createQuery(hql).setString("mark", mark).list();
 			
 			for (int j = 0; j < list.size(); j++){
+				id = 0;
 				value Value = new value();
 				TabSensor des = (TabSensor) list.get(j);
 				sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy " +
@@ -77,8 +78,8 @@ public void setHt(HibernateTemplate ht) {
 					 String ifbj =map.get("ifbj").toString();
 					 String ifstart =map.get("ifstart").toString();
 					 if ("1".equals(ifbj)){
-						 // id is declared outside the sensor loop and never reset, so once any row
-						 // has ifbj 1, every later sensor (in name order) also gets ifbj "1".
+						 // id is reset for each sensor, so only a sensor with a row of ifbj 1 gets
+						 // ifbj "1".
 						 id = 1;
 					 }
 					 // A row flagged ifstart 1 is reported with a null value1.
