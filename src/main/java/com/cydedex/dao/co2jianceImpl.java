@@ -97,6 +97,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 	 				value guzhang =(value)guzhanglist.get(i);		
 	 				if(guzhang.getName().equals(sensor.getName())){
 	 					result.setIfguzhang(guzhang.getIfguzhang()+"");
+	 					break;
 	 				}else{
 	 					result.setIfguzhang("0");
 	 				}
@@ -198,6 +199,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 								value guzhang =(value)guzhanglist.get(i);		
 								if(guzhang.getName().equals(station.getStation())){
 									result.setIfguzhang(guzhang.getIfguzhang()+"");
+									break;
 								}else{
 									result.setIfguzhang("0");
 								}

@@ -99,8 +99,8 @@ public void setHt(HibernateTemplate ht) {
 				
 				
 				if (guzhanglist.size()>0){
-				// The loop does not stop at a match. Each entry overwrites ifguzhang, so the value
-				// left is the one set by the last entry in guzhanglist.
+				// The loop stops at a match, so later entries cannot overwrite its ifguzhang with
+				// "0". With no match, ifguzhang ends as "0".
 				for(int j1=0;j1<guzhanglist.size();j1++){
 					
 					value tGas = (value)guzhanglist.get(j1);
@@ -108,6 +108,7 @@ public void setHt(HibernateTemplate ht) {
 					
 						
 						Value.setIfguzhang(tGas.getIfguzhang()+"");
+						break;
 						}else{
 							
 						
@@ -237,6 +238,7 @@ public void setHt(HibernateTemplate ht) {
 								if(tGas.getName().equals(station.getStation())){
 								
 								Value.setIfguzhang(tGas.getIfguzhang()+"");
+								break;
 								}else{
 									
 								
