@@ -164,11 +164,11 @@ public class co2jianceImpl implements jiangyuliangDao {
 							String[] alarms = sensor.getAlarmvalue().split("\\|");
 							if(alarms.length>2){
 								result.setAlarm1(alarms[0]);
-								result.setAlarm1(alarms[1]);
-								result.setAlarm1(alarms[2]);
+								result.setAlarm2(alarms[1]);
+								result.setAlarm3(alarms[2]);
 							}else{
 								result.setAlarm1(alarms[0]);
-								result.setAlarm1(alarms[1]);
+								result.setAlarm2(alarms[1]);
 							}
 						}else{
 							result.setAlarm1(sensor.getAlarmvalue());

@@ -187,11 +187,11 @@ public void setHt(HibernateTemplate ht) {
 								String [] alarm=des.getAlarmvalue().split("\\|");
 								if (alarm.length>2){
 									Value.setAlarm1(alarm[0]);
-									 Value.setAlarm1(alarm[1]);
-									 Value.setAlarm1(alarm[2]);
+									 Value.setAlarm2(alarm[1]);
+									 Value.setAlarm3(alarm[2]);
 								}else{
 									 Value.setAlarm1(alarm[0]);
-									 Value.setAlarm1(alarm[1]);
+									 Value.setAlarm2(alarm[1]);
 								}
 								
 							}else{
