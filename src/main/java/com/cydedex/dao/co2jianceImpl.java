@@ -255,8 +255,8 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 	       		value2 point=new value2();
 		 	       		Map map = (Map) list1.get(i);
 		 	       		String jctime=map.get("jctime").toString();
-		 	       		String sum = "SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '" + jctime + "' ";
-		 	       		String vl=session.createQuery(sum).uniqueResult().toString();
+		 	       		String sum = "SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '" + jctime + "' and sensorname = :name ";
+		 	       		String vl=session.createQuery(sum).setString("name", sensor.getName()).uniqueResult().toString();
 		 	       		point.setValue(vl); 
 		 	       		point.setJctime(sdf.parse(jctime).getTime()+""); 
 

@@ -306,8 +306,8 @@ public class cojianceImpl implements jiangyuliangDao {
 						// The like pattern has no wildcard, so it matches only the exact day
 						// string from the outer query.
 						sql = "SELECT sum(value2) as value2 " +
-								" from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like :jctime ";
-						 vl = session.createQuery(sql).setParameter("jctime", jctime).uniqueResult().toString();
+								" from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like :jctime and sensorname = :sensorname ";
+						 vl = session.createQuery(sql).setParameter("jctime", jctime).setParameter("sensorname", list1.getName()).uniqueResult().toString();
 						val1.setValue(vl);
 						// The day is sent as epoch milliseconds of local midnight in the server's
 						// default time zone.

@@ -267,11 +267,11 @@ public class no2jianceImpl implements jiangyuliangDao {
 					value2 value2 = new value2();
 					Map map = (Map)list1.get(j);
 					String jctime = map.get("jctime").toString();
-					// The daily sum covers every TabJiangyuliang row of that date, not only this
-					// sensor's, and has no ifview or ifstart filter. LIKE with no wildcard acts as
-					// equality on the date text.
-					String sum = "SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like :jctime ";
-					String vl = session.createQuery(sum).setString("jctime", jctime).uniqueResult().toString();					
+					// The daily sum covers this sensor's TabJiangyuliang rows of that date and has
+					// no ifview or ifstart filter. LIKE with no wildcard acts as equality on the
+					// date text.
+					String sum = "SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like :jctime and sensorname = :name ";
+					String vl = session.createQuery(sum).setString("jctime", jctime).setString("name", sensor.getName()).uniqueResult().toString();					
 					value2.setValue(vl);
 					value2.setJctime(sdf.parse(jctime).getTime()+"");
 					listValue.add(value2);

@@ -305,10 +305,9 @@ public void setHt(HibernateTemplate ht) {
 					value2 v2 = new value2();
 					Map map = (Map) list1.get(k);
 					 String jctime =map.get("jctime").toString();
-					 // The day's sum is taken over every TabJiangyuliang row of that date, with no
-					 // sensor filter.
-					 String hql1="SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '"+jctime+"' ";
-					 String vl = session.createQuery(hql1).uniqueResult().toString();
+					 // The day's sum is taken over this sensor's TabJiangyuliang rows of that date.
+					 String hql1="SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '"+jctime+"' and sensorname = :name ";
+					 String vl = session.createQuery(hql1).setString("name", des.getName()).uniqueResult().toString();
 					 v2.setValue(vl);
 					 // The time is sent as epoch milliseconds of local midnight of that day, as a
 					 // string.
