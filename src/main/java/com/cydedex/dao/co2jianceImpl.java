@@ -344,7 +344,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 
 	@Override
 	public List<Object> Search_XX_new(String sensorname,String firstTime,String lastTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx=session.beginTransaction();
 		List<Object> listAll=new ArrayList<Object>();
@@ -354,7 +354,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 			if (sensorname.contains("*")) {
 			String[] name = sensorname.split("\\*");
 			for (int i=0;i<name.length;i++)	{
-			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx "
+			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx "
 					+ "where jrx.sensorname=:sensorname "
 					+ "and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day')"
 						+ " and ifview=1   order by jctime";
@@ -380,7 +380,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 			}
 			}
 			else {
-			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx "
+			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx "
 					+ "where jrx.sensorname=:sensorname "
 					+ "and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day')"
 						+ " and ifview=1   order by jctime";
@@ -407,7 +407,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 			if (sensorname.contains("*")) {
 			 	String[] name = sensorname.split("\\*");
 			 	for (int i=0;i<name.length;i++)	{
-			 	String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang "
+			 	String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang "
 			 			+ "where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp) "+" and ifview =1  order by jctime";
 		 	    Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		 	    query.setString("sensorname", name[i]);
@@ -432,7 +432,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 	    listAll.add(result);
 			 	}
 			}else {
-			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang "
+			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang "
 					+ "where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp) "+" and ifview =1  order by jctime";
 			 	Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 			 	query.setString("sensorname", sensorname);

@@ -369,7 +369,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 
 	@Override
 	public List<Object> Search_XX_new(String sensorname, String firstTime, String lastTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		List listAll = new ArrayList();
@@ -384,7 +384,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 				if(sensorname.contains("*")){
 					String[] name = sensorname.split("\\*");
 					for(int i = 0;i < name.length;i++){
-						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:name"
+						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:name"
 								+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 )" + " - interval '7 day') and ifview=1 "
 										+ "  order by jctime";
 						Query query = session.createSQLQuery(jrxSql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -406,7 +406,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 						listAll.add(value1);						
 					}
 				}else {
-					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:name"
+					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:name"
 							+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 )" + " - interval '7 day') and ifview=1 "
 									+ "  order by jctime";
 					Query query = session.createSQLQuery(jrxSql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -430,7 +430,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 				if (sensorname.contains("*")) {
 					String[] name = sensorname.split("\\*");
 					for(int i = 0;i < name.length;i++){
-						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 " + " FROM tab_jiangyuliang where sensorname=:name"
+						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 " + " FROM tab_jiangyuliang where sensorname=:name"
 								+ " and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)"
 								+ "  and ifview =1 " + "" + " order by jctime";
 						Query query = session.createSQLQuery(jrxSql).setString("name", name[i])
@@ -453,7 +453,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 						listAll.add(value1);
 					}
 				}else {
-					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 " + " FROM tab_jiangyuliang where sensorname=:name"
+					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 " + " FROM tab_jiangyuliang where sensorname=:name"
 							+ " and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)"
 							+ "  and ifview =1 " + "" + " order by jctime";
 					Query query = session.createSQLQuery(jrxSql).setString("name", sensorname)

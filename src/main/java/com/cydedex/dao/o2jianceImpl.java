@@ -410,7 +410,7 @@ public void setHt(HibernateTemplate ht) {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Object> Search_XX_new(String sensorname, String firstTime, String lastTime) {
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -427,7 +427,7 @@ public void setHt(HibernateTemplate ht) {
 					   // empty data list if it has no rows.
 					   String [] name=sensorname.split("\\*");
 					   for(int i=0;i<name.length;i++){
-						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
+						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
 							" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 							" order by jctime";
 			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -452,7 +452,7 @@ public void setHt(HibernateTemplate ht) {
 				   }else{//单指标查询
 					   
 					   
-					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
+					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
 					   	" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 					   	" order by jctime";
 						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -486,7 +486,7 @@ public void setHt(HibernateTemplate ht) {
 					   for(int i=0;i<name.length;i++){
 						   // between includes both ends. The bounds are passed as text and cast to
 						   // timestamp by the database.
-						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang " +
+						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
 			    		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -516,7 +516,7 @@ public void setHt(HibernateTemplate ht) {
 				   }else{//单指标查询
 					   
 					   
-					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang " +
+					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
 						  		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
