@@ -55,6 +55,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 	 		String hql="FROM TabSensor WHERE mark = :mark order by name";
 	 		list=session.createQuery(hql).setString("mark", mark).list();
 	 		for(int j=0;j<list.size();j++){
+	 			id=0;
 	 			value result=new value();
 	 			 
 	 			TabSensor sensor=(TabSensor)list.get(j);
@@ -96,6 +97,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 	 				value guzhang =(value)guzhanglist.get(i);		
 	 				if(guzhang.getName().equals(sensor.getName())){
 	 					result.setIfguzhang(guzhang.getIfguzhang()+"");
+	 					break;
 	 				}else{
 	 					result.setIfguzhang("0");
 	 				}
@@ -162,11 +164,11 @@ public class co2jianceImpl implements jiangyuliangDao {
 							String[] alarms = sensor.getAlarmvalue().split("\\|");
 							if(alarms.length>2){
 								result.setAlarm1(alarms[0]);
-								result.setAlarm1(alarms[1]);
-								result.setAlarm1(alarms[2]);
+								result.setAlarm2(alarms[1]);
+								result.setAlarm3(alarms[2]);
 							}else{
 								result.setAlarm1(alarms[0]);
-								result.setAlarm1(alarms[1]);
+								result.setAlarm2(alarms[1]);
 							}
 						}else{
 							result.setAlarm1(sensor.getAlarmvalue());
@@ -197,6 +199,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 								value guzhang =(value)guzhanglist.get(i);		
 								if(guzhang.getName().equals(station.getStation())){
 									result.setIfguzhang(guzhang.getIfguzhang()+"");
+									break;
 								}else{
 									result.setIfguzhang("0");
 								}
@@ -252,8 +255,8 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 	       		value2 point=new value2();
 		 	       		Map map = (Map) list1.get(i);
 		 	       		String jctime=map.get("jctime").toString();
-		 	       		String sum = "SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '" + jctime + "' ";
-		 	       		String vl=session.createQuery(sum).uniqueResult().toString();
+		 	       		String sum = "SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '" + jctime + "' and sensorname = :name ";
+		 	       		String vl=session.createQuery(sum).setString("name", sensor.getName()).uniqueResult().toString();
 		 	       		point.setValue(vl); 
 		 	       		point.setJctime(sdf.parse(jctime).getTime()+""); 
 
@@ -341,7 +344,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 
 	@Override
 	public List<Object> Search_XX_new(String sensorname,String firstTime,String lastTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx=session.beginTransaction();
 		List<Object> listAll=new ArrayList<Object>();
@@ -351,7 +354,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 			if (sensorname.contains("*")) {
 			String[] name = sensorname.split("\\*");
 			for (int i=0;i<name.length;i++)	{
-			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx "
+			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx "
 					+ "where jrx.sensorname=:sensorname "
 					+ "and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day')"
 						+ " and ifview=1   order by jctime";
@@ -377,7 +380,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 			}
 			}
 			else {
-			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx "
+			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx "
 					+ "where jrx.sensorname=:sensorname "
 					+ "and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:sensorname and ifview=1 ) - interval '7 day')"
 						+ " and ifview=1   order by jctime";
@@ -404,7 +407,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 			if (sensorname.contains("*")) {
 			 	String[] name = sensorname.split("\\*");
 			 	for (int i=0;i<name.length;i++)	{
-			 	String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang "
+			 	String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang "
 			 			+ "where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp) "+" and ifview =1  order by jctime";
 		 	    Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 		 	    query.setString("sensorname", name[i]);
@@ -429,7 +432,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 	    listAll.add(result);
 			 	}
 			}else {
-			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang "
+			String jrxSql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang "
 					+ "where sensorname=:sensorname and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp) "+" and ifview =1  order by jctime";
 			 	Query query = session.createSQLQuery(jrxSql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 			 	query.setString("sensorname", sensorname);
@@ -633,6 +636,9 @@ public class co2jianceImpl implements jiangyuliangDao {
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+			}finally
+			{
+				HibernateUtil.close(session);
 			}
 			return list;
 		 }
@@ -647,8 +653,8 @@ public class co2jianceImpl implements jiangyuliangDao {
     try {
        checkEntityName(session, mark);
        Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+mark+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
-       query.setFirstResult(onePageSize);  
-       query.setMaxResults(fromRecord);  
+       query.setFirstResult(fromRecord);  
+       query.setMaxResults(onePageSize);  
        al = query.list();
        return al;
     } catch (Exception ex) {
@@ -668,8 +674,8 @@ public class co2jianceImpl implements jiangyuliangDao {
 	    try {
 	       checkEntityName(session, mark);
 	       Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+mark+" group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
-	       query.setFirstResult(onePageSize);  
-	       query.setMaxResults(fromRecord);  
+	       query.setFirstResult(fromRecord);  
+	       query.setMaxResults(onePageSize);  
 	       al = query.list();
 	       return al;
 	    } catch (Exception ex) {

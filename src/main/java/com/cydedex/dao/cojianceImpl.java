@@ -306,8 +306,8 @@ public class cojianceImpl implements jiangyuliangDao {
 						// The like pattern has no wildcard, so it matches only the exact day
 						// string from the outer query.
 						sql = "SELECT sum(value2) as value2 " +
-								" from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like :jctime ";
-						 vl = session.createQuery(sql).setParameter("jctime", jctime).uniqueResult().toString();
+								" from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like :jctime and sensorname = :sensorname ";
+						 vl = session.createQuery(sql).setParameter("jctime", jctime).setParameter("sensorname", list1.getName()).uniqueResult().toString();
 						val1.setValue(vl);
 						// The day is sent as epoch milliseconds of local midnight in the server's
 						// default time zone.
@@ -744,6 +744,8 @@ public class cojianceImpl implements jiangyuliangDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}
@@ -780,8 +782,8 @@ public class cojianceImpl implements jiangyuliangDao {
 			// Groups the current month's rows per day, newest day first. The like has no wildcard,
 			// so it matches the exact "yyyy-MM" month.
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+entityName(session, mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {
@@ -806,8 +808,8 @@ public class cojianceImpl implements jiangyuliangDao {
 		final Transaction tx = session.beginTransaction();
 		try {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+entityName(session, mark)+" group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {

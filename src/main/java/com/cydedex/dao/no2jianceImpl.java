@@ -50,6 +50,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 			String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setString("mark", mark).list();
 			for (int i = 0; i < list.size(); i++) {
+				id = 0;
 				value value1 = new value();
 				TabSensor sensor = (TabSensor) list.get(i);
 				sql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,"
@@ -266,11 +267,11 @@ public class no2jianceImpl implements jiangyuliangDao {
 					value2 value2 = new value2();
 					Map map = (Map)list1.get(j);
 					String jctime = map.get("jctime").toString();
-					// The daily sum covers every TabJiangyuliang row of that date, not only this
-					// sensor's, and has no ifview or ifstart filter. LIKE with no wildcard acts as
-					// equality on the date text.
-					String sum = "SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like :jctime ";
-					String vl = session.createQuery(sum).setString("jctime", jctime).uniqueResult().toString();					
+					// The daily sum covers this sensor's TabJiangyuliang rows of that date and has
+					// no ifview or ifstart filter. LIKE with no wildcard acts as equality on the
+					// date text.
+					String sum = "SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like :jctime and sensorname = :name ";
+					String vl = session.createQuery(sum).setString("jctime", jctime).setString("name", sensor.getName()).uniqueResult().toString();					
 					value2.setValue(vl);
 					value2.setJctime(sdf.parse(jctime).getTime()+"");
 					listValue.add(value2);
@@ -368,7 +369,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 
 	@Override
 	public List<Object> Search_XX_new(String sensorname, String firstTime, String lastTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		List listAll = new ArrayList();
@@ -383,7 +384,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 				if(sensorname.contains("*")){
 					String[] name = sensorname.split("\\*");
 					for(int i = 0;i < name.length;i++){
-						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:name"
+						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:name"
 								+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 )" + " - interval '7 day') and ifview=1 "
 										+ "  order by jctime";
 						Query query = session.createSQLQuery(jrxSql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -405,7 +406,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 						listAll.add(value1);						
 					}
 				}else {
-					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:name"
+					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx where jrx.sensorname=:name"
 							+ " and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 )" + " - interval '7 day') and ifview=1 "
 									+ "  order by jctime";
 					Query query = session.createSQLQuery(jrxSql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -429,7 +430,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 				if (sensorname.contains("*")) {
 					String[] name = sensorname.split("\\*");
 					for(int i = 0;i < name.length;i++){
-						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 " + " FROM tab_jiangyuliang where sensorname=:name"
+						String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 " + " FROM tab_jiangyuliang where sensorname=:name"
 								+ " and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)"
 								+ "  and ifview =1 " + "" + " order by jctime";
 						Query query = session.createSQLQuery(jrxSql).setString("name", name[i])
@@ -452,7 +453,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 						listAll.add(value1);
 					}
 				}else {
-					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 " + " FROM tab_jiangyuliang where sensorname=:name"
+					String jrxSql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 " + " FROM tab_jiangyuliang where sensorname=:name"
 							+ " and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)"
 							+ "  and ifview =1 " + "" + " order by jctime";
 					Query query = session.createSQLQuery(jrxSql).setString("name", sensorname)
@@ -638,6 +639,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+			}finally {
+				HibernateUtil.close(session);
 			}
 		return list;
 	}
@@ -655,8 +658,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime "
 					+ "FROM "+entityName(session, mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  "
 							+ "order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {
@@ -679,8 +682,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime "
 					+ "FROM "+entityName(session, mark)+" group by to_char(jctime,'yyyy-mm')  "
 							+ "order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {

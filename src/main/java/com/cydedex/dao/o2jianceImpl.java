@@ -53,6 +53,7 @@ public void setHt(HibernateTemplate ht) {
 			list = session.createQuery(hql).setString("mark", mark).list();
 			
 			for (int j = 0; j < list.size(); j++){
+				id = 0;
 				value Value = new value();
 				TabSensor des = (TabSensor) list.get(j);
 				sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy " +
@@ -77,8 +78,8 @@ public void setHt(HibernateTemplate ht) {
 					 String ifbj =map.get("ifbj").toString();
 					 String ifstart =map.get("ifstart").toString();
 					 if ("1".equals(ifbj)){
-						 // id is declared outside the sensor loop and never reset, so once any row
-						 // has ifbj 1, every later sensor (in name order) also gets ifbj "1".
+						 // id is reset for each sensor, so only a sensor with a row of ifbj 1 gets
+						 // ifbj "1".
 						 id = 1;
 					 }
 					 // A row flagged ifstart 1 is reported with a null value1.
@@ -98,8 +99,8 @@ public void setHt(HibernateTemplate ht) {
 				
 				
 				if (guzhanglist.size()>0){
-				// The loop does not stop at a match. Each entry overwrites ifguzhang, so the value
-				// left is the one set by the last entry in guzhanglist.
+				// The loop stops at a match, so later entries cannot overwrite its ifguzhang with
+				// "0". With no match, ifguzhang ends as "0".
 				for(int j1=0;j1<guzhanglist.size();j1++){
 					
 					value tGas = (value)guzhanglist.get(j1);
@@ -107,6 +108,7 @@ public void setHt(HibernateTemplate ht) {
 					
 						
 						Value.setIfguzhang(tGas.getIfguzhang()+"");
+						break;
 						}else{
 							
 						
@@ -185,11 +187,11 @@ public void setHt(HibernateTemplate ht) {
 								String [] alarm=des.getAlarmvalue().split("\\|");
 								if (alarm.length>2){
 									Value.setAlarm1(alarm[0]);
-									 Value.setAlarm1(alarm[1]);
-									 Value.setAlarm1(alarm[2]);
+									 Value.setAlarm2(alarm[1]);
+									 Value.setAlarm3(alarm[2]);
 								}else{
 									 Value.setAlarm1(alarm[0]);
-									 Value.setAlarm1(alarm[1]);
+									 Value.setAlarm2(alarm[1]);
 								}
 								
 							}else{
@@ -236,6 +238,7 @@ public void setHt(HibernateTemplate ht) {
 								if(tGas.getName().equals(station.getStation())){
 								
 								Value.setIfguzhang(tGas.getIfguzhang()+"");
+								break;
 								}else{
 									
 								
@@ -302,10 +305,9 @@ public void setHt(HibernateTemplate ht) {
 					value2 v2 = new value2();
 					Map map = (Map) list1.get(k);
 					 String jctime =map.get("jctime").toString();
-					 // The day's sum is taken over every TabJiangyuliang row of that date, with no
-					 // sensor filter.
-					 String hql1="SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '"+jctime+"' ";
-					 String vl = session.createQuery(hql1).uniqueResult().toString();
+					 // The day's sum is taken over this sensor's TabJiangyuliang rows of that date.
+					 String hql1="SELECT sum(value2) as value2 from TabJiangyuliang where to_char(jctime,'yyyy-mm-dd') like '"+jctime+"' and sensorname = :name ";
+					 String vl = session.createQuery(hql1).setString("name", des.getName()).uniqueResult().toString();
 					 v2.setValue(vl);
 					 // The time is sent as epoch milliseconds of local midnight of that day, as a
 					 // string.
@@ -408,7 +410,7 @@ public void setHt(HibernateTemplate ht) {
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Object> Search_XX_new(String sensorname, String firstTime, String lastTime) {
-		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:MM:ss");
+		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -425,7 +427,7 @@ public void setHt(HibernateTemplate ht) {
 					   // empty data list if it has no rows.
 					   String [] name=sensorname.split("\\*");
 					   for(int i=0;i<name.length;i++){
-						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
+						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
 							" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 							" order by jctime";
 			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -450,7 +452,7 @@ public void setHt(HibernateTemplate ht) {
 				   }else{//单指标查询
 					   
 					   
-					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
+					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
 					   	" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 					   	" order by jctime";
 						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -484,7 +486,7 @@ public void setHt(HibernateTemplate ht) {
 					   for(int i=0;i<name.length;i++){
 						   // between includes both ends. The bounds are passed as text and cast to
 						   // timestamp by the database.
-						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang " +
+						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
 			    		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -514,7 +516,7 @@ public void setHt(HibernateTemplate ht) {
 				   }else{//单指标查询
 					   
 					   
-					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value3  FROM tab_jiangyuliang " +
+					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
 						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
 						  		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -743,6 +745,8 @@ public void setHt(HibernateTemplate ht) {
 			   }
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}
@@ -788,8 +792,8 @@ public void setHt(HibernateTemplate ht) {
 					.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+mark+
 							" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')"
 							+"  order by to_char(jctime,'yyyy-mm-dd') desc");
-			q.setFirstResult(onePageSize);
-			q.setMaxResults(fromRecord);
+			q.setFirstResult(fromRecord);
+			q.setMaxResults(onePageSize);
 			al = q.list();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -818,8 +822,8 @@ public void setHt(HibernateTemplate ht) {
 					.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+mark+
 							" group by to_char(jctime,'yyyy-mm')"
 							+"  order by to_char(jctime,'yyyy-mm') desc");
-			q.setFirstResult(onePageSize);
-			q.setMaxResults(fromRecord);
+			q.setFirstResult(fromRecord);
+			q.setMaxResults(onePageSize);
 			al = q.list();
 		} catch (Exception ex) {
 			ex.printStackTrace();
