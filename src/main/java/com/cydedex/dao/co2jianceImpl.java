@@ -653,8 +653,8 @@ public class co2jianceImpl implements jiangyuliangDao {
     try {
        checkEntityName(session, mark);
        Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+mark+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
-       query.setFirstResult(fromRecord);  
-       query.setMaxResults(onePageSize);  
+       query.setFirstResult(onePageSize);  
+       query.setMaxResults(fromRecord);  
        al = query.list();
        return al;
     } catch (Exception ex) {
@@ -674,8 +674,8 @@ public class co2jianceImpl implements jiangyuliangDao {
 	    try {
 	       checkEntityName(session, mark);
 	       Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+mark+" group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
-	       query.setFirstResult(fromRecord);  
-	       query.setMaxResults(onePageSize);  
+	       query.setFirstResult(onePageSize);  
+	       query.setMaxResults(fromRecord);  
 	       al = query.list();
 	       return al;
 	    } catch (Exception ex) {

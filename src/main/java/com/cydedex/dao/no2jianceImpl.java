@@ -658,8 +658,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime "
 					+ "FROM "+entityName(session, mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  "
 							+ "order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(fromRecord);
-			query.setMaxResults(onePageSize);
+			query.setFirstResult(onePageSize);
+			query.setMaxResults(fromRecord);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {
@@ -682,8 +682,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime "
 					+ "FROM "+entityName(session, mark)+" group by to_char(jctime,'yyyy-mm')  "
 							+ "order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(fromRecord);
-			query.setMaxResults(onePageSize);
+			query.setFirstResult(onePageSize);
+			query.setMaxResults(fromRecord);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {

@@ -792,8 +792,8 @@ public void setHt(HibernateTemplate ht) {
 					.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+mark+
 							" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')"
 							+"  order by to_char(jctime,'yyyy-mm-dd') desc");
-			q.setFirstResult(fromRecord);
-			q.setMaxResults(onePageSize);
+			q.setFirstResult(onePageSize);
+			q.setMaxResults(fromRecord);
 			al = q.list();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -822,8 +822,8 @@ public void setHt(HibernateTemplate ht) {
 					.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+mark+
 							" group by to_char(jctime,'yyyy-mm')"
 							+"  order by to_char(jctime,'yyyy-mm') desc");
-			q.setFirstResult(fromRecord);
-			q.setMaxResults(onePageSize);
+			q.setFirstResult(onePageSize);
+			q.setMaxResults(fromRecord);
 			al = q.list();
 		} catch (Exception ex) {
 			ex.printStackTrace();
