@@ -137,6 +137,8 @@ public class batibianxingImpl implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 
 		// On an exception the list is returned with the sensors handled so far, or null if the

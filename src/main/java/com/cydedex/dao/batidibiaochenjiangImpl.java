@@ -106,6 +106,8 @@ public class batidibiaochenjiangImpl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return listAll;
 	}
@@ -509,6 +511,8 @@ public class batidibiaochenjiangImpl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}
@@ -548,6 +552,8 @@ public class batidibiaochenjiangImpl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}

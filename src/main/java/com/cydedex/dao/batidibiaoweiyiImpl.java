@@ -87,6 +87,8 @@ public class batidibiaoweiyiImpl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}
@@ -139,6 +141,8 @@ public class batidibiaoweiyiImpl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 

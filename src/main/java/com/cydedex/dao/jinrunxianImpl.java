@@ -152,6 +152,8 @@ public class jinrunxianImpl implements jinrunxianDao {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return listAll;
 	}
@@ -246,6 +248,8 @@ public class jinrunxianImpl implements jinrunxianDao {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return listAll;
 	}

@@ -90,6 +90,8 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}

@@ -110,6 +110,8 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            HibernateUtil.close(session);
         }
         return listAll;
     }
