@@ -90,6 +90,28 @@ public class AnpoweiyiGantanTest extends ActionTestCase {
 	}
 
 	@Test
+	public void tbAndTbfbGiveHeightOnlyFromTheSensorsOwnBase() throws Exception {
+		login();
+		for (String state : new String[] { "0", "FB" }) {
+			int bh = state.equals("0") ? 1 : 3;
+			sensor("A" + state, state, bh, "12.5|3", "10");
+			sensor("B" + state, state, bh, "7", "10");
+			sensor("C" + state, state, bh + 1, "8", "10");
+			sensor("D" + state, state, bh + 1, "9|2", "10");
+			for (String s : new String[] { "A", "B", "C", "D" })
+				reading(s + state, at(1, 8, 0), 0.5, 0, "0", 0);
+		}
+		for (String[] job : new String[][] { { "AnpoweiyiTB", "0" }, { "AnpoweiyiTBFB", "FB" } }) {
+			String got = "";
+			for (Object station : list(job[0]))
+				for (Object s : (List<?>) station)
+					got += ((Map<?, ?>) s).get("name") + "=" + ((Map<?, ?>) s).get("kind") + " ";
+			String st = job[1];
+			assertEquals("A" + st + "=13.0 B" + st + "=null C" + st + "=null D" + st + "=9.5 ", got);
+		}
+	}
+
+	@Test
 	public void tblsGivesLastPointOfEachDayOfTheWeekWithAlarmFlag() throws Exception {
 		login();
 		sensor("AP1", "0", 1, "12.5|3", "10");

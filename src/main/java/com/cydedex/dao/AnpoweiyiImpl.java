@@ -57,6 +57,7 @@ public class AnpoweiyiImpl {
 				String x = null;
 				String y = null;
 				for (int j = 0; j < listname.size(); j++) {
+					x = null;
 					TabSensor tabSensor = (TabSensor) listname.get(j);
 					String sensorname = tabSensor.getName();
 					String address2=tabSensor.getAddress2();
@@ -76,14 +77,11 @@ public class AnpoweiyiImpl {
 									+ " and jctime = (SELECT max(jctime) FROM TabAnpoweiyi where ifview =1 and ifstart = 0 and sensorname = :sensorname )")
 							.setParameter("sensorname", sensorname)
 							.list();// 绝对变形量
-					if (list1.size() > 0) {
+					if (list1.size() > 0 && x != null) {
 						TabAnpoweiyi nbcj = (TabAnpoweiyi) list1.get(0);
 						double value = nbcj.getValue2();
-						// x is declared once per borehole, so a sensor whose address2 has no "|"
-						// reuses the x of an earlier sensor in the same borehole. If none has set
-						// it yet, parseDouble throws and the catch returns only the boreholes
-						// finished so far. Example: address2 "12.5|3" and value2 0.5 give kind
-						// "13.0".
+						// x is the sensor's own base, so a sensor whose address2 has no "|" keeps
+						// kind null. Example: address2 "12.5|3" and value2 0.5 give kind "13.0".
 						double h = Double.parseDouble(x) + value;
 						tabSensor.setKind(h + "");
 					} else {
@@ -119,6 +117,7 @@ public class AnpoweiyiImpl {
 				String x = null;
 				String y = null;
 				for (int j = 0; j < listname.size(); j++) {
+					x = null;
 					TabSensor tabSensor = (TabSensor) listname.get(j);
 					String sensorname = tabSensor.getName();
 					String address2=tabSensor.getAddress2();
@@ -136,7 +135,7 @@ public class AnpoweiyiImpl {
 							+ " and jctime = (SELECT max(jctime) FROM TabAnpoweiyi where ifview =1 and ifstart = 0 and sensorname = :sensorname )")
 							.setParameter("sensorname", sensorname)
 							.list();// 绝对变形量
-					if (list1.size() > 0) {
+					if (list1.size() > 0 && x != null) {
 						TabAnpoweiyi nbcj = (TabAnpoweiyi) list1.get(0);
 						double value = nbcj.getValue2();
 						double h = Double.parseDouble(x) + value;

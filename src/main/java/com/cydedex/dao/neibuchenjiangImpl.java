@@ -76,7 +76,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 				// query matches any row of the sensor at that time, and only the first is used.
 				list1 = session.createQuery("FROM TabNeibuchenjiang where sensorname = '"+sensor.getName()+"' and jctime = "
 				   		   +  "(SELECT max(jctime) FROM TabNeibuchenjiang where ifview = 1 and ifstart =0 and sensorname = '"+sensor.getName()+"' )").list();
-				if(list1.size()>0)
+				if(list1.size()>0 && value!=null)
 				{
 					TabNeibuchenjiang nbcj = (TabNeibuchenjiang)list1.get(0);
 					double value2 = nbcj.getValue2();

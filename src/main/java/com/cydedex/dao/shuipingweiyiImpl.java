@@ -73,6 +73,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                 String x = null;
                 String y = null;
                 for (int j = 0; j < listname.size(); j++) {
+                    x = null;
                     TabSensor tabSensor = (TabSensor) listname.get(j);
                     String sensorname = tabSensor.getName();
                     String address2 = tabSensor.getAddress2(); //传感器的x和安装高度
@@ -91,14 +92,12 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                     // = 0. The outer query then matches every row at that time, whatever its
                     // flags, and only the first row returned is used.
                     list1 = session.createQuery("FROM TabShuipingweiyi where sensorname = :sensorname and jctime = (SELECT max(jctime) FROM TabShuipingweiyi where ifview =1 and ifstart = 0 and sensorname = :sensorname )").setString("sensorname", sensorname).list();
-                    if (list1.size() > 0) {
+                    if (list1.size() > 0 && x != null) {
                         TabShuipingweiyi nbcj = (TabShuipingweiyi) list1.get(0);
                         double value = nbcj.getValue2();//获取f值
                         // The shown height is x plus value2. For example, x "12.5" and value2 0.3
-                        // give kind "12.8". x is declared per group, not per sensor, so a sensor
-                        // whose address2 has no "|" uses the x left by an earlier sensor in the
-                        // same group. If no sensor has set x yet, it is null, parseDouble throws,
-                        // and the remaining groups are skipped.
+                        // give kind "12.8". x is the sensor's own, so a sensor whose address2 has
+                        // no "|" keeps kind null.
                         double h = Double.parseDouble(x) + value; //高度=x+f值
 
                         tabSensor.setKind(h + ""); //存储高度值
