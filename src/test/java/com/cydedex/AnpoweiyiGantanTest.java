@@ -112,6 +112,23 @@ public class AnpoweiyiGantanTest extends ActionTestCase {
 	}
 
 	@Test
+	public void tblsAndTblsfbKeepSensorsWithoutAlarmValue() throws Exception {
+		login();
+		for (String state : new String[] { "0", "FB" }) {
+			int bh = state.equals("0") ? 1 : 3;
+			sensor("A" + state, state, bh, "12.5|3", null);
+			sensor("B" + state, state, bh + 1, "7|1", "5");
+		}
+		for (String[] job : new String[][] { { "AnpoweiyiTBLS", "0" }, { "AnpoweiyiTBLSFB", "FB" } }) {
+			String got = "";
+			for (Object station : list(job[0]))
+				for (Object s : (List<?>) station)
+					got += ((Map<?, ?>) s).get("name") + "=" + ((Map<?, ?>) s).get("alarm1") + " ";
+			assertEquals("A" + job[1] + "=null B" + job[1] + "=5 ", got);
+		}
+	}
+
+	@Test
 	public void tblsGivesLastPointOfEachDayOfTheWeekWithAlarmFlag() throws Exception {
 		login();
 		sensor("AP1", "0", 1, "12.5|3", "10");

@@ -230,9 +230,9 @@ public class AnpoweiyiImpl {
 					sensorValue.setName(tabSensor.getName());
 					// alarmvalue holds up to three thresholds separated by "|". Example:
 					// "10|20|30" fills alarm1 to alarm3, "10|20" fills two, and "10" fills only
-					// alarm1. A null alarmvalue throws and ends the whole result.
-					String alarm = tabSensor.getAlarmvalue().toString();
-					if (alarm.contains("|")) {
+					// alarm1. A null alarmvalue leaves alarm1 null.
+					String alarm = tabSensor.getAlarmvalue();
+					if (alarm != null && alarm.contains("|")) {
 						String[] alarms = alarm.split("\\|");
 						sensorValue.setAlarm1(alarms[0]);
 						sensorValue.setAlarm2(alarms[1]);
@@ -326,8 +326,8 @@ public class AnpoweiyiImpl {
 					sensorValue.setIfbj(id + "");
 					sensorValue.setIfguzhang(ifguzhang);
 					sensorValue.setName(tabSensor.getName());
-					String alarm = tabSensor.getAlarmvalue().toString();
-					if (alarm.contains("|")) {
+					String alarm = tabSensor.getAlarmvalue();
+					if (alarm != null && alarm.contains("|")) {
 						String[] alarms = alarm.split("\\|");
 						sensorValue.setAlarm1(alarms[0]);
 						sensorValue.setAlarm2(alarms[1]);

@@ -242,11 +242,11 @@ public class batibianxingImpl implements
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(sensorBean.getName());
 					//获取报警值
-					  String alarm=sensorBean.getAlarmvalue().toString();
+					  String alarm=sensorBean.getAlarmvalue();
 					  String[] alarms = null;
 					  // "5|8|12" fills alarm1 to alarm3 and "5|8" fills the first two. Without "|"
 					  // the whole string is alarm1.
-					  if(alarm.contains("|")){
+					  if(alarm!=null && alarm.contains("|")){
 						  alarms=alarm.split("\\|");
 						  value1.setAlarm1(alarms[0]);
 						  value1.setAlarm2(alarms[1]);

@@ -201,12 +201,12 @@ public class batidibiaochenjiangImpl {
 					item.setIfguzhang(ifguzhang);
 					item.setIfbj(id + "");
 					item.setName(tabSensor.getName());
-					String alarm = tabSensor.getAlarmvalue().toString();
+					String alarm = tabSensor.getAlarmvalue();
 					String alarm1 = null;
 					String alarm2 = null;
 					// alarmvalue "a|b|c" fills alarm1..alarm3. "a|b" leaves alarm3 null. A value
 					// without "|" fills only alarm1.
-					if (alarm.contains("|")) {
+					if (alarm != null && alarm.contains("|")) {
 						String[] as = alarm.split("\\|");
 						alarm = as[0];
 						alarm1 = as[1];

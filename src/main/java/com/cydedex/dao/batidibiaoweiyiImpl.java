@@ -212,9 +212,9 @@ public class batidibiaoweiyiImpl {
 				value.setIfguzhang(guzhang);
 				value.setIfbj(ifbj + "");
 				value.setName(tabsensor.getName());
-				String alarm = tabsensor.getAlarmvalue().toString();
+				String alarm = tabsensor.getAlarmvalue();
 				String alarms[] = null;
-				if (alarm.contains("|")) {
+				if (alarm != null && alarm.contains("|")) {
 					alarms = alarm.split("\\|");
 					value.setAlarm1(alarms[0]);
 					value.setAlarm2(alarms[1]);
@@ -303,9 +303,9 @@ public class batidibiaoweiyiImpl {
 				value.setIfguzhang(guzhang);
 				value.setIfbj(ifbj + "");
 				value.setName(tabsensor.getName());
-				String alarm = tabsensor.getAlarmvalue().toString();
+				String alarm = tabsensor.getAlarmvalue();
 				String alarms[] = null;
-				if (alarm.contains("|")) {
+				if (alarm != null && alarm.contains("|")) {
 					alarms = alarm.split("\\|");
 					value.setAlarm1(alarms[0]);
 					value.setAlarm2(alarms[1]);

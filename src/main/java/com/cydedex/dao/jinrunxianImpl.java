@@ -94,7 +94,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 				// alarmvalue1 8 and alarmvalue2 12. Without "|" the value stays as is. A trailing
 				// empty part such as "5|" is dropped by split, so alarmvalue[1] throws and the
 				// outer catch returns the sensors gathered so far.
-				if (alarm.contains("|")) {
+				if (alarm != null && alarm.contains("|")) {
 					String[] alarmvalue = alarm.split("\\|");
 					tabSensor1.setAlarmvalue(alarmvalue[0]);
 					tabSensor1.setAlarmvalue1(alarmvalue[1]);
@@ -199,7 +199,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 
 				// 处理报警值
 				String alarm = tabSensor1.getAlarmvalue();
-				if (alarm.contains("|")) {
+				if (alarm != null && alarm.contains("|")) {
 					String[] alarmvalue = alarm.split("\\|");
 					tabSensor1.setAlarmvalue(alarmvalue[0]);
 					tabSensor1.setAlarmvalue1(alarmvalue[1]);
@@ -293,7 +293,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 
 					// 处理报警值
 					String alarm = tabSensor2.getAlarmvalue();
-					if (alarm.contains("|")) {
+					if (alarm != null && alarm.contains("|")) {
 						String[] alarmvalue = alarm.split("\\|");
 						tabSensor2.setAlarmvalue(alarmvalue[0]);
 						value1.setAlarm1(tabSensor2.getAlarmvalue());
@@ -419,7 +419,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 
 					// 处理报警值
 					String alarm = tabSensor2.getAlarmvalue();
-					if (alarm.contains("|")) {
+					if (alarm != null && alarm.contains("|")) {
 						String[] alarmvalue = alarm.split("\\|");
 						tabSensor2.setAlarmvalue(alarmvalue[0]);
 						value1.setAlarm1(tabSensor2.getAlarmvalue());

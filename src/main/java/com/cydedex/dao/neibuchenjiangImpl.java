@@ -174,9 +174,9 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					
 					// alarmvalue "a|b" or "a|b|c" fills alarm1 to alarm3 in order. Without "|" the
 					// whole text is alarm1.
-					String alarm = TabSensor2.getAlarmvalue().toString();
+					String alarm = TabSensor2.getAlarmvalue();
 					String[] alarms = null;
-					if(alarm.contains("|")){
+					if(alarm!=null && alarm.contains("|")){
 						alarms=alarm.split("\\|");
 						value1.setAlarm1(alarms[0]);
 						value1.setAlarm2(alarms[1]);

@@ -196,9 +196,9 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                     sensorValue.setIfguzhang(ifguzhang);
                     sensorValue.setName(tabSensor.getName());
                     //组装报警值
-                    String alarm = tabSensor.getAlarmvalue().toString();
+                    String alarm = tabSensor.getAlarmvalue();
 
-                    if (alarm.contains("|")) {
+                    if (alarm != null && alarm.contains("|")) {
                         String[] alarms = alarm.split("\\|");
                         sensorValue.setAlarm1(alarms[0]);
                         sensorValue.setAlarm2(alarms[1]);
