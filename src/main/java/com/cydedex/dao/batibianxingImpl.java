@@ -169,7 +169,7 @@ public class batibianxingImpl implements
 				// Filters by mark only, not state, so a zkbh group can hold sensors whose state
 				// differs from the one used to find the group.
 				String sensorSql = "FROM TabSensor WHERE zkbh = :zkbh and mark = :mark order by name";
-				List sensorname = session.createQuery(sensorSql).setParameter("zkbh", zkbh.get(i).toString()).setParameter("mark", mark).list();
+				List sensorname = session.createQuery(sensorSql).setParameter("zkbh", zkbh.get(i)).setParameter("mark", mark).list();
 				List listzk = new ArrayList();
 				// alarmname grows across the sensors of one zkbh, and each value gets the string
 				// as it stands at that point. For sensors A (alarm), B (none) and C (alarm), they
