@@ -137,6 +137,8 @@ public class batibianxingImpl implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 
 		// On an exception the list is returned with the sensors handled so far, or null if the
@@ -167,7 +169,7 @@ public class batibianxingImpl implements
 				// Filters by mark only, not state, so a zkbh group can hold sensors whose state
 				// differs from the one used to find the group.
 				String sensorSql = "FROM TabSensor WHERE zkbh = :zkbh and mark = :mark order by name";
-				List sensorname = session.createQuery(sensorSql).setParameter("zkbh", zkbh.get(i).toString()).setParameter("mark", mark).list();
+				List sensorname = session.createQuery(sensorSql).setParameter("zkbh", zkbh.get(i)).setParameter("mark", mark).list();
 				List listzk = new ArrayList();
 				// alarmname grows across the sensors of one zkbh, and each value gets the string
 				// as it stands at that point. For sensors A (alarm), B (none) and C (alarm), they
@@ -240,11 +242,11 @@ public class batibianxingImpl implements
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(sensorBean.getName());
 					//获取报警值
-					  String alarm=sensorBean.getAlarmvalue().toString();
+					  String alarm=sensorBean.getAlarmvalue();
 					  String[] alarms = null;
 					  // "5|8|12" fills alarm1 to alarm3 and "5|8" fills the first two. Without "|"
 					  // the whole string is alarm1.
-					  if(alarm.contains("|")){
+					  if(alarm!=null && alarm.contains("|")){
 						  alarms=alarm.split("\\|");
 						  value1.setAlarm1(alarms[0]);
 						  value1.setAlarm2(alarms[1]);

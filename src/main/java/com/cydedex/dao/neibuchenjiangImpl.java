@@ -76,7 +76,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 				// query matches any row of the sensor at that time, and only the first is used.
 				list1 = session.createQuery("FROM TabNeibuchenjiang where sensorname = '"+sensor.getName()+"' and jctime = "
 				   		   +  "(SELECT max(jctime) FROM TabNeibuchenjiang where ifview = 1 and ifstart =0 and sensorname = '"+sensor.getName()+"' )").list();
-				if(list1.size()>0)
+				if(list1.size()>0 && value!=null)
 				{
 					TabNeibuchenjiang nbcj = (TabNeibuchenjiang)list1.get(0);
 					double value2 = nbcj.getValue2();
@@ -90,6 +90,8 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			HibernateUtil.close(session);
 		}
 		return list;
 	}
@@ -172,9 +174,9 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					
 					// alarmvalue "a|b" or "a|b|c" fills alarm1 to alarm3 in order. Without "|" the
 					// whole text is alarm1.
-					String alarm = TabSensor2.getAlarmvalue().toString();
+					String alarm = TabSensor2.getAlarmvalue();
 					String[] alarms = null;
-					if(alarm.contains("|")){
+					if(alarm!=null && alarm.contains("|")){
 						alarms=alarm.split("\\|");
 						value1.setAlarm1(alarms[0]);
 						value1.setAlarm2(alarms[1]);
