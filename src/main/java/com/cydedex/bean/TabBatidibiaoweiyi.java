@@ -102,8 +102,8 @@ private Integer ifstart;//是否启用
 		return ifbj;
 	}
 
-	public void setIfbj(Integer lfbj) {
-		this.ifbj = lfbj;
+	public void setIfbj(Integer ifbj) {
+		this.ifbj = ifbj;
 	}
 
 	public Timestamp getJcbjtime() {
