@@ -6,9 +6,9 @@ public class TabZuankong implements Serializable{
     public TabZuankong(){}
 
     /**
-     * id is left null. Four Doubles come first, then vfwangle and vqangle as Strings, then ikj as
-     * a Double again. A value passed in the wrong slot among ikkcx, ikkcy, ikkcz and igs compiles
-     * silently.
+     * id is left null. nameZk and address come first, then four Doubles, then vfwangle and vqangle
+     * as Strings, then ikj as a Double again. A value passed in the wrong slot among ikkcx, ikkcy,
+     * ikkcz and igs compiles silently.
      */
     public TabZuankong( String nameZk,String address,Double ikkcx,Double ikkcy,Double ikkcz,Double igs,String vfwangle,String vqangle,Double ikj,String state){
     	this.nameZk=nameZk;
