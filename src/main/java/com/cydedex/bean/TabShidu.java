@@ -11,11 +11,11 @@ public class TabShidu implements Serializable {
 
 	// Fields
 
-	private Integer id;
 	/**
 	 * No serialVersionUID is declared, so the derived one changes with the class shape. No equals
 	 * or hashCode is defined, so instances compare by identity.
 	 */
+	private Integer id;
 	private String zkname;
 	private String sensorname;
 	private String ifbj;

@@ -11,11 +11,11 @@ public class TabShuipingweiyi implements Serializable {
 
 	// Fields
 
-	private Integer id;
 	/**
 	 * No serialVersionUID is declared, so the derived one changes with the class shape. id stays
 	 * null until setId, and instances compare by identity.
 	 */
+	private Integer id;
 	private String zkname;
 	private String sensorname;
 	private Timestamp jctime;
