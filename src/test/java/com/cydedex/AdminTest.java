@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.struts2.json.JSONUtil;
 import org.junit.Test;
 
 /** Configuration, users and roles, SMS messages, alarm levels, stations and the dongle. */
@@ -90,14 +91,10 @@ public class AdminTest extends ActionTestCase {
 		roleWithPermissions();
 		login();
 		assertEquals(Arrays.asList("管理员"), values(json("roles", "SelectRole"), "rolename"));
-		Map<?, ?> role = (Map<?, ?>) JSONUtil(call("uploadRole", "id", "1"));
+		Map<?, ?> role = (Map<?, ?>) JSONUtil.deserialize(call("uploadRole", "id", "1"));
 		assertEquals("管理员", role.get("rolename"));
 		assertEquals("null", role.get("rolecontent"));
 		assertEquals(Arrays.asList("浸润线管理", "预警管理"), values(((Map<?, ?>) role.get("rolebean")).get("pers"), "pername"));
-	}
-
-	private static Object JSONUtil(String json) throws Exception {
-		return org.apache.struts2.json.JSONUtil.deserialize(json);
 	}
 
 	@Test
