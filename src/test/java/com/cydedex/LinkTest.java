@@ -35,7 +35,7 @@ public class LinkTest extends ActionTestCase {
 		pool.shutdownNow();
 	}
 
-	/** Accepts one connection on 127.0.0.1:port and returns all it receives. */
+	/** Accepts one connection on server, returns all it receives and closes server. */
 	private Future<String> listen(final ServerSocket server) {
 		return pool.submit(new Callable<String>() {
 			public String call() throws Exception {
