@@ -61,23 +61,23 @@ public class ShenliuliangHistory1FBAction extends ActionSupport {
 	public String execute() throws Exception {
 		// 查询条件
 		String sql = null;
-		String sql1 = null;
+		String where = null;
 		ServletActionContext.getRequest().getSession().removeAttribute("ShenliuliangHistory1");
 		Map<String, Object> params = new HashMap<String, Object>();
 		if (sensorname != null && sensorname.length() > 0) {
-			sql1 = "sensorname=:sensorname ";
+			where = "sensorname=:sensorname ";
 			params.put("sensorname", sensorname);
 		}
 		if (kaishitime != null && kaishitime.length() > 0) {
-			sql1 = (sql1 != null ? sql1 + "and " : "") + "jctime >= cast(:kaishitime as timestamp) ";
+			where = (where != null ? where + "and " : "") + "jctime >= cast(:kaishitime as timestamp) ";
 			params.put("kaishitime", kaishitime);
 		}
 		if (jieshutime != null && jieshutime.length() > 0) {
-			sql1 = (sql1 != null ? sql1 + "and " : "") + "jctime <= cast(:jieshutime as timestamp) ";
+			where = (where != null ? where + "and " : "") + "jctime <= cast(:jieshutime as timestamp) ";
 			params.put("jieshutime", jieshutime);
 		}
-		if (sql1 != null)
-			sql = sql1;
+		if (where != null)
+			sql = where;
 		if (sensorname == null && kaishitime == null && jieshutime == null
 				|| "".equals(sensorname) && "".equals(kaishitime) && "".equals(jieshutime)) {
 			sql = "";
@@ -90,9 +90,9 @@ public class ShenliuliangHistory1FBAction extends ActionSupport {
 		int totalCount = historyDao.page1(sql, params, mark);
 		int totalPage = totalCount % pageSize1 == 0 ? (totalCount / pageSize1) : (totalCount / pageSize1 + 1);
 		int start = (currentPage1 - 1) * pageSize1;
-		List list1 = historyDao.fenye1FB(start, pageSize1, sql, params, mark);
+		List rows = historyDao.fenye1FB(start, pageSize1, sql, params, mark);
 		list = new ArrayList<Object>();
-		list.add(list1);
+		list.add(rows);
 		list.add(totalPage);
 		list.add(totalCount);
 		return SUCCESS;
