@@ -64,23 +64,23 @@ public class shujufenyeAction extends ActionSupport {
         // This is the zero-based row offset. For example, page 3 with pageSize 10 starts at row
         // 20.
         int start = (currentPage1-1) * pageSize1;
-        List list1 = null;
+        List rows = null;
         int totalCount = 0;
-        // Only "one", "day" and "Month" match, case-sensitive. Anything else leaves list1 null and
+        // Only "one", "day" and "Month" match, case-sensitive. Anything else leaves rows null and
         // totalCount 0.
         if("one".equals(dayAndMonth))
         {
-        	list1 = sll.fenyeOne(start,pageSize1,mark,sensorname);
+        	rows = sll.fenyeOne(start,pageSize1,mark,sensorname);
         	totalCount = sll.pageOne(mark,sensorname);
         }
         else if("day".equals(dayAndMonth))
         {
-        	list1 = sll.fenyeDay(start,pageSize1,mark,sensorname);
+        	rows = sll.fenyeDay(start,pageSize1,mark,sensorname);
         	totalCount = sll.pageDay(mark,sensorname);
         }
         else if("Month".equals(dayAndMonth))
         {
-        	list1 = sll.fenyeMonth(start,pageSize1,mark,sensorname);
+        	rows = sll.fenyeMonth(start,pageSize1,mark,sensorname);
         	totalCount = sll.pageMonth(mark,sensorname);
         }
         int totalPage = 0;
@@ -95,7 +95,7 @@ public class shujufenyeAction extends ActionSupport {
         }
         // The page reads this list by position: rows, total pages, total rows.
         list = new ArrayList();
-        list.add(list1);
+        list.add(rows);
         list.add(totalPage);
         list.add(totalCount);
         return SUCCESS;

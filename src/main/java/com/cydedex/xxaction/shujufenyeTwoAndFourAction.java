@@ -47,36 +47,36 @@ public class shujufenyeTwoAndFourAction extends ActionSupport{
 		Integer size=Integer.parseInt(pageSize);
 		// Pages count from 1: page 3 at size 10 starts at row 20.
 		int firstResult = (current-1) * size;
-		List list2=null;
+		List rows=null;
 		int count=0;
-		// dayAndMonth must be "two" or "four"; any other value leaves list2 null and the size
+		// dayAndMonth must be "two" or "four"; any other value leaves rows null and the size
 		// check below throws.
 		if("two".equals(dayAndMonth)){
-			list2=sll.fenyeTwo(firstResult, size, mark, sensorname);
-			count=sll.pageTwo(list2);
+			rows=sll.fenyeTwo(firstResult, size, mark, sensorname);
+			count=sll.pageTwo(rows);
 		}else if("four".equals(dayAndMonth)){
-			list2=sll.fenyeFour(firstResult, size, mark, sensorname);
-			count=sll.pageFour(list2);
+			rows=sll.fenyeFour(firstResult, size, mark, sensorname);
+			count=sll.pageFour(rows);
 		}
 		// cut the rows of the current page out of the result
-		List list3=new ArrayList();
+		List pageRows=new ArrayList();
 		// A short last page copies to the end; an offset past the end gives an empty page.
-		if(list2.size()<size+firstResult){
+		if(rows.size()<size+firstResult){
 			int i;
-			for(i=firstResult;i<list2.size();i++){
-				list3.add(list2.get(i));
+			for(i=firstResult;i<rows.size();i++){
+				pageRows.add(rows.get(i));
 			}
 		}else{
 			int i;
 			for(i=firstResult;i<size+firstResult;i++){
-				list3.add(list2.get(i));
+				pageRows.add(rows.get(i));
 			}
 		}
 		// Rounds up: 25 rows at size 10 give 3 pages. pageSize must be nonzero.
 		int totalPage = count % size == 0 ? count / size : (count / size) + 1;
 		// Read by position: page rows, then page count, then row count.
 		list=new ArrayList<Object>();
-		list.add(list3);
+		list.add(pageRows);
 		list.add(totalPage);
 		list.add(count);
 		return "success";
