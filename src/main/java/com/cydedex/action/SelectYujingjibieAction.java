@@ -40,7 +40,7 @@ public class SelectYujingjibieAction extends ActionSupport {
 		Integer currentPage1 = Integer.parseInt(currentPage);
 		Integer pageSize1 = Integer.parseInt(pageSize);
 
-		List list2 = yujingDao.getMark();
+		List marks = yujingDao.getMark();
 		int totalCount = yujingDao.page();
 		int totalPage = totalCount % pageSize1 == 0 ? (totalCount / pageSize1) : (totalCount / pageSize1 + 1);
 		int start = (currentPage1 - 1) * pageSize1;
@@ -57,7 +57,7 @@ public class SelectYujingjibieAction extends ActionSupport {
 		list1.add(list);
 		list1.add(totalPage);
 		list1.add(totalCount);
-		list1.add(list2);
+		list1.add(marks);
 		return SUCCESS;
 
 	}
