@@ -5,8 +5,6 @@ import com.opensymphony.xwork2.ActionSupport;
 
 import java.util.List;
 
-import org.apache.struts2.ServletActionContext;
-
 /**
  * Lists rows for the fixed value "温度", narrowed by zduan.
  */
@@ -31,7 +29,6 @@ public class wendu1Action extends ActionSupport {
 	@Override
 	public String execute() throws Exception {
 
-		ServletActionContext.getRequest();
 		// zduan is passed on as given, including null when the request omits it.
 		list = wendu.Search_Page_new_lsPT("温度", zduan);
 

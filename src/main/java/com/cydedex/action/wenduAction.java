@@ -5,8 +5,6 @@ import com.opensymphony.xwork2.ActionSupport;
 
 import java.util.List;
 
-import org.apache.struts2.ServletActionContext;
-
 /**
  * Same shape as wendu1Action, but queries through getWeiZhi with its own fixed string.
  */
@@ -27,7 +25,6 @@ public class wenduAction extends ActionSupport {
 	@Override
 	public String execute() throws Exception {
 
-		ServletActionContext.getRequest();
 		// The escaped literal is handed to getWeiZhi exactly as written; editing it changes which
 		// rows come back.
 		list = wendu.getWeiZhi("\u5a13\u2541\u5bb3", zduan);
