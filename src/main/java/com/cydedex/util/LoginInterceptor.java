@@ -15,9 +15,7 @@ public class LoginInterceptor extends MethodFilterInterceptor {
 	 */
 	@Override
 	protected String doIntercept(ActionInvocation invocation) throws Exception {
-		//1.获得请求的业务方法名
-		invocation.getProxy().getMethod();
-		//2.校验用户是否登录
+		//校验用户是否登录
 		Map<String, Object> session = invocation.getInvocationContext().getSession();
 		// A user counts as logged in only if the session holds a TabUser under loginEmp.
 		TabUser emp = (TabUser) session.get("loginEmp");
