@@ -43,8 +43,8 @@ public class JCanpoweiyiAction  extends ActionSupport {
 		HttpServletRequest request=ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username=user.getUsername();
-		int id=apwy.logstopalarm(sensorname, username, reason);
-		if(id>0)
+		int result=apwy.logstopalarm(sensorname, username, reason);
+		if(result>0)
 			flag=true;
 		else
 			flag=false;

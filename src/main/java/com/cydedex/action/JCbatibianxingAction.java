@@ -44,8 +44,8 @@ public class JCbatibianxingAction extends ActionSupport {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username = user.getUsername();
-		int id = btbx.logstopalarm(sensorname, username, reason);
-		if (id > 0)
+		int result = btbx.logstopalarm(sensorname, username, reason);
+		if (result > 0)
 			flag = true;
 		else
 			flag = false;

@@ -40,8 +40,8 @@ public class JCbatidibiaochenjiangAction extends ActionSupport {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username = user.getUsername();
-		int id = btdbsx.logstopalarm(sensorname, username, reason);
-		if (id > 0)
+		int result = btdbsx.logstopalarm(sensorname, username, reason);
+		if (result > 0)
 			flag = true;
 		else
 			flag = false;

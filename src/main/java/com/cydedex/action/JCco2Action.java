@@ -40,8 +40,8 @@ public class JCco2Action extends ActionSupport {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username = user.getUsername();
-		int id = co2jiance.logstopalarm(sensorname, username, reason);
-		if (id > 0)
+		int result = co2jiance.logstopalarm(sensorname, username, reason);
+		if (result > 0)
 			flag = true;
 		else
 			flag = false;

@@ -39,8 +39,8 @@ public class JCjiangyuliangAction extends ActionSupport {
 	public String execute() throws Exception {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
-		int id = jyl.logstopalarm(sensorname, user.getUsername(), reason);
-		if (id > 0)
+		int result = jyl.logstopalarm(sensorname, user.getUsername(), reason);
+		if (result > 0)
 			flag = true;
 		else
 			flag = false;

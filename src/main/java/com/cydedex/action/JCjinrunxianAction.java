@@ -40,8 +40,8 @@ public class JCjinrunxianAction extends ActionSupport {
 		HttpServletRequest request = ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username = user.getUsername();
-		int id = jrx.logstopalarm(sensorname, username, reason);
-		if (id > 0)
+		int result = jrx.logstopalarm(sensorname, username, reason);
+		if (result > 0)
 			flag = true;
 		else
 			flag = false;

@@ -44,8 +44,8 @@ public class JCkushuiweiAction extends ActionSupport{
 		HttpServletRequest request = ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username = user.getUsername();
-		int id = ksw.logstopalarm(sensorname, username, reason);
-		if (id > 0)
+		int result = ksw.logstopalarm(sensorname, username, reason);
+		if (result > 0)
 			flag = true;
 		else
 			flag = false;

@@ -42,8 +42,8 @@ public class JCno2Action  extends ActionSupport {
 		HttpServletRequest request=ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username=user.getUsername();
-		int id=no2jiance.logstopalarm(sensorname, username, reason);
-		if(id>0)
+		int result=no2jiance.logstopalarm(sensorname, username, reason);
+		if(result>0)
 			flag=true;
 		else
 			flag=false;

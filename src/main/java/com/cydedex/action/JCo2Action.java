@@ -41,8 +41,8 @@ public class JCo2Action  extends ActionSupport {
 		HttpServletRequest request=ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username=user.getUsername();
-		int id=o2jiance.logstopalarm(sensorname, username, reason);
-		if(id>0)
+		int result=o2jiance.logstopalarm(sensorname, username, reason);
+		if(result>0)
 			flag=true;
 		else
 			flag=false;

@@ -31,8 +31,8 @@ public class JCshuipingweiyiAction extends ActionSupport{
 		HttpServletRequest request = ServletActionContext.getRequest();
 		TabUser user = (TabUser) request.getSession().getAttribute("loginEmp");
 		String username = user.getUsername();
-		int id = spwy.logstopalarm(sensorname,username,reason);//记录操作日志
-		if(id>0){
+		int result = spwy.logstopalarm(sensorname,username,reason);//记录操作日志
+		if(result>0){
 			flag = true;
 		}else{
 			flag = false;
