@@ -195,7 +195,7 @@ public class AnpoweiyiImpl {
 					Query query = session.createSQLQuery(sq).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP)
 							.setParameter("sensorname", tabSensor.getName());
 					List<?> list1 = query.list();
-					List<?> list2 = (List) session.createQuery(sqll).setParameter("sensorname", tabSensor.getName()).list();
+					List<?> list2 = session.createQuery(sqll).setParameter("sensorname", tabSensor.getName()).list();
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
 						ifguzhang = "1";
@@ -297,7 +297,7 @@ public class AnpoweiyiImpl {
 					Query query = session.createSQLQuery(sq).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP)
 							.setParameter("sensorname", tabSensor.getName());
 					List<?> list1 = query.list();
-					List<?> list2 = (List) session.createQuery(sqll).setParameter("sensorname", tabSensor.getName()).list();
+					List<?> list2 = session.createQuery(sqll).setParameter("sensorname", tabSensor.getName()).list();
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
 						ifguzhang = "1";
@@ -462,8 +462,8 @@ public class AnpoweiyiImpl {
 							@SuppressWarnings("rawtypes")
 							Map map = (Map) list.get(k);
 							Date jctime = sdf.parse(map.get("jctime").toString());
-							String ylvalue = (String) map.get("value3").toString();
-							String ifstart = (String) map.get("ifstart").toString();
+							String ylvalue = map.get("value3").toString();
+							String ifstart = map.get("ifstart").toString();
 							pointValue.setJctime(jctime.getTime() + "");
 							if ("1".equals(ifstart)) {
 								pointValue.setValue(null);
@@ -491,8 +491,8 @@ public class AnpoweiyiImpl {
 						@SuppressWarnings("rawtypes")
 						Map map = (Map) list.get(k);
 						Date jctime = sdf.parse(map.get("jctime").toString());
-						String ylvalue = (String) map.get("value3").toString();
-						String ifstart = (String) map.get("ifstart").toString();
+						String ylvalue = map.get("value3").toString();
+						String ifstart = map.get("ifstart").toString();
 						pointValue.setJctime(jctime.getTime() + "");
 						if ("1".equals(ifstart)) {
 							pointValue.setValue(null);
@@ -526,8 +526,8 @@ public class AnpoweiyiImpl {
 							@SuppressWarnings("rawtypes")
 							Map map = (Map) list.get(k);
 							Date jctime = sdf.parse(map.get("jctime").toString());
-							String ylvalue = (String) map.get("value3").toString();
-							String ifstart = (String) map.get("ifstart").toString();
+							String ylvalue = map.get("value3").toString();
+							String ifstart = map.get("ifstart").toString();
 							pointValue.setJctime(jctime.getTime() + "");
 							if ("1".equals(ifstart)) {
 								pointValue.setValue(null);
@@ -557,8 +557,8 @@ public class AnpoweiyiImpl {
 						@SuppressWarnings("rawtypes")
 						Map map = (Map) list.get(k);
 						Date jctime = sdf.parse(map.get("jctime").toString());
-						String ylvalue = (String) map.get("value3").toString();
-						String ifstart = (String) map.get("ifstart").toString();
+						String ylvalue = map.get("value3").toString();
+						String ifstart = map.get("ifstart").toString();
 						pointValue.setJctime(jctime.getTime() + "");
 						if ("1".equals(ifstart)) {
 							pointValue.setValue(null);
@@ -611,8 +611,8 @@ public class AnpoweiyiImpl {
 								+ " and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List<?> guzhanglist = (List) session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
-				List<?> bjlist = (List) session.createSQLQuery(bjSql).setParameter("sensorname", sensor.get(i).toString()).list();
+				List<?> guzhanglist = session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
+				List<?> bjlist = session.createSQLQuery(bjSql).setParameter("sensorname", sensor.get(i).toString()).list();
 				if (guzhanglist.size() > 0) {
 					ifguzhang = "1";
 				}
@@ -659,8 +659,8 @@ public class AnpoweiyiImpl {
 								+ " and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List<?> guzhanglist = (List) session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
-				List<?> bjlist = (List) session.createSQLQuery(bjSql).setParameter("sensorname", sensor.get(i).toString()).list();
+				List<?> guzhanglist = session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
+				List<?> bjlist = session.createSQLQuery(bjSql).setParameter("sensorname", sensor.get(i).toString()).list();
 				if (guzhanglist.size() > 0) {
 					ifguzhang = "1";
 				}

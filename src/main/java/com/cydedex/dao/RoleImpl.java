@@ -44,7 +44,7 @@ public class RoleImpl implements roleDao{
 	@Override
 	public List<TabUser> selectAllUser() {
 		String hql="from TabUser";
-		return (List<TabUser>) ht.find(hql); 
+		return ht.find(hql); 
 	}
 
 	//查询用户个数
@@ -91,7 +91,7 @@ public class RoleImpl implements roleDao{
 	@Override
 	public List<TabPermission> selectPermission() {
 		String hql="from TabPermission";
-		return (List<TabPermission>) ht.find(hql);
+		return ht.find(hql);
 	}
 	
 	//添加权限

@@ -175,9 +175,9 @@ public class fengyaImpl implements kushuiweiDao {
 						value2 value21 = new value2();
 						Map map = (Map) list1.get(i);
 						Date jctime = sdf.parse(map.get("jctime").toString());
-						String yvalue = (String) map.get("value2").toString();
-						String ifbj = (String) map.get("ifbj").toString();
-						String ifstart = (String) map.get("ifstart").toString();
+						String yvalue = map.get("value2").toString();
+						String ifbj = map.get("ifbj").toString();
+						String ifstart = map.get("ifstart").toString();
 						// ifbj is 1 when any row in the window is flagged, not only the latest
 						// one.
 						if ("1".equals(ifbj)) {
@@ -330,8 +330,8 @@ public class fengyaImpl implements kushuiweiDao {
 								value2 value21 = new value2();
 								Map map = (Map) list.get(j);
 								Date jctime = sdf.parse(map.get("jctime").toString());
-								String ylvalue = (String) map.get("value2").toString();
-								String ifstart = (String) map.get("ifstart").toString();
+								String ylvalue = map.get("value2").toString();
+								String ifstart = map.get("ifstart").toString();
 								value21.setJctime(jctime.getTime()+"");
 								if ("1".equals(ifstart)) {
 									value21.setValue(null);
@@ -358,8 +358,8 @@ public class fengyaImpl implements kushuiweiDao {
 							value2 value21 = new value2();
 							Map map = (Map) list.get(j);
 							Date jctime = sdf.parse(map.get("jctime").toString());
-							String ylvalue = (String) map.get("value2").toString();
-							String ifstart = (String) map.get("ifstart").toString();
+							String ylvalue = map.get("value2").toString();
+							String ifstart = map.get("ifstart").toString();
 							value21.setJctime(jctime.getTime()+"");
 							if ("1".equals(ifstart)) {
 								value21.setValue(null);
@@ -392,8 +392,8 @@ public class fengyaImpl implements kushuiweiDao {
 								value2 value21 = new value2();
 								Map map = (Map) list.get(j);
 								Date jctime = sdf.parse(map.get("jctime").toString());
-								String ylvalue = (String) map.get("value2").toString();
-								String ifstart = (String) map.get("ifstart").toString();
+								String ylvalue = map.get("value2").toString();
+								String ifstart = map.get("ifstart").toString();
 								value21.setJctime(jctime.getTime()+"");
 								if ("1".equals(ifstart)) {
 									value21.setValue(null);
@@ -423,8 +423,8 @@ public class fengyaImpl implements kushuiweiDao {
 							value2 value21 = new value2();
 							Map map = (Map) list.get(j);
 							Date jctime = sdf.parse(map.get("jctime").toString());
-							String ylvalue = (String) map.get("value2").toString();
-							String ifstart = (String) map.get("ifstart").toString();
+							String ylvalue = map.get("value2").toString();
+							String ifstart = map.get("ifstart").toString();
 							value21.setJctime(jctime.getTime()+"");
 							if ("1".equals(ifstart)) {
 								value21.setValue(null);
@@ -538,9 +538,9 @@ public class fengyaImpl implements kushuiweiDao {
 					value2 value21 = new value2();
 					Map map = (Map) list1.get(i);
 					Date jctime = sdf.parse(map.get("jctime").toString());
-					String yvalue = (String) map.get("value2").toString();
-					String ifbj = (String) map.get("ifbj").toString();
-					String ifstart = (String) map.get("ifstart").toString();
+					String yvalue = map.get("value2").toString();
+					String ifbj = map.get("ifbj").toString();
+					String ifstart = map.get("ifstart").toString();
 					if ("1".equals(ifbj)) {
 						id = 1;
 					}

@@ -749,7 +749,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				// Groups today's ifstart=0, ifview=1 rows by hour, newest first. Each row is [sum
 				// of value2, count, hour]. "Today" comes from the JVM clock, while the comparison
 				// runs on to_char in the database.
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" +sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH24')  order by to_char(jctime,'yyyy-mm-dd HH24') desc");
 				query.setString("name", sensorname);
 				// The first int is the row offset and the second is the maximum row count.
@@ -802,7 +802,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 							// The hour is not zero-padded: 5 gives "<day> 5:00:00". The database
 							// parses this string as a timestamp in the comparison.
 							String lastTime  = times[0] + " " + i + ":00:00";
-							Query query = (Query) session.createQuery(" SELECT value2 FROM "
+							Query query = session.createQuery(" SELECT value2 FROM "
 									+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname=:name and jctime between '"+firstTime+"' and '"+lastTime+"' order by to_char(jctime,'yyyy-mm-dd') desc");
 							query.setString("name", name);
 							al = query.list();
@@ -869,7 +869,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 									//获得四个小时前和现在的时间字符串
 									String firstTime = times[0] + " " + a + ":00:00";
 									String lastTime  = times[0] + " " + i + ":00:00";
-									Query query = (Query) session.createQuery(" SELECT value2 FROM "
+									Query query = session.createQuery(" SELECT value2 FROM "
 											+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname=:name and jctime between '"+firstTime+"' and '"+lastTime+"' order by to_char(jctime,'yyyy-mm-dd') desc");
 									query.setString("name", name);
 									al = query.list();
@@ -921,7 +921,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			{
 				// One row per day of the current month, newest first. The third column is the
 				// "yyyy-mm-dd" label.
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
 				query.setString("name", name);
 				// First int is the offset, second is the row count, as in fenyeOne.
@@ -952,7 +952,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			try 
 			{
 				// One row per month over all stored readings, with no date limit.
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm')) as jctime FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm')) as jctime FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname = :name group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
 				query.setString("name", name);
 				// First int is the offset, second is the row count, as in fenyeOne.
@@ -983,7 +983,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			Date time = new Date();
 			try 
 			{
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH24')  order by to_char(jctime,'yyyy-mm-dd HH24') desc");
 				query.setString("name", name);
 				al = query.list();
@@ -1027,7 +1027,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			Date time = new Date();
 			try 
 			{
-				Query query = (Query) session.createQuery("SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "
+				Query query = session.createQuery("SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
 				query.setString("name", name);
 				al = query.list();
@@ -1056,7 +1056,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			Transaction tx = session.beginTransaction(); 
 			try 
 			{
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm')) as jctime FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm')) as jctime FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname =:name group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
 				query.setString("name", name);
 				al = query.list();

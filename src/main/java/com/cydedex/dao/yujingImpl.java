@@ -37,7 +37,7 @@ public class yujingImpl {
 			list = query.list();
 			for(int i=0;i<list.size();i++){
 				se=new TabSensor();
-				se=(TabSensor) list.get(i);//每个位置在tab_sensor表里的信息
+				se=list.get(i);//每个位置在tab_sensor表里的信息
 			String yujingleixing=getLeixing(se.getAlarmvalue());//每个位置的报警等级
 			yj=new yujingjibie();
 
@@ -137,7 +137,7 @@ public class yujingImpl {
 			query.setString("alm", Baojing);
 			query.setString("mark", mark);
 			
-			int result = (Integer) query.executeUpdate();
+			int result = query.executeUpdate();
 			
 			tx.commit();
 			return result;
