@@ -772,7 +772,7 @@ public class cojianceImpl implements jiangyuliangDao {
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
-	public List fenyeDay(final int onePageSize, final int fromRecord, String mark) {
+	public List fenyeDay(final int fromRecord, final int onePageSize, String mark) {
 		List al=null;
 		final Session session=HibernateUtil.openSession();
 		final Transaction tx=session.beginTransaction();
@@ -782,8 +782,8 @@ public class cojianceImpl implements jiangyuliangDao {
 			// Groups the current month's rows per day, newest day first. The like has no wildcard,
 			// so it matches the exact "yyyy-MM" month.
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+entityName(session, mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {
@@ -802,14 +802,14 @@ public class cojianceImpl implements jiangyuliangDao {
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
-	public List fenyeMonth(final int onePageSize, final int fromRecord, String mark) {
+	public List fenyeMonth(final int fromRecord, final int onePageSize, String mark) {
 		List al = null;
 		final Session session = HibernateUtil.openSession();
 		final Transaction tx = session.beginTransaction();
 		try {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+entityName(session, mark)+" group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {

@@ -589,7 +589,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 	}
 
 	@Override
-	public List fenyeDay(int onePageSize, int fromRecord,String mark)
+	public List fenyeDay(int fromRecord, int onePageSize,String mark)
 	{
 		List al=null;
 		Session session = HibernateUtil.openSession();
@@ -601,8 +601,8 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		try
 		{
 			Query query =  session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+entityName(mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al=query.list();
 			return al;
 		}
@@ -621,7 +621,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 	}
 
 	@Override
-	public List fenyeMonth(int onePageSize, int fromRecord,String mark)
+	public List fenyeMonth(int fromRecord, int onePageSize,String mark)
 	{
 		List al=null;
 		Session session = HibernateUtil.openSession();
@@ -629,8 +629,8 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		try
 		{
 			Query query =  session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+entityName(mark)+" group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al=query.list();
 			return al;
 		}

@@ -646,7 +646,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 	}
 
 	@Override
-	public List fenyeDay(int onePageSize, int fromRecord,String mark) {
+	public List fenyeDay(int fromRecord, int onePageSize,String mark) {
 		List al = null;
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -658,8 +658,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime "
 					+ "FROM "+entityName(session, mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  "
 							+ "order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {
@@ -674,7 +674,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 	}
 
 	@Override
-	public List fenyeMonth(int onePageSize, int fromRecord,String mark) {
+	public List fenyeMonth(int fromRecord, int onePageSize,String mark) {
 		List al = null;
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();		
@@ -682,8 +682,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime "
 					+ "FROM "+entityName(session, mark)+" group by to_char(jctime,'yyyy-mm')  "
 							+ "order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {

@@ -775,7 +775,7 @@ public void setHt(HibernateTemplate ht) {
 	}
 @SuppressWarnings("unchecked")
 @Override
-	public List fenyeDay(int onePageSize, int fromRecord, String mark) {
+	public List fenyeDay(int fromRecord, int onePageSize, String mark) {
 		List al = null;
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -792,8 +792,8 @@ public void setHt(HibernateTemplate ht) {
 					.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+mark+
 							" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')"
 							+"  order by to_char(jctime,'yyyy-mm-dd') desc");
-			q.setFirstResult(onePageSize);
-			q.setMaxResults(fromRecord);
+			q.setFirstResult(fromRecord);
+			q.setMaxResults(onePageSize);
 			al = q.list();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -809,7 +809,7 @@ public void setHt(HibernateTemplate ht) {
 	}
 @SuppressWarnings("unchecked")
 @Override
-	public List fenyeMonth(int onePageSize, int fromRecord, String mark) {
+	public List fenyeMonth(int fromRecord, int onePageSize, String mark) {
 		List al = null;
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -822,8 +822,8 @@ public void setHt(HibernateTemplate ht) {
 					.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+mark+
 							" group by to_char(jctime,'yyyy-mm')"
 							+"  order by to_char(jctime,'yyyy-mm') desc");
-			q.setFirstResult(onePageSize);
-			q.setMaxResults(fromRecord);
+			q.setFirstResult(fromRecord);
+			q.setMaxResults(onePageSize);
 			al = q.list();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -737,7 +737,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 	
 		//分页
 		//实时分页
-		public List fenyeOne(int onePageSize,int fromRecord,String mark,String sensorname) 
+		public List fenyeOne(int fromRecord,int onePageSize,String mark,String sensorname) 
 		{   
 			List al = null;
 			Session session = HibernateUtil.openSession(); 
@@ -753,8 +753,8 @@ public class shenliuliangImpl implements shenliuliangDao {
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" +sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH24')  order by to_char(jctime,'yyyy-mm-dd HH24') desc");
 				query.setString("name", sensorname);
 				// The first int is the row offset and the second is the maximum row count.
-				query.setFirstResult(onePageSize);   
-				query.setMaxResults(fromRecord);   
+				query.setFirstResult(fromRecord);   
+				query.setMaxResults(onePageSize);   
 				al = query.list(); 
 			}
 			catch(Exception ex)
@@ -772,7 +772,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 		}
 
 		//两个小时分页
-				public List fenyeTwo(int onePageSize,int fromRecord,String mark,String name) 
+				public List fenyeTwo(int fromRecord,int onePageSize,String mark,String name) 
 				{   
 					List al = null;
 					List listAll = new ArrayList();
@@ -844,7 +844,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 					return listAll;   
 				}
 				//四个小时分页
-						public List fenyeFour(int onePageSize,int fromRecord,String mark,String name) 
+						public List fenyeFour(int fromRecord,int onePageSize,String mark,String name) 
 						{   
 							List al = null;
 							List listAll = new ArrayList();
@@ -910,7 +910,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 						}
 		//日数据分页
 		@Override
-		public List fenyeDay(int onePageSize,int fromRecord,String mark,String name) 
+		public List fenyeDay(int fromRecord,int onePageSize,String mark,String name) 
 		{   
 			List al = null;
 			Session session = HibernateUtil.openSession(); 
@@ -925,8 +925,8 @@ public class shenliuliangImpl implements shenliuliangDao {
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
 				query.setString("name", name);
 				// First int is the offset, second is the row count, as in fenyeOne.
-				query.setFirstResult(onePageSize);   
-				query.setMaxResults(fromRecord);   
+				query.setFirstResult(fromRecord);   
+				query.setMaxResults(onePageSize);   
 				al = query.list();
 			}
 			catch(Exception ex)
@@ -944,7 +944,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 		
 		//月数据分页
 		@Override
-		public List fenyeMonth(int onePageSize,int fromRecord,String mark,String name) 
+		public List fenyeMonth(int fromRecord,int onePageSize,String mark,String name) 
 		{   
 			List al = null;
 			Session session = HibernateUtil.openSession(); 
@@ -956,8 +956,8 @@ public class shenliuliangImpl implements shenliuliangDao {
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname = :name group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
 				query.setString("name", name);
 				// First int is the offset, second is the row count, as in fenyeOne.
-				query.setFirstResult(onePageSize);   
-				query.setMaxResults(fromRecord);   
+				query.setFirstResult(fromRecord);   
+				query.setMaxResults(onePageSize);   
 				al = query.list();
 			}
 			catch(Exception ex)

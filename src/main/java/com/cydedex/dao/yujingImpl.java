@@ -18,7 +18,7 @@ public class yujingImpl {
 	/**
 	 * 预警级别设置 - 分页
 	 */
-	public List<yujingjibie> selectAllSensor(int onePageSize, int fromRecord,
+	public List<yujingjibie> selectAllSensor(int fromRecord, int onePageSize,
 			String mark) {
 		
 		Session session = HibernateUtil.openSession();

@@ -27,7 +27,7 @@ public class yujingchuliImpl {
 	/**
 	 * 历史预警查询权限 - 分页
 	 */
-	public List fenye(int onePageSize, int fromRecord, String bh) {
+	public List fenye(int fromRecord, int onePageSize, String bh) {
 
 		List result = null;
 		Session session = HibernateUtil.openSession();
@@ -38,8 +38,8 @@ public class yujingchuliImpl {
 				query = session.createQuery(" from  TabYujing object2 order by yujingshijian desc");
 			else
 				 query = session.createQuery(" from  TabYujing object2 where " + bh + " order by yujingshijian desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			result = query.list();
 			return result;
 		} catch (Exception ex) {

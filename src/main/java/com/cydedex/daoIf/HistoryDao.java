@@ -4,5 +4,5 @@ import java.util.List;
 
 public interface HistoryDao {
 	//分页处理
-	public List fenye(int onePageSize, int fromRecord,String selectTime,String Type);
+	public List fenye(int fromRecord, int onePageSize,String selectTime,String Type);
 }

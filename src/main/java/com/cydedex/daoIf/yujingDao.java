@@ -3,6 +3,6 @@ package com.cydedex.daoIf;
 import java.util.List;
 
 public interface yujingDao {
-	public List fenye(int onePageSize, int fromRecord,String where) ;
+	public List fenye(int fromRecord, int onePageSize,String where) ;
 	
 }
