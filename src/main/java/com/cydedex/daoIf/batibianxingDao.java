@@ -5,9 +5,9 @@ import java.util.List;
 
 public interface batibianxingDao {
 	public List<Object> Search_Page_new_ls(String mark) throws ParseException; 
-	public List<Object> Search_XX_new(String mark,String bendi,String zuankong);
-	public List<Object> Search_XX_new_all(String mark,String bendi,String zuankong);
+	public List<Object> Search_XX_new(String sensorname,String firstTime,String lastTime);
+	public List<Object> Search_XX_new_all(String sensorname,String firstTime,String lastTime);
 	public List<Object> Search_CGQ_new(String mark);
 	public List getWeiZhi(String mark); //查询位置
-	public int logstopalarm(String mark,String type,String time);
+	public int logstopalarm(String sensorname,String username,String reason);
 }

@@ -8,5 +8,5 @@ public interface gantanDao {
 	public List<Object> Search_CGQ_new(String mark);
 	public List getWeiZhi(); //查询位置
 	public String Ifbj(); //判断有无报警信息
-	public int logstopalarm(String mark,String type,String time);
+	public int logstopalarm(String sensorname,String username,String reason);
 }

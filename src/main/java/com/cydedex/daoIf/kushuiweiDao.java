@@ -5,8 +5,8 @@ import java.util.List;
 
 public interface kushuiweiDao {
 	public List<Object> Search_Page_new_ls(String mark) throws ParseException; 
-	public List<Object> Search_XX_new(String mark,String bendi,String zuankong);
+	public List<Object> Search_XX_new(String sensorname,String firstTime,String lastTime);
 	public List<Object> Search_CGQ_new(String mark);
-	public List getWeiZhi(String mark,String type); //查询位置
-	public int logstopalarm(String mark,String type,String time);
+	public List getWeiZhi(String mark,String zduan); //查询位置
+	public int logstopalarm(String sensorname,String username,String reason);
 }

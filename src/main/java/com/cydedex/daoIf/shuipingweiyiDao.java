@@ -4,9 +4,9 @@ import java.text.ParseException;
 import java.util.List;
 
 public interface shuipingweiyiDao {
-	public List<Object> Search_Page_new_ls(String type,String time) throws ParseException; 
-	public List<Object> Search_XX_new(String mark,String bendi,String zuankong);
+	public List<Object> Search_Page_new_ls(String mark,String state) throws ParseException; 
+	public List<Object> Search_XX_new(String sensorname,String firstTime,String lastTime);
 	public List<Object> Search_CGQ_new(String mark);
-	public List getWeiZhi(String mark,String type); //查询位置
-	public int logstopalarm(String mark,String type,String time);
+	public List getWeiZhi(String mark,String state); //查询位置
+	public int logstopalarm(String sensorname,String username,String reason);
 }
