@@ -190,12 +190,12 @@ public class AnpoweiyiImpl {
 							+ " and ifview=1 ) - interval '7 day') and ifview = 1 ORDER BY jctime ;";
 					// A sensor counts as faulty only when its newest TabSensorerror row has
 					// ifzhengchang = 2. Older fault rows are ignored.
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 							+ ") and ifzhengchang=2 and sensorname=:sensorname";
 					Query query = session.createSQLQuery(sq).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP)
 							.setParameter("sensorname", tabSensor.getName());
 					List<?> list1 = query.list();
-					List<?> list2 = session.createQuery(sqll).setParameter("sensorname", tabSensor.getName()).list();
+					List<?> list2 = session.createQuery(guzhangSql).setParameter("sensorname", tabSensor.getName()).list();
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
 						ifguzhang = "1";
@@ -292,12 +292,12 @@ public class AnpoweiyiImpl {
 							+ " group by to_char(jctime,'yyyy-mm-dd') ORDER BY to_char(jctime,'yyyy-mm-dd') DESC) and "
 							+ "jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_anpoweiyi where sensorname=:sensorname"
 							+ " and ifview=1 ) - interval '7 day') and ifview = 1 ORDER BY jctime ;";
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 							+ ") and ifzhengchang=2 and sensorname=:sensorname";
 					Query query = session.createSQLQuery(sq).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP)
 							.setParameter("sensorname", tabSensor.getName());
 					List<?> list1 = query.list();
-					List<?> list2 = session.createQuery(sqll).setParameter("sensorname", tabSensor.getName()).list();
+					List<?> list2 = session.createQuery(guzhangSql).setParameter("sensorname", tabSensor.getName()).list();
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
 						ifguzhang = "1";

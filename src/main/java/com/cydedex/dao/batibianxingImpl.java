@@ -188,11 +188,11 @@ public class batibianxingImpl implements
 						+ " and ifview='1' ) - interval '7 day') and ifview='1' order by jctime";
 					// A fault counts only when the sensor's newest error record (highest id) has
 					// ifzhengchang 2; older fault records are ignored.
-					String sqll ="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name) and ifzhengchang=2 and sensorname=:name";
+					String guzhangSql ="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name) and ifzhengchang=2 and sensorname=:name";
 					Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 					query.setParameter("name", sensorBean.getName());
 			           List list1 = query.list();
-			         List list2 = session.createQuery(sqll).setParameter("name", sensorBean.getName()).list();
+			         List list2 = session.createQuery(guzhangSql).setParameter("name", sensorBean.getName()).list();
 			         String ifguzhang="0";
 			         if(list2.size()>0){
 			        	 ifguzhang="1";

@@ -160,10 +160,10 @@ public class batidibiaochenjiangImpl {
 					List<value2> listValue = new ArrayList<value2>();
 					// The sensor counts as faulty only when its newest TabSensorerror row has
 					// ifzhengchang=2. Older fault rows are ignored.
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE "
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE "
 							+ "sensorname=:sensorname"
 							+ ") and ifzhengchang=2 and " + "sensorname=:sensorname";
-					List<?> list2 = session.createQuery(sqll)
+					List<?> list2 = session.createQuery(guzhangSql)
 							.setString("sensorname", tabSensor.getName()).list();
 					String ifguzhang = "0";
 					if (list2.size() > 0) {

@@ -60,8 +60,8 @@ public class fengsuImpl implements kushuiweiDao{
 			String sql = "FROM TabSensor WHERE  state=:state order by name";
 			list = session.createQuery(sql).setParameter("state", mark).list();
 			// Only stations with id below 10 for this zduan are used, ordered by station name.
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for(int i=0;i<liststation.size();i++){
 				String sensorname = ((TabStation)liststation.get(i)).getStation();
 				for(int j=0;j<list.size();j++)
@@ -143,8 +143,8 @@ public class fengsuImpl implements kushuiweiDao{
 		List<Object> list=null;
 		List listAll = new ArrayList();
 		try {
-			String a = "FROM TabSensor WHERE mark = :mark order by name";
-			list = session.createQuery(a).setParameter("mark", mark).list();
+			String sensorSql = "FROM TabSensor WHERE mark = :mark order by name";
+			list = session.createQuery(sensorSql).setParameter("mark", mark).list();
 			for(int i = 0 ; i<list.size();i++)
 			{
 				value value1=new value();
@@ -156,11 +156,11 @@ public class fengsuImpl implements kushuiweiDao{
 				":sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_wind where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 				// Only the newest TabSensorerror row for the name counts, and it marks a fault
 				// only when its ifzhengchang is 2.
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
 						":sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				Query query = session.createSQLQuery(sql).setParameter("sensorname", TabSensor2.getName()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List list1=query.list();
-				List list2=session.createQuery(sqll).setParameter("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setParameter("sensorname", TabSensor2.getName()).list();
 				String ifguzhang="0";
 				if (list2.size()>0) {
 					ifguzhang="1";
@@ -437,14 +437,14 @@ public class fengsuImpl implements kushuiweiDao{
 		List list=new ArrayList();
 		try 
 		{
-			String a="SELECT name FROM TabSensor  WHERE mark=:mark and state='风速' order by name";
-			List sensor=session.createQuery(a).setParameter("mark", mark).list();
+			String nameSql="SELECT name FROM TabSensor  WHERE mark=:mark and state='风速' order by name";
+			List sensor=session.createQuery(nameSql).setParameter("mark", mark).list();
 			for (int i = 0; i < sensor.size(); i++) {
 				value value1=new value();
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
 						":sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				String ifguzhang="0";
-				List guzhanglist=session.createQuery(b).setParameter("sensorname", sensor.get(i).toString()).list();
+				List guzhanglist=session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
 				if(guzhanglist.size()>0)
 				{
 					ifguzhang="1";
@@ -488,10 +488,10 @@ public class fengsuImpl implements kushuiweiDao{
 				zduan = "2";
 			}
 			try {
-				String a = "FROM TabSensor WHERE state='风速' order by name";
-				list = session.createQuery(a).list();
-				String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-				liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+				String sensorSql = "FROM TabSensor WHERE state='风速' order by name";
+				list = session.createQuery(sensorSql).list();
+				String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+				liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 				for(int i = 0 ; i<liststation.size();i++)
 				{
 					value value1=new value();
@@ -503,11 +503,11 @@ public class fengsuImpl implements kushuiweiDao{
 							" rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mi:ss') desc)" +
 							" FROM tab_fengsu gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname " +
 							"order by jctime) as a where a.rank = 1";
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
 					":sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 					Query query = session.createSQLQuery(sql).setParameter("sensorname", TabSensor2.getStation()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 					List list1=query.list();
-					List list2=session.createQuery(sqll).setParameter("sensorname", TabSensor2.getStation()).list();
+					List list2=session.createQuery(guzhangSql).setParameter("sensorname", TabSensor2.getStation()).list();
 					String ifguzhang="0";
 					if (list2.size()>0) {
 						ifguzhang="1";

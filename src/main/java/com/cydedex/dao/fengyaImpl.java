@@ -62,8 +62,8 @@ public class fengyaImpl implements kushuiweiDao {
 			// 查询所有压力测点
 			String sql = "FROM TabSensor WHERE  state='压力' order by name";
 			list = session.createQuery(sql).list();
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for (int i = 0; i < liststation.size(); i++) {
 				String sensorname = ((TabStation)liststation.get(i)).getStation();
 				// 将该分站中的测点添加到一个list中
@@ -156,13 +156,13 @@ public class fengyaImpl implements kushuiweiDao {
 							+ " and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 					// The sensor counts as faulty only when its newest TabSensorerror row has
 					// ifzhengchang=2. An older fault followed by a newer row does not count.
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 							+ ") and ifzhengchang=2 and sensorname=:sensorname";
 	
 					Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 					query.setParameter("sensorname", sensor.getName());
 					List list1 = query.list();
-					List list2 = session.createQuery(sqll).setParameter("sensorname", sensor.getName()).list(); // 查询传感器是否故障表
+					List list2 = session.createQuery(guzhangSql).setParameter("sensorname", sensor.getName()).list(); // 查询传感器是否故障表
 					
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
@@ -508,8 +508,8 @@ public class fengyaImpl implements kushuiweiDao {
 			// 查询所有压力测点
 			String hql = "FROM TabSensor WHERE state='压力' order by name";
 			list = session.createQuery(hql).list();
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for (int j = 0; j < liststation.size(); j++) {
 				value value1 = new value(); // 单个测点，有多个参数
 				TabStation sensor = (TabStation) liststation.get(j);
@@ -520,12 +520,12 @@ public class fengyaImpl implements kushuiweiDao {
 				// row whose formatted time sorts highest in that hour.
 				sql = "select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2,value3,ifbj,ifstart, rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mi:ss') desc) FROM tab_yali gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname"
 						+ " order by jctime) as a where a.rank = 1";
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 						+ ") and ifzhengchang=2 and sensorname=:sensorname";
 				Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				query.setParameter("sensorname", sensor.getStation());
 				List list1 = query.list();
-				List list2 = session.createQuery(sqll).setParameter("sensorname", sensor.getStation()).list(); // 查询传感器是否故障表
+				List list2 = session.createQuery(guzhangSql).setParameter("sensorname", sensor.getStation()).list(); // 查询传感器是否故障表
 
 				String ifguzhang = "0";
 				if (list2.size() > 0) {

@@ -120,8 +120,8 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		List<Object> list=null;
 		List listAll = new ArrayList();
 		try {
-			String a="FROM TabSensor WHERE mark = :mark order by name";
-			 list=session.createQuery(a).setString("mark", mark).list();
+			String sensorSql="FROM TabSensor WHERE mark = :mark order by name";
+			 list=session.createQuery(sensorSql).setString("mark", mark).list();
 			 for (int i2=0;i2<list.size();i2++) {
 				 value value1=new value();
 				 TabSensor TabSensor2=(TabSensor) list.get(i2);
@@ -134,10 +134,10 @@ public class kushuiweiImpl  implements kushuiweiDao{
 
 				 // A fault is reported only when the sensor's newest TabSensorerror row has
 				 // ifzhengchang=2. Older fault rows are ignored.
-				 String sqll="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				 String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", TabSensor2.getName());
 				List list1=query.list();
-				List list2=session.createQuery(sqll).setString("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setString("sensorname", TabSensor2.getName()).list();
 				String ifguzhang="0";
 				if(list2.size()>0){
 					ifguzhang="1";
@@ -428,17 +428,17 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		List list = new ArrayList();
 		try {
 			// ht.find binds the ? parameters in order, so b gets the name twice.
-			String a="SELECT name FROM TabSensor  WHERE mark=? order by name";
-			List sensor=ht.find(a, mark);
+			String nameSql="SELECT name FROM TabSensor  WHERE mark=? order by name";
+			List sensor=ht.find(nameSql, mark);
 			for(int i=0;i<sensor.size();i++){
 				value value1=new value();
-				String b="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=?) and ifzhengchang=2 and sensorname=?";
-				String c = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
+				String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=?) and ifzhengchang=2 and sensorname=?";
+				String bjSql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				String ifbj="0";
 				String ifguzhang="0";
 				//创建查询
-				List bjlist=session.createSQLQuery(c).setString("sensorname", sensor.get(i).toString()).list();
-				List guzhanglist=ht.find(b, new Object[]{sensor.get(i).toString(), sensor.get(i).toString()});
+				List bjlist=session.createSQLQuery(bjSql).setString("sensorname", sensor.get(i).toString()).list();
+				List guzhanglist=ht.find(guzhangSql, new Object[]{sensor.get(i).toString(), sensor.get(i).toString()});
 				//判断故障报警结果集是否含有数据
 				if(bjlist.size()>0)
 	 			{
@@ -478,18 +478,18 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		List<Object> list=null;
 		List listAll = new ArrayList();
 		try {
-			String a="FROM TabSensor WHERE mark = :mark order by name";
-			 list=session.createQuery(a).setString("mark", mark).list();
+			String sensorSql="FROM TabSensor WHERE mark = :mark order by name";
+			 list=session.createQuery(sensorSql).setString("mark", mark).list();
 			 for (int i2=0;i2<list.size();i2++) {
 				 value value1=new value();
 				 TabSensor TabSensor2=(TabSensor) list.get(i2);
 				 sql="SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 
 
-				 String sqll="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				 String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", TabSensor2.getName());
 				List list1=query.list();
-				List list2=session.createQuery(sqll).setString("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setString("sensorname", TabSensor2.getName()).list();
 				String ifguzhang="0";
 				if(list2.size()>0){
 					ifguzhang="1";

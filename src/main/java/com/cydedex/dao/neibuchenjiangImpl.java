@@ -105,12 +105,12 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 		String sql = "";
 		List listAll = new ArrayList();
 		 try {
-			 String a = "SELECT zkbh FROM TabSensor WHERE mark = :mark and state = :state group by zkbh order by zkbh";
-			List zkbh = session.createQuery(a).setString("mark", mark).setString("state", state).list();	
+			 String zkbhSql = "SELECT zkbh FROM TabSensor WHERE mark = :mark and state = :state group by zkbh order by zkbh";
+			List zkbh = session.createQuery(zkbhSql).setString("mark", mark).setString("state", state).list();	
 			for (int i = 0; i < zkbh.size(); i++) {
 				String zk = zkbh.get(i).toString();
-				String b = "FROM TabSensor WHERE zkbh = '" + zkbh.get(i).toString() + "' and mark = :mark order by name";
-				List sensorname = session.createQuery(b).setString("mark", mark).list();
+				String sensornameSql = "FROM TabSensor WHERE zkbh = '" + zkbh.get(i).toString() + "' and mark = :mark order by name";
+				List sensorname = session.createQuery(sensornameSql).setString("mark", mark).list();
 				List listzk = new ArrayList();
 				String alarmname="";
 				for (int j = 0; j < sensorname.size(); j++) {
@@ -121,10 +121,10 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					// seven days and 15.5 hours.
 					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value3,ifbj,ifstart FROM tab_neibuchenjiang nbcj where nbcj.sensorname='"+TabSensor2.getName()+"' and "
 							+ "jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd HH24:mi:ss')) from tab_neibuchenjiang where sensorname='"+TabSensor2.getName()+"' and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";	
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='" + TabSensor2.getName() + "') and ifzhengchang=2 and sensorname='" + TabSensor2.getName() + "'";
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='" + TabSensor2.getName() + "') and ifzhengchang=2 and sensorname='" + TabSensor2.getName() + "'";
 					Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);			
 					List list1 = query.list();	
-					List list2 = session.createQuery(sqll).list();
+					List list2 = session.createQuery(guzhangSql).list();
 					// ifguzhang is "1" only when the sensor's newest TabSensorerror row has
 					// ifzhengchang = 2.
 					String ifguzhang = "0";
@@ -416,21 +416,21 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 		Transaction tr = session.beginTransaction();
 		List list = new ArrayList();
 		try {
-			String a = "SELECT name FROM TabSensor  WHERE mark=:mark and state<>'FB' order by name";		
-			List sensor = session.createQuery(a).setString("mark", mark).list();
+			String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark and state<>'FB' order by name";		
+			List sensor = session.createQuery(nameSql).setString("mark", mark).list();
 			for (int i = 0; i < sensor.size(); i++) {
 				value value1 = new value();
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"
 						+ sensor.get(i).toString() + "') and ifzhengchang=2 and sensorname='"
 						+ sensor.get(i).toString() + "'";
-				String c = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_neibuchenjiang spwy where spwy.sensorname='"+ sensor.get(i).toString()
+				String bjSql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_neibuchenjiang spwy where spwy.sensorname='"+ sensor.get(i).toString()
 						+ "' and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_neibuchenjiang where sensorname='"+ sensor.get(i).toString()
 						+"' and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List guzhanglist = session.createQuery(b).list();
-				List bjlist = session.createSQLQuery(c).list();
+				List guzhanglist = session.createQuery(guzhangSql).list();
+				List bjlist = session.createSQLQuery(bjSql).list();
 				if(guzhanglist.size()>0){
 					ifguzhang="1";
 				}
@@ -459,21 +459,21 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 		Transaction tr = session.beginTransaction();
 		List list = new ArrayList();
 		try {
-			String a = "SELECT name FROM TabSensor  WHERE mark=:mark and state='FB' order by name";		
-			List sensor = session.createQuery(a).setString("mark", mark).list();
+			String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark and state='FB' order by name";		
+			List sensor = session.createQuery(nameSql).setString("mark", mark).list();
 			for (int i = 0; i < sensor.size(); i++) {
 				value value1 = new value();
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"
 						+ sensor.get(i).toString() + "') and ifzhengchang=2 and sensorname='"
 						+ sensor.get(i).toString() + "'";
-				String c = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_neibuchenjiang spwy where spwy.sensorname='"+ sensor.get(i).toString()
+				String bjSql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_neibuchenjiang spwy where spwy.sensorname='"+ sensor.get(i).toString()
 						+ "' and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_neibuchenjiang where sensorname='"+ sensor.get(i).toString()
 						+"' and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List guzhanglist = session.createQuery(b).list();
-				List bjlist = session.createSQLQuery(c).list();
+				List guzhanglist = session.createQuery(guzhangSql).list();
+				List bjlist = session.createSQLQuery(bjSql).list();
 				if(guzhanglist.size()>0){
 					ifguzhang="1";
 				}

@@ -77,7 +77,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 		Session session = HibernateUtil.openSession(); 
 		Transaction tx = session.beginTransaction(); 
 				
-		String a; 
+		String sensorSql; 
 		String sql = "";
 		List list = null;
 
@@ -87,8 +87,8 @@ public class shenliuliangImpl implements shenliuliangDao {
 
 		try
 		{
-			a = "FROM TabSensor WHERE mark = :mark and state = :state order by name";
-			list = session.createQuery(a).setString("mark", mark).setString("state", state).list();
+			sensorSql = "FROM TabSensor WHERE mark = :mark and state = :state order by name";
+			list = session.createQuery(sensorSql).setString("mark", mark).setString("state", state).list();
 			for (int i = 0; i < list.size(); i++) 
 			{
 				value result = new value();
@@ -104,7 +104,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 					+ " and ifview=1 and ifstart=0 ) - interval '7 day') and ifview=1 and ifstart=0 order by jctime"; //每个图形得数据
 				
 				//判断故障标识
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name"
 					    + ") and ifzhengchang=2 and sensorname=:name"; //每个图形得数据
 
 				Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -112,7 +112,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				List list1 = query.list();
 				// ifguzhang is "1" only when the sensor's newest TabSensorerror row (highest id)
 				// has ifzhengchang=2. Older error rows are ignored.
-				List list2 = session.createQuery(sqll).setString("name", ts.getName()).list();
+				List list2 = session.createQuery(guzhangSql).setString("name", ts.getName()).list();
 				String ifguzhang = "0";
 				if(list2.size() > 0)
 					ifguzhang = "1";
@@ -192,7 +192,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 		Session session = HibernateUtil.openSession(); 
 		Transaction tx = session.beginTransaction(); 
 				
-		String a; 
+		String sensorSql; 
 		String sql = "";
 		List list = null;
 
@@ -200,8 +200,8 @@ public class shenliuliangImpl implements shenliuliangDao {
 
 		try
 		{
-			a = "FROM TabSensor WHERE mark = :mark and state = :state order by name";
-			list = session.createQuery(a).setString("mark", mark).setString("state", state).list();
+			sensorSql = "FROM TabSensor WHERE mark = :mark and state = :state order by name";
+			list = session.createQuery(sensorSql).setString("mark", mark).setString("state", state).list();
 			for (int i = 0; i < list.size(); i++) 
 			{
 				value result = new value();
@@ -691,24 +691,24 @@ public class shenliuliangImpl implements shenliuliangDao {
 		try 
 		{
 			// All sensors with this mark regardless of state, in no set order.
-			String a = "SELECT name FROM TabSensor  WHERE mark=:mark ";
-			List sensor = session.createQuery(a).setString("mark", mark).list();
+			String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark ";
+			List sensor = session.createQuery(nameSql).setString("mark", mark).list();
 
 			for(int i = 0 ; i < sensor.size() ; i++)
 			{
 				value result = new value();
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name"
 						 + ") and ifzhengchang=2 and sensorname=:name"; //每个图形得数据
-				String c = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_shenliuliang spwy where spwy.sensorname=:name"
+				String bjSql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_shenliuliang spwy where spwy.sensorname=:name"
 					+ " and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_shenliuliang where sensorname=:name"
 					+ " and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime"; //每个图形得数据
 				//判断故障标识
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List guzhanglist = session.createQuery(b).setString("name", sensor.get(i).toString()).list();
+				List guzhanglist = session.createQuery(guzhangSql).setString("name", sensor.get(i).toString()).list();
 				// ifbj is "1" if any flagged row falls in the seven-day window. This window has no
 				// ifstart filter.
-				List bjlist = session.createSQLQuery(c).setString("name", sensor.get(i).toString()).list();
+				List bjlist = session.createSQLQuery(bjSql).setString("name", sensor.get(i).toString()).list();
 				if(guzhanglist.size() > 0)
 					ifguzhang = "1";
 				if(bjlist.size()>0)

@@ -171,12 +171,12 @@ public class shiduImpl implements kushuiweiDao {
                 // The fault flag is set only when the sensor's most recent TabSensorerror row
                 // (highest id) has ifzhengchang=2. An earlier fault followed by a newer row with
                 // another state does not count.
-                String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror " +
+                String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror " +
                         "WHERE sensorname='" + tabsensor.getName() + "') and ifzhengchang=2 and sensorname='" + tabsensor.getName() + "'";
 
                 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
                 List list1 = query.list();
-                List list2 = session.createQuery(sqll).list();
+                List list2 = session.createQuery(guzhangSql).list();
                 String ifguzhang = "0";
                 if (list2.size() > 0) {
                     ifguzhang = "1";
@@ -507,11 +507,11 @@ public class shiduImpl implements kushuiweiDao {
                 value sensor_value = new value();
                 // A fault counts only when the latest TabSensorerror row of the sensor has
                 // ifzhengchang=2.
-                String sqll = "FROM TabSensorerror WHERE id=(SELECT" +
+                String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT" +
                         " max(id) FROM TabSensorerror WHERE sensorname='" +
                         sensor.get(i).toString() + "') and ifzhengchang=2 and sensorname='" + sensor.get(i).toString() + "'";
                 String ifguzhang = "0";
-                List guzhanglist = session.createQuery(sqll).list();
+                List guzhanglist = session.createQuery(guzhangSql).list();
                 if (guzhanglist.size() > 0) {
                     ifguzhang = "1";
                 }
@@ -573,13 +573,13 @@ public class shiduImpl implements kushuiweiDao {
 
                 // The same rule as above applies: only the latest error row with ifzhengchang=2
                 // sets the fault flag.
-                String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror " +
+                String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror " +
                         "WHERE sensorname='" + station.getStation() + "') and ifzhengchang=2 and sensorname='"
                         + station.getStation() + "'";
 
                 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
                 List list1 = query.list();
-                List list2 = session.createQuery(sqll).list();
+                List list2 = session.createQuery(guzhangSql).list();
                 String ifguzhang = "0";
                 if (list2.size() > 0) {
                     ifguzhang = "1";

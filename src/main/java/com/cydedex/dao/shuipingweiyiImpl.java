@@ -150,11 +150,11 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                             "and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_shuipingweiyi where sensorname=:sensorname and ifview=1 ) - interval '7 day') " +
                             "and ifview = 1 ORDER BY jctime ;";
                     //定义传感器故障的sql
-                    String sqll = "FROM TabSensorerror " +
+                    String guzhangSql = "FROM TabSensorerror " +
                             "WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
                     Query query = session.createSQLQuery(sq).setString("sensorname", tabSensor.getName()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
                     List list1 = query.list();// 传感器数据list
-                    List list2 = session.createQuery(sqll).setString("sensorname", tabSensor.getName()).list();// 传感器故障list
+                    List list2 = session.createQuery(guzhangSql).setString("sensorname", tabSensor.getName()).list();// 传感器故障list
 
                     // Only the newest error record of the sensor counts. The sensor is flagged
                     // only if that record has ifzhengchang = 2.
@@ -498,8 +498,8 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
         List list = new ArrayList();
         try {
             // Every sensor of the mark is listed, whatever its state.
-            String a = "SELECT name FROM TabSensor  WHERE mark=:mark order by name";
-            List sensor = session.createQuery(a).setString("mark", mark).list();
+            String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark order by name";
+            List sensor = session.createQuery(nameSql).setString("mark", mark).list();
 
             for (int i = 0; i < sensor.size(); i++) {
                 value value1 = new value();

@@ -57,8 +57,8 @@ public class wenduImpl  implements kushuiweiDao{
 			String sql = "FROM TabSensor WHERE  state='温度' order by name";
 			list = session.createQuery(sql)
 					.list();
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for(int i = 0;i<liststation.size();i++) {
 			  
 			  String sensorname = ((TabStation) liststation.get(i)).getStation();
@@ -153,13 +153,13 @@ public class wenduImpl  implements kushuiweiDao{
 				sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 				// A sensor counts as faulted only when its newest error record has ifzhengchang=2.
 				// An older faulty record followed by a normal one does not count.
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				Query query = session.createSQLQuery(sql).setResultTransformer(
 						Transformers.ALIAS_TO_ENTITY_MAP);
 				query.setParameter("sensorname", sensor.getName());
 				List list1 = query.list();
 				List list2 = session
-						.createQuery(sqll)
+						.createQuery(guzhangSql)
 						.setParameter("sensorname", sensor.getName())
 						.list();
 				String ifguzhang = "0";
@@ -453,14 +453,14 @@ public class wenduImpl  implements kushuiweiDao{
 		List list = new ArrayList();
 		try{
 			//传感器
-			String a = "SELECT name FROM TabSensor  WHERE mark=:mark and state='风压' order by name";
-			List sensor = session.createQuery(a).setParameter("mark", mark).list();
+			String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark and state='风压' order by name";
+			List sensor = session.createQuery(nameSql).setParameter("mark", mark).list();
 			for(int i = 0;i<sensor.size();i++){
 				value value1 = new value();
 				//判断设备故障
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				String ifguzhang = "0";
-				List guzhanglist = session.createQuery(b).setParameter("sensorname", sensor.get(i).toString()).list();
+				List guzhanglist = session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
 				if(guzhanglist.size()>0)ifguzhang = "1";
 				
 				//判断设备报警
@@ -498,26 +498,26 @@ public class wenduImpl  implements kushuiweiDao{
 		if(zduan.length()==0)zduan = "2";
 		try {
 			//采集量
-			String a = "FROM TabSensor WHERE state='温度' order by name";
-			list = session.createQuery(a)
+			String sensorSql = "FROM TabSensor WHERE state='温度' order by name";
+			list = session.createQuery(sensorSql)
 					.list();
 			
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
 			
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for (int i = 0; i < liststation.size(); i++) {
 				value value1 = new value();
 				TabStation station = (TabStation) liststation.get(i);
 				System.out.println("=================list ------"+(station).getStation());
 				// latest reading of each hour of the current day
 				sql = "select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2,value3,ifbj,ifstart, rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mi:ss') desc) FROM tab_wendu gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname order by jctime) as a where a.rank = 1";
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				Query query = session.createSQLQuery(sql).setResultTransformer(
 						Transformers.ALIAS_TO_ENTITY_MAP);
 				query.setParameter("sensorname", station.getStation());
 				List list1 = query.list();
 				List list2 = session
-						.createQuery(sqll)
+						.createQuery(guzhangSql)
 						.setParameter("sensorname", station.getStation())
 						.list();
 				String ifguzhang = "0";
