@@ -148,7 +148,7 @@ public class fengsuImpl implements kushuiweiDao{
 			for(int i = 0 ; i<list.size();i++)
 			{
 				value value1=new value();
-				TabSensor TabSensor2=(TabSensor)list.get(i);
+				TabSensor tabSensor=(TabSensor)list.get(i);
 				// The window starts at midnight of the day of the newest ifview=1 row, minus 7
 				// days. If the newest row is at 15:30 on day D, rows from 00:00 on D-7 onward are
 				// returned, in time order.
@@ -158,18 +158,18 @@ public class fengsuImpl implements kushuiweiDao{
 				// only when its ifzhengchang is 2.
 				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
 						":sensorname) and ifzhengchang=2 and sensorname=:sensorname";
-				Query query = session.createSQLQuery(sql).setParameter("sensorname", TabSensor2.getName()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+				Query query = session.createSQLQuery(sql).setParameter("sensorname", tabSensor.getName()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List list1=query.list();
-				List list2=session.createQuery(guzhangSql).setParameter("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setParameter("sensorname", tabSensor.getName()).list();
 				String ifguzhang="0";
 				if (list2.size()>0) {
 					ifguzhang="1";
 				}
 				List listValue=new ArrayList();
 				int id=0;
-				for(int i2=0;i2<list1.size();i2++){
+				for(int j=0;j<list1.size();j++){
 					value2 value21=new value2();
-					Map map=(Map)list1.get(i2);
+					Map map=(Map)list1.get(j);
 					// to_char uses the same layout as sdf, HH24 matching HH, so the text parses
 					// back. The time is passed on as epoch milliseconds in text form.
 					Date jctime = sdf.parse(map.get("jctime").toString());
@@ -190,7 +190,7 @@ public class fengsuImpl implements kushuiweiDao{
 					listValue.add(value21);
 					
 				}
-				String alarms=TabSensor2.getAlarmvalue();
+				String alarms=tabSensor.getAlarmvalue();
 				if (alarms.contains("|")) {
 					String[] sq = alarms.split("\\|");
 					value1.setAlarm1(sq[0]);
@@ -204,7 +204,7 @@ public class fengsuImpl implements kushuiweiDao{
 				value1.setData(listValue);
 				value1.setIfbj(id+"");
 				value1.setIfguzhang(ifguzhang);
-				value1.setName(TabSensor2.getName());
+				value1.setName(tabSensor.getName());
 				listAll.add(value1);
 			}
 			tx.commit();
@@ -303,9 +303,9 @@ public class fengsuImpl implements kushuiweiDao{
 							List list=query.list();
 							List listValue=new ArrayList();
 							value value1=new value();
-							for(int i3=0;i3<list.size();i3++){
+							for(int j=0;j<list.size();j++){
 								value2 value21=new value2();
-								Map map=(Map)list.get(i3);
+								Map map=(Map)list.get(j);
 								Date jctime = sdf.parse(map.get("jctime").toString());
 								String ylvalue=map.get("value2").toString();
 								String ifstart=map.get("ifstart").toString();
@@ -332,9 +332,9 @@ public class fengsuImpl implements kushuiweiDao{
 						List list=query.list();
 						List listValue=new ArrayList();
 						value value1=new value();
-						for(int i3=0;i3<list.size();i3++){
+						for(int j=0;j<list.size();j++){
 							value2 value21=new value2();
-							Map map=(Map)list.get(i3);
+							Map map=(Map)list.get(j);
 							Date jctime = sdf.parse(map.get("jctime").toString());
 							String ylvalue=map.get("value2").toString();
 							String ifstart=map.get("ifstart").toString();
@@ -365,9 +365,9 @@ public class fengsuImpl implements kushuiweiDao{
 						List list=query.list();
 						List listValue=new ArrayList();
 						value value1=new value();
-						for(int i3=0;i3<list.size();i3++){
+						for(int j=0;j<list.size();j++){
 							value2 value21=new value2();
-							Map map=(Map)list.get(i3);
+							Map map=(Map)list.get(j);
 							Date jctime = sdf.parse(map.get("jctime").toString());
 							String ylvalue=map.get("value2").toString();
 							String ifstart=map.get("ifstart").toString();
@@ -396,9 +396,9 @@ public class fengsuImpl implements kushuiweiDao{
 					System.out.println(list.size());
 					List listValue=new ArrayList();
 					value value1=new value();
-					for(int i3=0;i3<list.size();i3++){
+					for(int j=0;j<list.size();j++){
 						value2 value21=new value2();
-						Map map=(Map)list.get(i3);
+						Map map=(Map)list.get(j);
 						Date jctime = sdf.parse(map.get("jctime").toString());
 						String ylvalue=map.get("value2").toString();
 						String ifstart=map.get("ifstart").toString();
@@ -495,8 +495,8 @@ public class fengsuImpl implements kushuiweiDao{
 				for(int i = 0 ; i<liststation.size();i++)
 				{
 					value value1=new value();
-					TabStation TabSensor2=(TabStation)liststation.get(i);
-					System.out.println("=================list ------"+ 	TabSensor2.getStation());
+					TabStation station=(TabStation)liststation.get(i);
+					System.out.println("=================list ------"+ 	station.getStation());
 					// 每小时取最新一条
 					sql="select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart " +
 							"from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2,value3,ifbj,ifstart," +
@@ -505,18 +505,18 @@ public class fengsuImpl implements kushuiweiDao{
 							"order by jctime) as a where a.rank = 1";
 					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
 					":sensorname) and ifzhengchang=2 and sensorname=:sensorname";
-					Query query = session.createSQLQuery(sql).setParameter("sensorname", TabSensor2.getStation()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+					Query query = session.createSQLQuery(sql).setParameter("sensorname", station.getStation()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 					List list1=query.list();
-					List list2=session.createQuery(guzhangSql).setParameter("sensorname", TabSensor2.getStation()).list();
+					List list2=session.createQuery(guzhangSql).setParameter("sensorname", station.getStation()).list();
 					String ifguzhang="0";
 					if (list2.size()>0) {
 						ifguzhang="1";
 					}
 					List listValue=new ArrayList();
 					int id=0;
-					for(int i2=0;i2<list1.size();i2++){
+					for(int j=0;j<list1.size();j++){
 						value2 value21=new value2();
-						Map map=(Map)list1.get(i2);
+						Map map=(Map)list1.get(j);
 						Date jctime = sdf.parse(map.get("jctime").toString());
 						String yvalue=map.get("value2").toString();
 						String ifbj=map.get("ifbj").toString();
@@ -536,7 +536,7 @@ public class fengsuImpl implements kushuiweiDao{
 					// name, as in getWeiZhi.
 					for (int j = 0; j < list.size(); j++) {
 						TabSensor tabsensor = (TabSensor)list.get(j);
-						if (!TabSensor2.getStation().equals(tabsensor.getNotalarmvalue())) continue;
+						if (!station.getStation().equals(tabsensor.getNotalarmvalue())) continue;
 						String alarms=tabsensor.getAlarmvalue();
 						if (alarms.contains("|")) {
 							String[] sq = alarms.split("\\|");
@@ -552,7 +552,7 @@ public class fengsuImpl implements kushuiweiDao{
 					value1.setData(listValue);
 					value1.setIfbj(id+"");
 					value1.setIfguzhang(ifguzhang);
-					value1.setName(TabSensor2.getStation());
+					value1.setName(station.getStation());
 					listAll.add(value1);
 				}
 				System.out.println(listAll.size());

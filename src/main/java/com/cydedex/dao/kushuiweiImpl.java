@@ -122,9 +122,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		try {
 			String sensorSql="FROM TabSensor WHERE mark = :mark order by name";
 			 list=session.createQuery(sensorSql).setString("mark", mark).list();
-			 for (int i2=0;i2<list.size();i2++) {
+			 for (int i=0;i<list.size();i++) {
 				 value value1=new value();
-				 TabSensor TabSensor2=(TabSensor) list.get(i2);
+				 TabSensor tabSensor=(TabSensor) list.get(i);
 				 // The window starts at midnight of the day of the sensor's newest visible
 				 // reading, minus 7 days. A newest reading at 15:30 gives points from 00:00 seven
 				 // days earlier, about 7.6 days in all. A sensor with no visible rows gets no
@@ -135,9 +135,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				 // A fault is reported only when the sensor's newest TabSensorerror row has
 				 // ifzhengchang=2. Older fault rows are ignored.
 				 String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
-				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", TabSensor2.getName());
+				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", tabSensor.getName());
 				List list1=query.list();
-				List list2=session.createQuery(guzhangSql).setString("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setString("sensorname", tabSensor.getName()).list();
 				String ifguzhang="0";
 				if(list2.size()>0){
 					ifguzhang="1";
@@ -145,9 +145,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				
 				List listValue = new ArrayList();
 				int id=0;
-				for(int i=0;i<list1.size();i++){
+				for(int j=0;j<list1.size();j++){
 				   value2 value21=new value2();
-				   Map map=(Map) list1.get(i);
+				   Map map=(Map) list1.get(j);
 				   // The to_char pattern matches sdf, so the text parses back. The time is then
 				   // sent as epoch milliseconds in text, read in the JVM's time zone.
 				   Date jctime=sdf.parse(map.get("jctime").toString());
@@ -167,7 +167,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				   value21.setValue1(yvalue);
 				   listValue.add(value21);
 				}
-				String alarms=TabSensor2.getAlarmvalue();
+				String alarms=tabSensor.getAlarmvalue();
 				// The pipe is escaped because split takes a regex. "3|5|7" fills alarm1 to alarm3
 				// with 3, 5 and 7. A value without a pipe goes whole into alarm1.
 				if(alarms.contains("|")){
@@ -183,7 +183,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				value1.setData(listValue);
 				value1.setIfbj(id+"");
 				value1.setIfguzhang(ifguzhang);
-				value1.setName(TabSensor2.getName());
+				value1.setName(tabSensor.getName());
 				listAll.add(value1);
 				
 			  }
@@ -308,9 +308,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
  		                List list = query.list();
  				        List listValue = new ArrayList();
  				        value value1=new value();
- 				        for(int i3=0;i3<list.size();i3++){
+ 				        for(int j=0;j<list.size();j++){
  					        value2 value21=new value2();
- 					        Map map=(Map) list.get(i3);
+ 					        Map map=(Map) list.get(j);
  					        Date jctime=sdf.parse(map.get("jctime").toString());
  					        String ylvalue=map.get("value2").toString();
  					        String ifstart=map.get("ifstart").toString();
@@ -334,9 +334,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 	                List list = query.list();
 			        List listValue = new ArrayList();
 			        value value1=new value();
-			        for(int i3=0;i3<list.size();i3++){
+			        for(int j=0;j<list.size();j++){
 				        value2 value21=new value2();
-				        Map map=(Map) list.get(i3);
+				        Map map=(Map) list.get(j);
 				        Date jctime=sdf.parse(map.get("jctime").toString());
 				        String ylvalue=map.get("value2").toString();
 				        String ifstart=map.get("ifstart").toString();
@@ -362,9 +362,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 	 		                List list = query.list();
 					        List listValue = new ArrayList();
 					        value value1=new value();
-					        for(int i3=0;i3<list.size();i3++){
+					        for(int j=0;j<list.size();j++){
 						        value2 value21=new value2();
-						        Map map=(Map) list.get(i3);
+						        Map map=(Map) list.get(j);
 						        Date jctime=sdf.parse(map.get("jctime").toString());
 						        String ylvalue=map.get("value2").toString();
 						        String ifstart=map.get("ifstart").toString();
@@ -388,9 +388,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
  		            System.out.println(list.size());
 			        List listValue = new ArrayList();
 			        value value1=new value();
-			        for(int i3=0;i3<list.size();i3++){
+			        for(int j=0;j<list.size();j++){
 				        value2 value21=new value2();
-				        Map map=(Map) list.get(i3);
+				        Map map=(Map) list.get(j);
 				        Date jctime=sdf.parse(map.get("jctime").toString());
 				        String ylvalue=map.get("value2").toString();
 				        String ifstart=map.get("ifstart").toString();
@@ -480,16 +480,16 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		try {
 			String sensorSql="FROM TabSensor WHERE mark = :mark order by name";
 			 list=session.createQuery(sensorSql).setString("mark", mark).list();
-			 for (int i2=0;i2<list.size();i2++) {
+			 for (int i=0;i<list.size();i++) {
 				 value value1=new value();
-				 TabSensor TabSensor2=(TabSensor) list.get(i2);
+				 TabSensor tabSensor=(TabSensor) list.get(i);
 				 sql="SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 
 
 				 String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
-				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", TabSensor2.getName());
+				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", tabSensor.getName());
 				List list1=query.list();
-				List list2=session.createQuery(guzhangSql).setString("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setString("sensorname", tabSensor.getName()).list();
 				String ifguzhang="0";
 				if(list2.size()>0){
 					ifguzhang="1";
@@ -497,9 +497,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				
 				List listValue = new ArrayList();
 				int id=0;
-				for(int i=0;i<list1.size();i++){
+				for(int j=0;j<list1.size();j++){
 				   value2 value21=new value2();
-				   Map map=(Map) list1.get(i);
+				   Map map=(Map) list1.get(j);
 				   Date jctime=sdf.parse(map.get("jctime").toString());
 				   String yvalue=map.get("value2").toString();
 				   String ifbj=map.get("ifbj").toString();
@@ -514,7 +514,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				   value21.setValue1(yvalue);
 				   listValue.add(value21);
 				}
-				String alarms=TabSensor2.getAlarmvalue();
+				String alarms=tabSensor.getAlarmvalue();
 				if(alarms.contains("|")){
 					String[] sq=alarms.split("\\|");
 					value1.setAlarm1(sq[0]);
@@ -528,7 +528,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				value1.setData(listValue);
 				value1.setIfbj(id+"");
 				value1.setIfguzhang(ifguzhang);
-				value1.setName(TabSensor2.getName());
+				value1.setName(tabSensor.getName());
 				listAll.add(value1);
 				
 			  }

@@ -115,13 +115,13 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 				String alarmname="";
 				for (int j = 0; j < sensorname.size(); j++) {
 					value value1 = new value();
-					TabSensor TabSensor2 = (TabSensor)sensorname.get(j);
+					TabSensor tabSensor = (TabSensor)sensorname.get(j);
 					// The window starts at midnight of the day of the sensor's latest visible
 					// record, minus seven days. A latest record at 15:30 therefore reaches back
 					// seven days and 15.5 hours.
-					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value3,ifbj,ifstart FROM tab_neibuchenjiang nbcj where nbcj.sensorname='"+TabSensor2.getName()+"' and "
-							+ "jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd HH24:mi:ss')) from tab_neibuchenjiang where sensorname='"+TabSensor2.getName()+"' and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";	
-					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='" + TabSensor2.getName() + "') and ifzhengchang=2 and sensorname='" + TabSensor2.getName() + "'";
+					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value3,ifbj,ifstart FROM tab_neibuchenjiang nbcj where nbcj.sensorname='"+tabSensor.getName()+"' and "
+							+ "jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd HH24:mi:ss')) from tab_neibuchenjiang where sensorname='"+tabSensor.getName()+"' and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";	
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='" + tabSensor.getName() + "') and ifzhengchang=2 and sensorname='" + tabSensor.getName() + "'";
 					Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);			
 					List list1 = query.list();	
 					List list2 = session.createQuery(guzhangSql).list();
@@ -160,21 +160,21 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					// carries earlier alarming names. logstopalarm splits on the same "*".
 					if(id == 1){
 						if(alarmname.equals("")){
-							alarmname =  TabSensor2.getName();
+							alarmname =  tabSensor.getName();
 						}else{
-							alarmname = alarmname + "*" +TabSensor2.getName(); 
+							alarmname = alarmname + "*" +tabSensor.getName(); 
 						}
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
 					value1.setIfbj(id+"");
 					value1.setIfguzhang(ifguzhang);
-					value1.setName(TabSensor2.getName());
+					value1.setName(tabSensor.getName());
 					value1.setPoumian(zk);
 					
 					// alarmvalue "a|b" or "a|b|c" fills alarm1 to alarm3 in order. Without "|" the
 					// whole text is alarm1.
-					String alarm = TabSensor2.getAlarmvalue();
+					String alarm = tabSensor.getAlarmvalue();
 					String[] alarms = null;
 					if(alarm!=null && alarm.contains("|")){
 						alarms=alarm.split("\\|");

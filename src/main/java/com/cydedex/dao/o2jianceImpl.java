@@ -58,9 +58,9 @@ public void setHt(HibernateTemplate ht) {
 				TabSensor des = (TabSensor) list.get(j);
 				sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy " +
 						"where spwy.sensorname=:name and jctime >=(current_date) and ifview=1 order by jctime";
-	          Query querydemo =session.createSQLQuery(sql).setString("name", des.getName())
+	          Query query =session.createSQLQuery(sql).setString("name", des.getName())
 			            .setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+				List list1 = query.list();
 				List dataList = new ArrayList();
 				for (int k = 0; k < list1.size(); k++) {
 					value2 v2 = new value2();
@@ -295,9 +295,9 @@ public void setHt(HibernateTemplate ht) {
 				hql="SELECT  to_char(jctime,'yyyy-mm-dd')as jctime FROM tab_jiangyuliang spwy " +
 						"where spwy.sensorname=:name and jctime >=(current_date - interval '7 day' )" +
 								" and ifview=1 and ifstart=0  group by to_char(jctime,'yyyy-mm-dd')  order by jctime ";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", des.getName())
+			    Query query =session.createSQLQuery(hql).setString("name", des.getName())
 			            .setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+				List list1 = query.list();
 				List dataList = new ArrayList();
 				// id is never changed here, so ifbj is always "0".
 				int id = 0;
@@ -430,8 +430,8 @@ public void setHt(HibernateTemplate ht) {
 						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
 							" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 							" order by jctime";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+			    Query query =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+				List list1 = query.list();
 				List dataList = new ArrayList();
 				value Value = new value();
 				for (int k = 0; k < list1.size(); k++) {
@@ -455,8 +455,8 @@ public void setHt(HibernateTemplate ht) {
 					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
 					   	" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 					   	" order by jctime";
-						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-						List list1 = querydemo.list();
+						  Query query =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+						List list1 = query.list();
 						List dataList = new ArrayList();
 						
 						value Value = new value();
@@ -488,9 +488,9 @@ public void setHt(HibernateTemplate ht) {
 						   // timestamp by the database.
 						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
+			    Query query =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
 			    		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+				List list1 = query.list();
 				List dataList = new ArrayList();
 			
 				value Value = new value();
@@ -518,9 +518,9 @@ public void setHt(HibernateTemplate ht) {
 					   
 					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
-						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
+						  Query query =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
 						  		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-						List list1 = querydemo.list();
+						List list1 = query.list();
 						List dataList = new ArrayList();
 						
 						value Value = new value();
@@ -577,8 +577,8 @@ public void setHt(HibernateTemplate ht) {
 						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2 FROM tab_gas jrx " +
 							" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_gas where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 							" order by jctime";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+			    Query query =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+				List list1 = query.list();
 				List dataList = new ArrayList();
 				value Value = new value();
 				for (int k = 0; k < list1.size(); k++) {
@@ -601,8 +601,8 @@ public void setHt(HibernateTemplate ht) {
 					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2 FROM tab_gas jrx " +
 					   	" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_gas where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 					   	" order by jctime";
-						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-						List list1 = querydemo.list();
+						  Query query =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+						List list1 = query.list();
 						List dataList = new ArrayList();
 						
 						value Value = new value();
@@ -632,9 +632,9 @@ public void setHt(HibernateTemplate ht) {
 					   for(int i=0;i<name.length;i++){
 						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2  FROM tab_gas " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
+			    Query query =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
 			    		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+				List list1 = query.list();
 				List dataList = new ArrayList();
 			
 				value Value = new value();
@@ -662,9 +662,9 @@ public void setHt(HibernateTemplate ht) {
 					   
 					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2  FROM tab_gas " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
-						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
+						  Query query =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
 						  		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-						List list1 = querydemo.list();
+						List list1 = query.list();
 						List dataList = new ArrayList();
 						
 						value Value = new value();

@@ -796,9 +796,9 @@ public class shenliuliangImpl implements shenliuliangDao {
 							// and the hour before 1 is never covered. Before 2 o'clock the list is
 							// empty. between includes both ends, so a reading at exactly 5:00:00
 							// counts in both 5~7 and 3~5.
-							int a = i-2;
+							int startHour = i-2;
 							//获得两个小时前和现在的时间字符串
-							String firstTime = times[0] + " " + a + ":00:00";
+							String firstTime = times[0] + " " + startHour + ":00:00";
 							// The hour is not zero-padded: 5 gives "<day> 5:00:00". The database
 							// parses this string as a timestamp in the comparison.
 							String lastTime  = times[0] + " " + i + ":00:00";
@@ -821,7 +821,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 								// Each window's figure is the mean of its readings times 36000
 								// times 2, i.e. mean × 72000. A mean of 0.5 gives "36000.00".
 								sllValue = valueAll/al.size()*36000*2;
-								String timeDuan = a+"点~"+i+"点";
+								String timeDuan = startHour+"点~"+i+"点";
 								vl2.setJctime(timeDuan);
 								vl2.setValue(df.format(sllValue));
 								listAll.add(vl2);
@@ -865,9 +865,9 @@ public class shenliuliangImpl implements shenliuliangDao {
 								{
 									// Four-hour windows. At hour 13 they are 9~13, 5~9 and 1~5.
 									// Before 4 o'clock the list is empty.
-									int a = i-4;
+									int startHour = i-4;
 									//获得四个小时前和现在的时间字符串
-									String firstTime = times[0] + " " + a + ":00:00";
+									String firstTime = times[0] + " " + startHour + ":00:00";
 									String lastTime  = times[0] + " " + i + ":00:00";
 									Query query = session.createQuery(" SELECT value2 FROM "
 											+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname=:name and jctime between '"+firstTime+"' and '"+lastTime+"' order by to_char(jctime,'yyyy-mm-dd') desc");
@@ -886,7 +886,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 										// Same as the two-hour case with factor 4, i.e. mean ×
 										// 144000. A mean of 0.5 gives "72000.00".
 										sllValue = valueAll/al.size()*36000*4;
-										String timeDuan = a+"点~"+i+"点";
+										String timeDuan = startHour+"点~"+i+"点";
 										vl2.setJctime(timeDuan);
 										vl2.setValue(df.format(sllValue));
 										listAll.add(vl2);
