@@ -361,12 +361,12 @@ public class AnpoweiyiImpl {
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Formatting to seconds and parsing back drops the milliseconds. The same ts is written
 		// into every cleared row.
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
 
@@ -411,17 +411,17 @@ public class AnpoweiyiImpl {
 			}
 			// The method returns 1 only after the commit succeeds. Any exception rolls back and
 			// returns 0.
-			oi = 1;
+			result = 1;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (null != tx) {
 				tx.rollback();
 			}
-			return oi;
+			return result;
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	/**

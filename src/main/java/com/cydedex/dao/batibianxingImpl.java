@@ -284,12 +284,12 @@ public class batibianxingImpl implements
 
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Formatting and parsing back drops the milliseconds, so 10:15:30.842 is stored as
 		// 10:15:30.0. The same ts goes into the log and into jcbjtime.
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
 			TabAlarmlog work2 = new TabAlarmlog();
@@ -349,7 +349,7 @@ public class batibianxingImpl implements
 				ex.printStackTrace();
 			}
 		/***************************************************************************************/
-			oi = 1;
+			result = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (null != tx) {
@@ -358,7 +358,7 @@ public class batibianxingImpl implements
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	/**

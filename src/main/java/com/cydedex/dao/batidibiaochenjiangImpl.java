@@ -239,12 +239,12 @@ public class batidibiaochenjiangImpl {
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Formatting and reparsing drops the milliseconds, so the log and the cleared rows share a
 		// second-precision timestamp.
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
 				TabAlarmlog work2 = new TabAlarmlog();
@@ -318,13 +318,13 @@ public class batidibiaochenjiangImpl {
 			if (null != tx) {
 				tx.rollback();// 当有异常出现时，将当前的事务回滚
 			}
-			return oi;
+			return result;
 		} finally {
 			HibernateUtil.close(session);
 		}
 		// Returns 1 only after the commit. Any failure before it rolls back and returns 0.
-		oi=1;
-		return oi;
+		result=1;
+		return result;
 	}
 	
 	// Returns one value item per sensor name, holding its visible readings ordered by jctime.

@@ -286,10 +286,10 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 {
 			 Session session = HibernateUtil.openSession();
 			 Transaction tx=session.beginTransaction();
-			 int oi=0;
-			 Calendar calendat=Calendar.getInstance();
+			 int result=0;
+			 Calendar calendar=Calendar.getInstance();
 		     SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		     String dateStr = sdf.format(calendat.getTime());
+		     String dateStr = sdf.format(calendar.getTime());
 		     Timestamp ts=Timestamp.valueOf(dateStr);
 	        try {
 	        try
@@ -331,15 +331,15 @@ public class co2jianceImpl implements jiangyuliangDao {
 			    		ex.printStackTrace();
 			    		if (null != tx)
 			    			tx.rollback();
-			    		return oi;
+			    		return result;
 			    	}
-	        	oi=1;
+	        	result=1;
 	        	}finally
 	        	{
 	        		HibernateUtil.close(session);
 	        	}
 	        	
-	      return oi;
+	      return result;
 		 }
 
 	@Override

@@ -342,11 +342,11 @@ public class cojianceImpl implements jiangyuliangDao {
 		final Session session = HibernateUtil.openSession();
 		final Transaction tx = session.beginTransaction();
 		// This is 1 only when the database steps committed and 0 after a rollback.
-		int oi=0;
-		Calendar calendat = Calendar.getInstance();
+		int result=0;
+		Calendar calendar = Calendar.getInstance();
 		// Format and parse round-trip drops the milliseconds, so 12:34:56.789 becomes 12:34:56.0.
 		SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = ft.format(calendat.getTime());
+		String dateStr = ft.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
 			try {
@@ -396,13 +396,13 @@ public class cojianceImpl implements jiangyuliangDao {
 				if (null != tx) {
 					tx.rollback();
 				}
-				return oi;
+				return result;
 			}
-			oi=1;
+			result=1;
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 

@@ -180,13 +180,13 @@ public class daohanglanImpl implements daohanglanDao {
     //向配置的地址发送 "real"+传感器名称，成功发送返回 1，否则返回 0
     public Object udpgetrealdata(String sensorname)
     {
-		Object oi=0;
+		Object result=0;
 		try
 		{
 			// A missing or non-numeric port throws, so the method returns 0.
 			send("real"+sensorname);
 			// Reached only when connect and write succeed. Any exception leaves 0.
-			oi=1;
+			result=1;
 			
 			
 		}
@@ -194,7 +194,7 @@ public class daohanglanImpl implements daohanglanDao {
 		{
 			e.printStackTrace();
 		}
-		return oi;
+		return result;
 
 	}
 }

@@ -223,11 +223,11 @@ public class fengsuImpl implements kushuiweiDao{
 	public int logstopalarm(String sensorname,String username, String reason){
 		 Session session = HibernateUtil.openSession();
          Transaction tx = session.beginTransaction();
-         int oi=0;
-         Calendar calendat = Calendar.getInstance();
+         int result=0;
+         Calendar calendar = Calendar.getInstance();
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
          // Formatting and reparsing drops the milliseconds: 12:00:05.678 becomes 12:00:05.0.
-         String dateStr = sdf.format(calendat.getTime());
+         String dateStr = sdf.format(calendar.getTime());
          Timestamp ts= Timestamp.valueOf(dateStr);
  		try {
  			TabAlarmlog work2 = new TabAlarmlog();
@@ -268,7 +268,7 @@ public class fengsuImpl implements kushuiweiDao{
  				e.printStackTrace();
  			}
  			// Returns 1 only after commit. Any exception rolls back and returns 0.
- 			oi=1;
+ 			result=1;
  			}catch (Exception ex) {
  				ex.printStackTrace();
  				if(null !=tx){
@@ -277,7 +277,7 @@ public class fengsuImpl implements kushuiweiDao{
  			}finally {
  						HibernateUtil.close(session);
  			  }
-			return oi;
+			return result;
 	}	
 	//查询历史数据
 	@Override

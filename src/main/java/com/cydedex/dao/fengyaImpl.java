@@ -227,10 +227,10 @@ public class fengyaImpl implements kushuiweiDao {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		Query query;
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		// Formatting and then re-parsing drops milliseconds: 12:30:45.678 becomes 12:30:45.0. The
 		// same value is written to the log row and to every cleared alarm.
 		Timestamp ts = Timestamp.valueOf(dateStr);
@@ -270,7 +270,7 @@ public class fengyaImpl implements kushuiweiDao {
 			// The database changes are committed before the notification is sent. A socket failure
 			// below is only printed, and the method still returns 1.
 			tx.commit();
-			oi = 1;
+			result = 1;
 			try {
 				daohanglanImpl dhl = new daohanglanImpl();
 				ip = dhl.getProperties("ip");
@@ -300,7 +300,7 @@ public class fengyaImpl implements kushuiweiDao {
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 	@Override
 	public List<Object> Search_XX_new(String sensorname, String firstTime, String lastTime) {

@@ -245,10 +245,10 @@ public class gantanImpl implements gantanDao{
 			String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
-		String dateStr= sdf.format(calendat.getTime());
+		String dateStr= sdf.format(calendar.getTime());
 		// Formatting and parsing back drops the milliseconds, so the log entry and the cleared
 		// rows carry the same whole-second time.
 		Timestamp ts=Timestamp.valueOf(dateStr);
@@ -311,7 +311,7 @@ public class gantanImpl implements gantanDao{
 				ex.printStackTrace();
 			}
 			
-			oi = 1;
+			result = 1;
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -323,7 +323,7 @@ public class gantanImpl implements gantanDao{
 		finally {
 			HibernateUtil.close(session);
 		} 
-		return oi;
+		return result;
 	}
 	
 	@Override

@@ -226,11 +226,11 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi=0;
-		Calendar calendat = Calendar.getInstance();
+		int result=0;
+		Calendar calendar = Calendar.getInstance();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		// Formatting and then parsing back drops the milliseconds, so the stored time has whole
 		// seconds.
 		Timestamp ts = Timestamp.valueOf(dateStr);
@@ -251,7 +251,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 			 query=session.createQuery("delete from TabAlarmtype where alarmtype = '雨量计'");
 			 query.executeUpdate();
 			 // The database changes are committed before the socket notice is sent. A failure in
-			 // the inner block is only printed and still leaves oi at 1.
+			 // the inner block is only printed and still leaves result at 1.
 			 tx.commit();
 			 try {
 					daohanglanImpl dhl =  new daohanglanImpl();
@@ -275,20 +275,20 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			oi=1;
+			result=1;
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
 			if (null != tx)
 				tx.rollback();
-			return oi;
+			return result;
 		}
 		finally
 		{
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	@Override

@@ -515,10 +515,10 @@ public class jinrunxianImpl implements jinrunxianDao {
 		// joined with "*".
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		// 转换成时间戳存入数据库
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
@@ -558,7 +558,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 
 			}
 			// Committed before the socket notice, so a failed notice cannot undo the cleared
-			// alarms. oi still becomes 1 because the inner catch absorbs that failure.
+			// alarms. result still becomes 1 because the inner catch absorbs that failure.
 			tx.commit();
 			try {
 
@@ -590,7 +590,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			oi = 1;
+			result = 1;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (null != tx) {
@@ -599,7 +599,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	/**

@@ -206,10 +206,10 @@ public class kushuiweiImpl  implements kushuiweiDao{
 	public int logstopalarm(String sensorname,String username,String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi=0;
-		Calendar calendat=Calendar.getInstance();
+		int result=0;
+		Calendar calendar=Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		// Formatting and re-parsing drops the milliseconds, so ts holds whole seconds; its
 		// toString then ends in ".0", in the form "yyyy-MM-dd HH:mm:ss.0", and that text is what
 		// gets spliced into the updates below.
@@ -273,7 +273,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 			} catch (Exception ex) {  
 				ex.printStackTrace();  
 			}
-			oi=1;
+			result=1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (null != tx) {
@@ -283,7 +283,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 			HibernateUtil.close(session);
 		}
 		// 1 means the database changes were committed; 0 means an exception came before that.
-		return oi;
+		return result;
 	}
 	/**
 	 * 下载曲线数据

@@ -206,12 +206,12 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi=0;
+		int result=0;
 		// Formatting and re-parsing drops the milliseconds, so the log and jcbjtime carry whole
 		// seconds.
-		java.util.Calendar calendat = java.util.Calendar.getInstance();
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 	 	Query query ;
 		try {
@@ -270,7 +270,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 				 } catch (Exception e) {
 					e.printStackTrace();
 				}
-				oi=1;		 
+				result=1;		 
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(null != tx){
@@ -279,7 +279,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 		} finally {
 			HibernateUtil.close(session);
 		}		
-		return oi;
+		return result;
 	}
 
 	@Override

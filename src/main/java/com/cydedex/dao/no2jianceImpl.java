@@ -298,11 +298,11 @@ public class no2jianceImpl implements jiangyuliangDao {
 	public int logstopalarm(String sensorname, String username,String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		// Formatting to seconds and parsing back truncates the current time to whole seconds.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime()); // 把获取的日期转换为日期字符串
+		String dateStr = sdf.format(calendar.getTime()); // 把获取的日期转换为日期字符串
 		Timestamp ts = Timestamp.valueOf(dateStr); // 把获取的日期字符串转换为时间戳的格式
 		try {
 			try {
@@ -358,13 +358,13 @@ public class no2jianceImpl implements jiangyuliangDao {
 				if (null != tx) {
 					tx.rollback();
 				}
-				return oi;
+				return result;
 			}
-			oi = 1;
+			result = 1;
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	@Override

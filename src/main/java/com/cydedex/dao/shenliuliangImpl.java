@@ -268,13 +268,13 @@ public class shenliuliangImpl implements shenliuliangDao {
 		Session session = HibernateUtil.openSession(); 
 		Transaction tx = session.beginTransaction(); 
 
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Formatting and then parsing drops the milliseconds: 12:34:56.789 becomes 12:34:56.0. The
 		// same ts goes into the log row and into jcbjtime.
-		String dateStr = sdf.format(calendat.getTime());  
+		String dateStr = sdf.format(calendar.getTime());  
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		
 		try 
@@ -337,7 +337,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				
 				// 1 once the database work has committed, whatever happened to the notice; 0
 				// otherwise.
-				oi = 1;
+				result = 1;
 			}
 			catch (Exception ex) 
 			{
@@ -352,7 +352,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			{
 			HibernateUtil.close(session);
 		} 
-		return oi;
+		return result;
 	}
 	private int portto;
 	private String ip;

@@ -249,12 +249,12 @@ public class shiduImpl implements kushuiweiDao {
         Session session = HibernateUtil.openSession();
         Transaction tx = session.beginTransaction();
 
-        int oi = 0;
+        int result = 0;
         // Formatting and parsing back drops the milliseconds, so the log time and jcbjtime are
         // whole seconds.
-        Calendar calendat = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(calendat.getTime());
+        String dateStr = sdf.format(calendar.getTime());
         Timestamp ts = Timestamp.valueOf(dateStr);
         try {
             TabAlarmlog alarmLog = new TabAlarmlog();
@@ -314,11 +314,11 @@ public class shiduImpl implements kushuiweiDao {
                 outStream.close();
                 socket.close();
             } catch (Exception ex) {
-                // Send failures are only printed; oi still becomes 1.
+                // Send failures are only printed; result still becomes 1.
                 ex.printStackTrace();
             }
             // 发送消息代码从这里结束---------------------------------------
-            oi = 1;
+            result = 1;
         } catch (Exception e) {
             e.printStackTrace();
             if (null != tx) {
@@ -327,7 +327,7 @@ public class shiduImpl implements kushuiweiDao {
         } finally {
             HibernateUtil.close(session);
         }
-        return oi;
+        return result;
     }
 
     /**

@@ -236,10 +236,10 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
         // Returns 1 on success.
         Session session = HibernateUtil.openSession();
         Transaction tx = session.beginTransaction();
-        int oi = 0;
-        Calendar calendat = Calendar.getInstance();
+        int result = 0;
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(calendat.getTime());
+        String dateStr = sdf.format(calendar.getTime());
         // Formatting and reparsing drops the milliseconds, so the log entry and every cleared row
         // get the same whole-second timestamp.
         Timestamp ts = Timestamp.valueOf(dateStr);
@@ -279,7 +279,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                 query.executeUpdate();
             }
             // The commit comes before the socket send, so a network failure cannot undo the
-            // cleared alarms. Socket errors are caught below, and oi still becomes 1.
+            // cleared alarms. Socket errors are caught below, and result still becomes 1.
             tx.commit();
 
             //成功解除设备报警后，立即向配置的ip和端口发送命令
@@ -305,7 +305,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            oi = 1;
+            result = 1;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,12 +313,12 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                 tx.rollback();
             }
             // Returns 0 when the log save or the updates fail.
-            return oi;
+            return result;
         } finally {
             HibernateUtil.close(session);
         }
 
-        return oi;
+        return result;
     }
 
     /**

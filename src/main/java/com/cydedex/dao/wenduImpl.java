@@ -224,12 +224,12 @@ public class wenduImpl  implements kushuiweiDao{
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	
 		// Formatting and reparsing drops the milliseconds, so jiechutime and jcbjtime get the same
 		// whole-second value.
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr); 
 		try {
 			TabAlarmlog work2 = new TabAlarmlog();
@@ -292,7 +292,7 @@ public class wenduImpl  implements kushuiweiDao{
 			} catch (Exception e2) {
 					e2.printStackTrace();
 			}
-			oi = 1;
+			result = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (null != tx) {
@@ -301,7 +301,7 @@ public class wenduImpl  implements kushuiweiDao{
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	@Override
