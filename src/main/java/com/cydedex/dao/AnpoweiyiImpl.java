@@ -370,14 +370,14 @@ public class AnpoweiyiImpl {
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
 
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("岸坡位移");
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("岸坡位移");
 			// The log entry is saved through ht rather than through this method's session.
-			ht.save(work2);
+			ht.save(alarmlog);
 			// sensorname may list several sensors separated by "*". Example: "A*B" clears alarm
 			// flags on A and on B. Without a "*", the whole string is used as one name.
 			if(sensorname.contains("*")){

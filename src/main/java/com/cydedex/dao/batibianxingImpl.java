@@ -292,13 +292,13 @@ public class batibianxingImpl implements
 		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("坝体内部测斜");
-			ht.save(work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("坝体内部测斜");
+			ht.save(alarmlog);
 			// "A*C" splits into "A" and "C", and each name has its ifbj '1' rows set to '0' with
 			// jcbjtime = ts. A name without "*" takes the single update below.
 			if(sensorname.contains("*")){
@@ -337,9 +337,9 @@ public class batibianxingImpl implements
 				// The payload is "alarm" plus the name string as given, in UTF-8, with no length
 				// prefix or terminator. The connection is held one second after the write before
 				// it is flushed and closed.
-				String strFileName="alarm"+sensorname;
+				String message="alarm"+sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte b[] = strFileName.getBytes("UTF-8");
+				byte b[] = message.getBytes("UTF-8");
 				outStream.write(b, 0, b.length);
 				Thread.sleep(1000);
 				outStream.flush();

@@ -247,15 +247,15 @@ public class batidibiaochenjiangImpl {
 		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
-				TabAlarmlog work2 = new TabAlarmlog();
-				work2.setSensorname(sensorname);
-				work2.setUsername(username);
-				work2.setReason(reason);
-				work2.setJiechutime(ts);
-				work2.setKind("坝体表面竖向位移");
+				TabAlarmlog alarmlog = new TabAlarmlog();
+				alarmlog.setSensorname(sensorname);
+				alarmlog.setUsername(username);
+				alarmlog.setReason(reason);
+				alarmlog.setJiechutime(ts);
+				alarmlog.setKind("坝体表面竖向位移");
 				// This log save goes through the HibernateTemplate, not through the session whose
 				// transaction is committed below.
-				ht.save(work2);
+				ht.save(alarmlog);
 				
 			// "*" separates several sensor names. split drops trailing empty parts, so "A*B*"
 			// clears A and B only.
@@ -301,9 +301,9 @@ public class batidibiaochenjiangImpl {
 				OutputStream outputStream = socket.getOutputStream();
 				// The payload is "alarm" followed by the raw sensorname argument, including any
 				// "*" separators, as UTF-8 bytes with no terminator.
-				String strFileName = "alarm"+sensorname;
+				String message = "alarm"+sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte[] bs = strFileName.getBytes("UTF-8");
+				byte[] bs = message.getBytes("UTF-8");
 				outStream.write(bs, 0, bs.length);
 				// Keeps the connection open for one second before flushing and closing.
 				Thread.sleep(1000);

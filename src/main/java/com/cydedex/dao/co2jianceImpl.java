@@ -295,13 +295,13 @@ public class co2jianceImpl implements jiangyuliangDao {
 	        try
 		
 		        {
-	                TabAlarmlog  work2 = new TabAlarmlog();	
-	                work2.setSensorname(sensorname);		
-	    	        work2.setUsername(username);
-	    	        work2.setReason(reason);
-	    	        work2.setJiechutime(ts);
-	    	        work2.setKind("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
-	    	        ht.save(work2);      	        
+	                TabAlarmlog  alarmlog = new TabAlarmlog();	
+	                alarmlog.setSensorname(sensorname);		
+	    	        alarmlog.setUsername(username);
+	    	        alarmlog.setReason(reason);
+	    	        alarmlog.setJiechutime(ts);
+	    	        alarmlog.setKind("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+	    	        ht.save(alarmlog);      	        
 				   Query query=session.createQuery("update  TabGas user2 set user2.ifbj ='0' ,user2.jcbjtime = '"+ts+"' where sensorname = :sensorname and ifbj ='1' ");
 					query.setString("sensorname", sensorname);
 					query.executeUpdate();	
@@ -314,9 +314,9 @@ public class co2jianceImpl implements jiangyuliangDao {
 			    			portto=Integer.parseInt(dhl.getProperties("portto"));
 							Socket socket = new Socket(ip,portto);
 							OutputStream outputStream = socket.getOutputStream();
-							String strFileName="alarm"+sensorname;
+							String message="alarm"+sensorname;
 							DataOutputStream outStream = new DataOutputStream(outputStream);
-							byte bs[] = strFileName.getBytes("UTF-8");
+							byte bs[] = message.getBytes("UTF-8");
 							outStream.write(bs, 0, bs.length);
 							Thread.sleep(1000);
 							outStream.flush();

@@ -377,10 +377,10 @@ public class cojianceImpl implements jiangyuliangDao {
 				OutputStream outputStream = socket.getOutputStream();
 				// The message is "alarm" plus the sensor name in UTF-8, with no length prefix or
 				// terminator.
-				String strFileName = "alarm" + sensorname;
+				String message = "alarm" + sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
 				byte[] bs;
-				bs = strFileName.getBytes("UTF-8");
+				bs = message.getBytes("UTF-8");
 				// 写报警消息到服务器
 				outStream.write(bs, 0, bs.length);
 				Thread.sleep(1000);

@@ -230,13 +230,13 @@ public class fengsuImpl implements kushuiweiDao{
          String dateStr = sdf.format(calendar.getTime());
          Timestamp ts= Timestamp.valueOf(dateStr);
  		try {
- 			TabAlarmlog work2 = new TabAlarmlog();
- 			work2.setSensorname(sensorname);
- 			work2.setUsername(username);
- 			work2.setReason(reason);
- 			work2.setJiechutime(ts);
- 			work2.setKind("风速监测");
- 			ht.save(work2);
+ 			TabAlarmlog alarmlog = new TabAlarmlog();
+ 			alarmlog.setSensorname(sensorname);
+ 			alarmlog.setUsername(username);
+ 			alarmlog.setReason(reason);
+ 			alarmlog.setJiechutime(ts);
+ 			alarmlog.setKind("风速监测");
+ 			ht.save(alarmlog);
 			// Several names may be joined by "*", so "A*B" clears the alarms of A and B.
 			if (sensorname.contains("*")) {
 				String[] name = sensorname.split("\\*");

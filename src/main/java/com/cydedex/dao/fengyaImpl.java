@@ -235,13 +235,13 @@ public class fengyaImpl implements kushuiweiDao {
 		// same value is written to the log row and to every cleared alarm.
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("风监测");
-			ht.save(work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("风监测");
+			ht.save(alarmlog);
 			// Several names can be joined by "*". For "A*B", alarms on both A and B are cleared.
 			// split takes a regex, so the star is escaped.
 			if (sensorname.contains("*")) {
@@ -279,9 +279,9 @@ public class fengyaImpl implements kushuiweiDao {
 				OutputStream outputStream = socket.getOutputStream();
 				// The message is the bytes "alarm" plus the full sensorname, in UTF-8, with no
 				// length prefix or terminator.
-				String strFileName = "alarm" + sensorname;
+				String message = "alarm" + sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte bs[] = strFileName.getBytes("UTF-8");
+				byte bs[] = message.getBytes("UTF-8");
 				outStream.write(bs, 0, bs.length);
 				// The stream is held open for one second before it is flushed and closed.
 				Thread.sleep(1000);

@@ -254,13 +254,13 @@ public class gantanImpl implements gantanDao{
 		Timestamp ts=Timestamp.valueOf(dateStr);
 		
 		try {
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("干滩位移");
-			ht.save( work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("干滩位移");
+			ht.save( alarmlog);
 			
 			// sensorname may hold several comma-separated ids, as produced by Ifbj; each one is
 			// cleared on its own.
@@ -296,9 +296,9 @@ public class gantanImpl implements gantanDao{
 
 				Socket socket = new Socket(ip,portto);
 				OutputStream outputStream = socket.getOutputStream();
-				String strFileName = "alarm"+sensorname;
+				String message = "alarm"+sensorname;
 			    DataOutputStream outStream = new DataOutputStream(outputStream);
-			    byte[] bs = strFileName.getBytes("UTF-8");
+			    byte[] bs = message.getBytes("UTF-8");
 			    outStream.write(bs, 0, bs.length);
 				// The one-second pause comes before flushing and closing, so the receiver gets the
 				// "alarm"+sensorname bytes before the socket closes.

@@ -236,13 +236,13 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try
 		{
-			 TabAlarmlog work2 = new TabAlarmlog();
-			 work2.setSensorname(sensorname);
-			 work2.setUsername(username);
-			 work2.setReason(reason);
-			 work2.setJiechutime(ts);
-			 work2.setKind("降雨量");
-			 ht.save(work2);
+			 TabAlarmlog alarmlog = new TabAlarmlog();
+			 alarmlog.setSensorname(sensorname);
+			 alarmlog.setUsername(username);
+			 alarmlog.setReason(reason);
+			 alarmlog.setJiechutime(ts);
+			 alarmlog.setKind("降雨量");
+			 ht.save(alarmlog);
 			 // Moves every open alarm row (ifbj '1') of this sensor to ifbj '2' and stamps
 			 // jcbjtime with the same time as the log entry.
 			 Query query=session.createQuery("update  TabJiangyuliang user2 set user2.ifbj ='2' ,user2.jcbjtime = '"+ts+"' where sensorname = :sensorname and ifbj ='1' ");
@@ -263,9 +263,9 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					OutputStream outputStream=socket.getOutputStream();
 					// Sends the bytes of "alarm" plus the sensor name in UTF-8, with no length
 					// prefix or terminator. The stream is closed right after the flush.
-					String strFileName="alarm"+sensorname;
+					String message="alarm"+sensorname;
 					DataOutputStream outStream = new DataOutputStream(outputStream);
-					byte[] bs= strFileName.getBytes("UTF-8");
+					byte[] bs= message.getBytes("UTF-8");
 					outStream.write(bs, 0, bs.length);
 					Thread.sleep(1000);
 					outStream.flush();

@@ -562,7 +562,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 			tx.commit();
 			try {
 
-				String strFileName = "";
+				String message = "";
 				daohanglanImpl dhl = new daohanglanImpl();
 
 				// ip and portto are read anew on each call and stored in the fields. A non-numeric
@@ -576,9 +576,9 @@ public class jinrunxianImpl implements jinrunxianDao {
 				// The message is "alarm" followed by the sensor name string, sent as raw UTF-8
 				// bytes with no length prefix or terminator. Its end is marked only by the
 				// connection closing.
-				strFileName = "alarm" + sensorname;
+				message = "alarm" + sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte[] bs = strFileName.getBytes("UTF-8");// 用utf-8编码
+				byte[] bs = message.getBytes("UTF-8");// 用utf-8编码
 				outStream.write(bs, 0, bs.length);
 				// The call blocks for at least one second here before flushing and closing.
 				Thread.sleep(1000);

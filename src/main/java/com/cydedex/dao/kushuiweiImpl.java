@@ -215,14 +215,14 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		// gets spliced into the updates below.
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
-			TabAlarmlog work2=new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("库水位");
+			TabAlarmlog alarmlog=new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("库水位");
 			// Saved through ht, not through the session opened above.
-			ht.save(work2);
+			ht.save(alarmlog);
 			// sensorname may join several names with '*'. Each name's open alarms are cleared,
 			// while the log row above keeps the joined string.
 			if(sensorname.contains("*")){
@@ -260,9 +260,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				OutputStream outputStream = socket.getOutputStream();
 				// The payload is "alarm" followed by the raw sensorname, joined names included, as
 				// UTF-8 bytes with no length or terminator. For "a*b" the server gets "alarma*b".
-				String strFileName="alarm"+sensorname;
+				String message="alarm"+sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte[] bs = strFileName.getBytes("UTF-8");
+				byte[] bs = message.getBytes("UTF-8");
 				outStream.write(bs, 0, bs.length);  
 				// Holds the connection for one second before flushing and closing, so every call
 				// takes at least a second longer.

@@ -216,13 +216,13 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 	 	Query query ;
 		try {
 			//记录日志
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("坝体内部沉降");
-			ht.save(work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("坝体内部沉降");
+			ht.save(alarmlog);
 			//解除报警状态
 			if(sensorname.contains("*")){
 				String[] name =  sensorname.split("\\*");
@@ -258,9 +258,9 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					OutputStream out = socket.getOutputStream();
 					// The payload is "alarm" followed by the raw sensorname in UTF-8, with no
 					// length prefix or terminator.
-					String strFileName = "alarm"+sensorname;
+					String message = "alarm"+sensorname;
 					DataOutputStream outStream = new DataOutputStream(out);
-				    byte[] bs = strFileName.getBytes("UTF-8");             
+				    byte[] bs = message.getBytes("UTF-8");             
 					outStream.write(bs, 0, bs.length);
 					// The stream stays open for one second before flush and close.
 					Thread.currentThread().sleep(1000);

@@ -306,13 +306,13 @@ public class no2jianceImpl implements jiangyuliangDao {
 		Timestamp ts = Timestamp.valueOf(dateStr); // 把获取的日期字符串转换为时间戳的格式
 		try {
 			try {
-				TabAlarmlog work2 = new TabAlarmlog();
-				work2.setSensorname(sensorname);
-				work2.setUsername(username);
-				work2.setReason(reason);
-				work2.setJiechutime(ts);
-				work2.setKind("气体监测");
-				ht.save(work2);
+				TabAlarmlog alarmlog = new TabAlarmlog();
+				alarmlog.setSensorname(sensorname);
+				alarmlog.setUsername(username);
+				alarmlog.setReason(reason);
+				alarmlog.setJiechutime(ts);
+				alarmlog.setKind("气体监测");
+				ht.save(alarmlog);
 				// Sets ifbj back to '0' on every alarmed TabGas row of this sensor and stamps the
 				// release time. ts is inlined as its Timestamp text, a "yyyy-MM-dd HH:mm:ss.0"
 				// literal, because the milliseconds were dropped above.
@@ -339,10 +339,10 @@ public class no2jianceImpl implements jiangyuliangDao {
 					// The message is "alarm" followed by the sensor name, written as raw UTF-8
 					// bytes with no length prefix or terminator. Closing the connection is the
 					// only end marker.
-					String strFileName = "alarm"+sensorname;
+					String message = "alarm"+sensorname;
 					DataOutputStream outStream = new DataOutputStream(socOut);
 					byte[] bs = null;
-					bs = strFileName.getBytes("UTF-8");
+					bs = message.getBytes("UTF-8");
 					outStream.write(bs, 0, bs.length);
 					// Every call blocks for at least one second here.
 					Thread.sleep(1000);

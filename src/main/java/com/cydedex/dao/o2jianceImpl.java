@@ -379,9 +379,9 @@ public void setHt(HibernateTemplate ht) {
 					OutputStream os = socket.getOutputStream();
 					// The message is the raw UTF-8 bytes of "alarm" plus the sensor name, with no
 					// length prefix or terminator. For sensor "S1" that is 7 bytes: "alarmS1".
-					String strFileName = "alarm"+sensorname;
+					String message = "alarm"+sensorname;
 					DataOutputStream outStream = new DataOutputStream(os);
-					byte[] buf = strFileName.getBytes("UTF-8");
+					byte[] buf = message.getBytes("UTF-8");
 					outStream.write(buf, 0, buf.length);
 					// Every call blocks the calling thread for at least one second before the
 					// stream is closed.

@@ -281,14 +281,14 @@ public class shenliuliangImpl implements shenliuliangDao {
 		{
 			try
 			{
-				TabAlarmlog work2 = new TabAlarmlog();
-				work2.setSensorname(sensorname);
-				work2.setUsername(username);
-				work2.setReason(reason);
-				work2.setJiechutime(ts);
-				work2.setKind("渗流量");
+				TabAlarmlog alarmlog = new TabAlarmlog();
+				alarmlog.setSensorname(sensorname);
+				alarmlog.setUsername(username);
+				alarmlog.setReason(reason);
+				alarmlog.setJiechutime(ts);
+				alarmlog.setKind("渗流量");
 				// Saved through ht rather than through the session opened here.
-				ht.save(work2); //新增解除记录
+				ht.save(alarmlog); //新增解除记录
 				
 				
 				// Clears ifbj on every alarmed row of this sensor, not only the latest one.
@@ -313,12 +313,12 @@ public class shenliuliangImpl implements shenliuliangDao {
 					portto = Integer.parseInt(dhl.getProperties("portto"));
 					Socket socket = new Socket(ip, portto);
 					OutputStream outputStream = socket.getOutputStream();
-					String strFileName = "alarm"+sensorname; // 写文件名称
+					String message = "alarm"+sensorname;
 
 					DataOutputStream outStream = new DataOutputStream(outputStream);
 					// Sends "alarm" followed by the sensor name as UTF-8 bytes, with no length
 					// prefix or terminator.
-					byte[] bs = strFileName.getBytes("UTF-8");
+					byte[] bs = message.getBytes("UTF-8");
 					outStream.write(bs, 0, bs.length);
 
 					// Blocks the calling thread for about one second before the flush and close.

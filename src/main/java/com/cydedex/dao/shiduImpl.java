@@ -303,9 +303,9 @@ public class shiduImpl implements kushuiweiDao {
                 OutputStream outputStream = socket.getOutputStream();
                 // The message is "alarm" plus the sensorname as given, "*" separators included,
                 // sent as raw UTF-8 with no length prefix or terminator.
-                String strFileName = "alarm" + sensorname;
+                String message = "alarm" + sensorname;
                 DataOutputStream outStream = new DataOutputStream(outputStream);
-                byte[] bs = strFileName.getBytes("UTF-8");
+                byte[] bs = message.getBytes("UTF-8");
                 outStream.write(bs, 0, bs.length);
                 // The one-second pause delays flush and close, and the caller's thread waits for
                 // it.

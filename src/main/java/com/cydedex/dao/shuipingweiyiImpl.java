@@ -245,14 +245,14 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
         Timestamp ts = Timestamp.valueOf(dateStr);
         try {
             //记录解除报警日志
-            TabAlarmlog work2 = new TabAlarmlog();
-            work2.setSensorname(sensorname);
-            work2.setUsername(username);
-            work2.setReason(reason);
-            work2.setJiechutime(ts);
-            work2.setKind("坝体内部水平位移");
+            TabAlarmlog alarmlog = new TabAlarmlog();
+            alarmlog.setSensorname(sensorname);
+            alarmlog.setUsername(username);
+            alarmlog.setReason(reason);
+            alarmlog.setJiechutime(ts);
+            alarmlog.setKind("坝体内部水平位移");
             // The log record is saved through ht, not through session.
-            ht.save(work2);
+            ht.save(alarmlog);
             // "*" separates several sensor names. Each name clears ifbj and stamps jcbjtime only
             // on its rows still flagged ifbj = 1.
             if (sensorname.contains("*")) {
@@ -293,9 +293,9 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                 OutputStream outputStream = socket.getOutputStream();
                 // The payload is "alarm" followed by the raw sensor name, in UTF-8, with no length
                 // prefix or terminator. For several sensors it still contains the "*" separators.
-                String strFileName = "alarm" + sensorname;
+                String message = "alarm" + sensorname;
                 DataOutputStream outStream = new DataOutputStream(outputStream);
-                byte bs[] = strFileName.getBytes("UTF-8");
+                byte bs[] = message.getBytes("UTF-8");
                 outStream.write(bs, 0, bs.length);
                 // The stream is held open for one second before flush and close.
                 Thread.sleep(1000);

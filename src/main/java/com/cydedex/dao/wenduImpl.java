@@ -232,13 +232,13 @@ public class wenduImpl  implements kushuiweiDao{
 		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr); 
 		try {
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);;
-			work2.setJiechutime(ts);
-			work2.setKind("风监测");
-			ht.save(work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);;
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("风监测");
+			ht.save(alarmlog);
 			// Several sensors may be passed joined by "*", and each is cleared separately. The log
 			// row keeps the joined name.
 			if(sensorname.contains("*")){
@@ -276,11 +276,11 @@ public class wenduImpl  implements kushuiweiDao{
 				OutputStream outputStream=socket.getOutputStream();
 				// The message is "alarm" followed by the name exactly as passed, "*" separators
 				// included.
-				String strFileName = "alarm" + sensorname;
+				String message = "alarm" + sensorname;
 				//定义输入输出流
 				DataOutputStream outStream = new DataOutputStream(outputStream);
 				//转码以确保中文在数据采集平台能够正确显示
-				byte[] bs = strFileName.getBytes("UTF-8");
+				byte[] bs = message.getBytes("UTF-8");
 				//发送数据
 				outStream.write(bs, 0, bs.length);
 				// Holds the connection open for one second before flushing and closing.
