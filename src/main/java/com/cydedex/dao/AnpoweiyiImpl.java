@@ -201,7 +201,7 @@ public class AnpoweiyiImpl {
 						ifguzhang = "1";
 					}
 					List<value2> listValue = new ArrayList<value2>();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {// 遍历七天所有数据
 						value2 pointValue = new value2();
 						@SuppressWarnings("rawtypes")
@@ -213,7 +213,7 @@ public class AnpoweiyiImpl {
 						// One ifbj = 1 row anywhere in the window marks the whole sensor as
 						// alarmed. The flag is never reset inside this loop.
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart = 1 keep their timestamp but get a null value, so the
 						// chart shows a gap there instead of a point.
@@ -225,7 +225,7 @@ public class AnpoweiyiImpl {
 						listValue.add(pointValue);
 					}
 					sensorValue.setData(listValue);
-					sensorValue.setIfbj(id + "");
+					sensorValue.setIfbj(alarmFlag + "");
 					sensorValue.setIfguzhang(ifguzhang);
 					sensorValue.setName(tabSensor.getName());
 					// alarmvalue holds up to three thresholds separated by "|". Example:
@@ -303,7 +303,7 @@ public class AnpoweiyiImpl {
 						ifguzhang = "1";
 					}
 					List<value2> listValue = new ArrayList<value2>();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {// 遍历七天所有数据
 						value2 pointValue = new value2();
 						@SuppressWarnings("rawtypes")
@@ -313,7 +313,7 @@ public class AnpoweiyiImpl {
 						String ifbj = map.get("ifbj").toString();
 						String ifstart = map.get("ifstart").toString();
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						if ("1".equals(ifstart)) {
 							ylvalue = null;
@@ -323,7 +323,7 @@ public class AnpoweiyiImpl {
 						listValue.add(pointValue);
 					}
 					sensorValue.setData(listValue);
-					sensorValue.setIfbj(id + "");
+					sensorValue.setIfbj(alarmFlag + "");
 					sensorValue.setIfguzhang(ifguzhang);
 					sensorValue.setName(tabSensor.getName());
 					String alarm = tabSensor.getAlarmvalue();

@@ -198,9 +198,9 @@ public class batibianxingImpl implements
 			        	 ifguzhang="1";
 			         }
 			         List listValue = new ArrayList();
-			           // id becomes 1 once any row in the window has ifbj "1", and stays 1 for
+			           // alarmFlag becomes 1 once any row in the window has ifbj "1", and stays 1 for
 			           // this sensor.
-			           int id=0;
+			           int alarmFlag=0;
 					for (int k = 0; k<list1.size(); k++) {
 						value2 value21 = new value2();
 						Map map = (Map) list1.get(k);
@@ -212,7 +212,7 @@ public class batibianxingImpl implements
 						String ifstart=map.get("ifstart").toString();
 						String ifbj=map.get("ifbj").toString();
 						if("1".equals(ifbj)){
-							id=1;
+							alarmFlag=1;
 						}
 						// Rows with ifstart "1" keep their time but carry no values. Other values
 						// are sent as magnitudes, so -0.35 becomes "0.35".
@@ -229,7 +229,7 @@ public class batibianxingImpl implements
 						listValue.add(value21);
 					}
 					
-					if(id==1){
+					if(alarmFlag==1){
 						if(alarmname.equals("")){
 							alarmname=sensorBean.getName();
 						}else{
@@ -238,7 +238,7 @@ public class batibianxingImpl implements
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
-					value1.setIfbj(id+"");
+					value1.setIfbj(alarmFlag+"");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(sensorBean.getName());
 					//获取报警值

@@ -170,7 +170,7 @@ public class batidibiaochenjiangImpl {
 						ifguzhang = "1";
 					}
 					// 是否存在报警记录
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {
 						value2 entry = new value2();
 						@SuppressWarnings("rawtypes")
@@ -183,7 +183,7 @@ public class batidibiaochenjiangImpl {
 						// One alarmed row anywhere in the window marks the whole sensor as
 						// alarmed.
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart=1 keep their timestamp but carry a null value, so the
 						// point stays in the series with no value.
@@ -199,7 +199,7 @@ public class batidibiaochenjiangImpl {
 					}
 					item.setData(listValue);
 					item.setIfguzhang(ifguzhang);
-					item.setIfbj(id + "");
+					item.setIfbj(alarmFlag + "");
 					item.setName(tabSensor.getName());
 					String alarm = tabSensor.getAlarmvalue();
 					String alarm1 = null;

@@ -48,14 +48,14 @@ public class co2jianceImpl implements jiangyuliangDao {
 		String sql="";
 		List<Object> list=null;
 	 	List<value> listAll=new ArrayList<value>();
-		int id=0;
+		int alarmFlag=0;
 
 		try{
 			
 	 		String hql="FROM TabSensor WHERE mark = :mark order by name";
 	 		list=session.createQuery(hql).setString("mark", mark).list();
 	 		for(int j=0;j<list.size();j++){
-	 			id=0;
+	 			alarmFlag=0;
 	 			value result=new value();
 	 			 
 	 			TabSensor sensor=(TabSensor)list.get(j);
@@ -80,7 +80,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 	 	       		String ifbj=map.get("ifbj").toString();	
 	 	       		String ifstart=map.get("ifstart").toString();	
 	 	       		if("1".equals(ifbj)){
-	 	       			id=1;
+	 	       			alarmFlag=1;
 	 	       		}
 	 	       		if("1".equals(ifstart)){	
 	 	       			yvalue1=null;
@@ -108,7 +108,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 	 		}
 	 		        
 	 	        result.setData(listValue);
-	 	       	result.setIfbj(id+"");
+	 	       	result.setIfbj(alarmFlag+"");
 	 	        result.setName(sensor.getName());
 	 	        
 	 	        String alarm =sensor.getAlarmvalue();
@@ -249,7 +249,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 				  
 		 	        List list1=query.list(); 
 		 	       	List listValue=new ArrayList();
-		 	       int id=0;
+		 	       int alarmFlag=0;
 		 	       	for(int i=0; i<list1.size(); i++)
 		 	       	{    
 		 	       		value2 point=new value2();
@@ -265,7 +265,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 	       	}
 		 	        
 		 	        result.setData(listValue);
-		 	       	result.setIfbj(id+"");
+		 	       	result.setIfbj(alarmFlag+"");
 		 	        result.setName(sensor.getName());
 		 	       	listAll.add(result);
 		 		}

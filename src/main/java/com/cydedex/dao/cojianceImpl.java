@@ -65,13 +65,13 @@ public class cojianceImpl implements jiangyuliangDao {
 		List listAll = new ArrayList();
 		value2 val;
 		// This becomes 1 once any of today's rows has ifbj "1". It is reset for each sensor.
-		int id = 0;
+		int alarmFlag = 0;
 		try {
 			//获得传感器名字
 			String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setParameter("mark", mark).list();
 			for (int j = 0; j < list.size(); j++) {
-				id = 0;
+				alarmFlag = 0;
 				value val1 = new value();
 				TabSensor sensor = list.get(j);
 				 sql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_yiyanghuatan spwy where spwy.sensorname=:sensorname and jctime >=(current_date) and ifview=1 order by jctime";
@@ -94,7 +94,7 @@ public class cojianceImpl implements jiangyuliangDao {
 						String ifbj = map.get("ifbj").toString();
 						String ifstart = map.get("ifstart").toString();
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// When ifstart is "1" the first value is blanked to null, but value3 is
 						// kept.
@@ -127,7 +127,7 @@ public class cojianceImpl implements jiangyuliangDao {
 						val1.setIfguzhang("0");
 					}
 					val1.setData(listValue);
-					val1.setIfbj(id + "");
+					val1.setIfbj(alarmFlag + "");
 					val1.setName(sensor.getName());
 					
 					String alarm = sensor.getAlarmvalue();
@@ -278,7 +278,7 @@ public class cojianceImpl implements jiangyuliangDao {
 		List<Object> list=null;
 		List listAll = new ArrayList();
 		value val;
-		int id = 0;
+		int alarmFlag = 0;
 		try {
 			String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setParameter("mark", mark).list();
@@ -315,8 +315,8 @@ public class cojianceImpl implements jiangyuliangDao {
 						listValue.add(val1);
 					}
 					val.setData(listValue);
-					// id is never changed in this method, so ifbj is always "0".
-					val.setIfbj(id + "");
+					// alarmFlag is never changed in this method, so ifbj is always "0".
+					val.setIfbj(alarmFlag + "");
 					val.setName(list1.getName());
 					listAll.add(val);
 			}

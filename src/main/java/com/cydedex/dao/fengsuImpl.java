@@ -166,7 +166,7 @@ public class fengsuImpl implements kushuiweiDao{
 					ifguzhang="1";
 				}
 				List listValue=new ArrayList();
-				int id=0;
+				int alarmFlag=0;
 				for(int j=0;j<list1.size();j++){
 					value2 value21=new value2();
 					Map map=(Map)list1.get(j);
@@ -178,7 +178,7 @@ public class fengsuImpl implements kushuiweiDao{
 					String ifstart=map.get("ifstart").toString();
 					// Once any row in the window has ifbj 1, the sensor is reported as alarmed.
 					if ("1".equals(ifbj)) {
-						id=1;
+						alarmFlag=1;
 					}
 					// A row with ifstart 1 keeps its timestamp but gets a null value, leaving a
 					// gap in the series.
@@ -202,7 +202,7 @@ public class fengsuImpl implements kushuiweiDao{
 					value1.setAlarm1(alarms);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
 				value1.setName(tabSensor.getName());
 				listAll.add(value1);
@@ -513,7 +513,7 @@ public class fengsuImpl implements kushuiweiDao{
 						ifguzhang="1";
 					}
 					List listValue=new ArrayList();
-					int id=0;
+					int alarmFlag=0;
 					for(int j=0;j<list1.size();j++){
 						value2 value21=new value2();
 						Map map=(Map)list1.get(j);
@@ -522,7 +522,7 @@ public class fengsuImpl implements kushuiweiDao{
 						String ifbj=map.get("ifbj").toString();
 						String ifstart=map.get("ifstart").toString();
 						if ("1".equals(ifbj)) {
-							id=1;
+							alarmFlag=1;
 						}
 						if("1".equals(ifstart)){
 							yvalue=null;
@@ -550,7 +550,7 @@ public class fengsuImpl implements kushuiweiDao{
 						}
 					}
 					value1.setData(listValue);
-					value1.setIfbj(id+"");
+					value1.setIfbj(alarmFlag+"");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(station.getStation());
 					listAll.add(value1);

@@ -170,7 +170,7 @@ public class fengyaImpl implements kushuiweiDao {
 					}
 	
 					List listValue = new ArrayList();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int i = 0; i < list1.size(); i++) {
 						value2 value21 = new value2();
 						Map map = (Map) list1.get(i);
@@ -181,7 +181,7 @@ public class fengyaImpl implements kushuiweiDao {
 						// ifbj is 1 when any row in the window is flagged, not only the latest
 						// one.
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart "1" keep their time but lose their value, so the
 						// series shows a gap there.
@@ -206,7 +206,7 @@ public class fengyaImpl implements kushuiweiDao {
 						value1.setAlarm1(alarms);
 					}
 					value1.setData(listValue);
-					value1.setIfbj(id+"");
+					value1.setIfbj(alarmFlag+"");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(sensor.getName());
 					listAll.add(value1);
@@ -533,7 +533,7 @@ public class fengyaImpl implements kushuiweiDao {
 				}
 
 				List listValue = new ArrayList();
-				int id = 0;
+				int alarmFlag = 0;
 				for (int i = 0; i < list1.size(); i++) {
 					value2 value21 = new value2();
 					Map map = (Map) list1.get(i);
@@ -542,7 +542,7 @@ public class fengyaImpl implements kushuiweiDao {
 					String ifbj = map.get("ifbj").toString();
 					String ifstart = map.get("ifstart").toString();
 					if ("1".equals(ifbj)) {
-						id = 1;
+						alarmFlag = 1;
 					}
 					if ("1".equals(ifstart)) {
 						yvalue = null;
@@ -570,7 +570,7 @@ public class fengyaImpl implements kushuiweiDao {
 				}
 				
 				value1.setData(listValue);
-				value1.setIfbj(id + "");
+				value1.setIfbj(alarmFlag + "");
 				value1.setIfguzhang(ifguzhang);
 				// Entries are named after the station, not after a sensor.
 				value1.setName(sensor.getStation()); // 需要传送分站名

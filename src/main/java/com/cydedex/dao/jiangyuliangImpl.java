@@ -52,7 +52,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		String sql="";
 		List<Object> list =null;
 		List listAll=new ArrayList();
-		int id=0;  //测点报警
+		int alarmFlag=0;  //测点报警
 		try
 		{
 			 String hql="FROM TabSensor WHERE mark = :mark order by name";
@@ -61,7 +61,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 			 {
 				 value sensorValue=new value();
 				 TabSensor sensor = (TabSensor)list.get(index);
-				 id=0;
+				 alarmFlag=0;
 				 sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy where spwy.sensorname=:sensorname and jctime >=(current_date) and ifview=1 order by jctime";
 				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 				 query.setString("sensorname", sensor.getName());
@@ -85,7 +85,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					 String ifstart=map.get("ifstart").toString();
 					 if("1".equals(ifbj))
 					 {
-						id=1;
+						alarmFlag=1;
 					 }
 					 // When ifstart is 1, the point keeps its time and value2 but its value1 is
 					 // blanked out.
@@ -128,7 +128,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				 
 				 
 				 sensorValue.setData(listValue);
-				 sensorValue.setIfbj(id+"");
+				 sensorValue.setIfbj(alarmFlag+"");
 				 sensorValue.setName(sensor.getName());//测点名称
 				 String alarm=sensor.getAlarmvalue();
 				 // The alarm value is split on '|' into up to three thresholds. "5|10|20" gives
@@ -187,7 +187,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				 query.setString("sensorname", sensor.getName());
 				 List list1 = query.list();
 				 List listValue=new ArrayList();
-				 int id=0;  //测点报警
+				 int alarmFlag=0;  //测点报警
 				 for(int i=0;i<list1.size();i++)
 				 {
 					 value2 valueItem=new value2();
@@ -202,7 +202,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					 listValue.add(valueItem);
 				 }
 				 sensorValue.setData(listValue);
-				 sensorValue.setIfbj(id+"");
+				 sensorValue.setIfbj(alarmFlag+"");
 				 sensorValue.setName(sensor.getName());
 				 listAll.add(sensorValue);
 			 }

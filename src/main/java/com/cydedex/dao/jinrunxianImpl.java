@@ -331,7 +331,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						ifguzhang = "1";
 
 					List listValue = new ArrayList();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {
 						value2 value21 = new value2();
 
@@ -342,7 +342,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						String ifstart = map.get("ifstart").toString();
 						// One row with ifbj "1" in the window marks the whole sensor as alarming.
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart "1" keep their time but send a null value.
 						if ("1".equals(ifstart)) {
@@ -355,7 +355,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						listValue.add(value21);
 
 					}
-					if (id == 1) {
+					if (alarmFlag == 1) {
 						if (alarmname.equals("")) {
 							alarmname = tabSensor2.getName();
 						} else {
@@ -364,7 +364,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
-					value1.setIfbj(id + "");
+					value1.setIfbj(alarmFlag + "");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(tabSensor2.getName());
 					value1.setPoumian(zk.get(i).toString());
@@ -454,7 +454,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						ifguzhang = "1";
 
 					List listValue = new ArrayList();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {
 						value2 value21 = new value2();
 
@@ -464,7 +464,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						String ifbj = map.get("ifbj").toString();
 						String ifstart = map.get("ifstart").toString();
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						if ("1".equals(ifstart)) {
 							ylvalue = null;
@@ -474,7 +474,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						listValue.add(value21);
 
 					}
-					if (id == 1) {
+					if (alarmFlag == 1) {
 						if (alarmname.equals("")) {
 							alarmname = tabSensor2.getName();
 						} else {
@@ -483,7 +483,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
-					value1.setIfbj(id + "");
+					value1.setIfbj(alarmFlag + "");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(tabSensor2.getName());
 					value1.setPoumian(zk.get(i).toString());

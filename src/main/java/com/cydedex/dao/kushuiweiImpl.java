@@ -144,7 +144,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				}
 				
 				List listValue = new ArrayList();
-				int id=0;
+				int alarmFlag=0;
 				for(int j=0;j<list1.size();j++){
 				   value2 value21=new value2();
 				   Map map=(Map) list1.get(j);
@@ -154,10 +154,10 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				   String yvalue=map.get("value2").toString();
 				   String ifbj=map.get("ifbj").toString();
 				   String ifstart=map.get("ifstart").toString();
-				   // Once any row in the window has ifbj 1, id stays 1, so the sensor is flagged
+				   // Once any row in the window has ifbj 1, alarmFlag stays 1, so the sensor is flagged
 				   // if any point in the window was in alarm.
 				   if("1".equals(ifbj)){
-					   id=1;
+					   alarmFlag=1;
 				   }
 				   // A row with ifstart 1 keeps its timestamp but loses its value.
 				   if("1".equals(ifstart)){
@@ -181,7 +181,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 					value1.setAlarm1(alarms);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
 				value1.setName(tabSensor.getName());
 				listAll.add(value1);
@@ -496,7 +496,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				}
 				
 				List listValue = new ArrayList();
-				int id=0;
+				int alarmFlag=0;
 				for(int j=0;j<list1.size();j++){
 				   value2 value21=new value2();
 				   Map map=(Map) list1.get(j);
@@ -505,7 +505,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				   String ifbj=map.get("ifbj").toString();
 				   String ifstart=map.get("ifstart").toString();
 				   if("1".equals(ifbj)){
-					   id=1;
+					   alarmFlag=1;
 				   }
 				   if("1".equals(ifstart)){
 					   yvalue=null;
@@ -526,7 +526,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 					value1.setAlarm1(alarms);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
 				value1.setName(tabSensor.getName());
 				listAll.add(value1);

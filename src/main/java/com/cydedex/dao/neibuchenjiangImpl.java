@@ -132,7 +132,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 						ifguzhang = "1";
 					}
 					List listValue = new ArrayList();
-					int id=0;
+					int alarmFlag=0;
 					for (int i1 = 0; i1 < list1.size(); i1++) {
 						value2 value2 = new value2();
 						Map map = (Map) list1.get(i1);
@@ -143,7 +143,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 						// One row with ifbj = 1 anywhere in the window marks the whole sensor as
 						// alarming.
 						if("1".equals(ifbj)){
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart = 1 keep their time but get a null value.
 						if("1".equals(ifstart)){
@@ -158,7 +158,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					// alarmname accumulates across the sensors of one zkbh, joined by "*", and
 					// each value receives the string as built so far, so a later sensor also
 					// carries earlier alarming names. logstopalarm splits on the same "*".
-					if(id == 1){
+					if(alarmFlag == 1){
 						if(alarmname.equals("")){
 							alarmname =  tabSensor.getName();
 						}else{
@@ -167,7 +167,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
-					value1.setIfbj(id+"");
+					value1.setIfbj(alarmFlag+"");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(tabSensor.getName());
 					value1.setPoumian(zk);

@@ -45,12 +45,12 @@ public class no2jianceImpl implements jiangyuliangDao {
 		String sql = "";
 		List list = null;
 		List listAll = new ArrayList();
-		int id = 0;
+		int alarmFlag = 0;
 		try {
 			String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setString("mark", mark).list();
 			for (int i = 0; i < list.size(); i++) {
-				id = 0;
+				alarmFlag = 0;
 				value value1 = new value();
 				TabSensor sensor = (TabSensor) list.get(i);
 				sql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,"
@@ -75,7 +75,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					String ifbj = map.get("ifbj").toString();
 					String ifstart = map.get("ifstart").toString();
 					if("1".equals(ifbj)){
-						id = 1;
+						alarmFlag = 1;
 					}
 					// A row with ifstart=1 keeps its point but carries no value1.
 					if("1".equals(ifstart)){
@@ -106,7 +106,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					value1.setIfguzhang("0");
 				}				
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setName(sensor.getName());
 				String alarm = sensor.getAlarmvalue();
 				// alarmvalue holds up to three thresholds separated by "|". For example "10|20|30"
@@ -167,7 +167,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 						.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List list1 = query.list();
 				List listValue = new ArrayList();
-				int id = 0;
+				int alarmFlag = 0;
 				for(int j = 0;j<list1.size();j++){
 					value2 value2 = new value2();
 					Map map = (Map)list1.get(j);
@@ -181,7 +181,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					String ifbj = map.get("ifbj").toString();
 					String ifstart = map.get("ifstart").toString();
 					if("1".equals(ifbj)){
-						id = 1;
+						alarmFlag = 1;
 					}
 					if("1".equals(ifstart)){
 						yvalue1 = null;
@@ -207,7 +207,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					value1.setIfguzhang("0");
 				}				
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setName(sensor.getName());
 				String alarm = sensor.getAlarmvalue();
 				if(alarm.contains("|")) {
@@ -261,8 +261,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 						.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List list1 = query.list();
 				List listValue = new ArrayList();
-				// id is never changed, so ifbj is always "0" here.
-				int id = 0;
+				// alarmFlag is never changed, so ifbj is always "0" here.
+				int alarmFlag = 0;
 				for(int j = 0;j<list1.size();j++){
 					value2 value2 = new value2();
 					Map map = (Map)list1.get(j);
@@ -277,7 +277,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					listValue.add(value2);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setName(sensor.getName());
 				listAll.add(value1);
 			}

@@ -46,14 +46,14 @@ public void setHt(HibernateTemplate ht) {
 		 String sql="";
 		List list = null;
 		List listAll = new ArrayList(); 
-		int id = 0;
+		int alarmFlag = 0;
 		try {
 		 
 		     String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setString("mark", mark).list();
 			
 			for (int j = 0; j < list.size(); j++){
-				id = 0;
+				alarmFlag = 0;
 				value Value = new value();
 				TabSensor des = (TabSensor) list.get(j);
 				sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy " +
@@ -78,9 +78,9 @@ public void setHt(HibernateTemplate ht) {
 					 String ifbj =map.get("ifbj").toString();
 					 String ifstart =map.get("ifstart").toString();
 					 if ("1".equals(ifbj)){
-						 // id is reset for each sensor, so only a sensor with a row of ifbj 1 gets
+						 // alarmFlag is reset for each sensor, so only a sensor with a row of ifbj 1 gets
 						 // ifbj "1".
-						 id = 1;
+						 alarmFlag = 1;
 					 }
 					 // A row flagged ifstart 1 is reported with a null value1.
 					 if ("1".equals(ifstart)){
@@ -121,7 +121,7 @@ public void setHt(HibernateTemplate ht) {
 					Value.setIfguzhang("0");
 				}
 				Value.setData(dataList);
-				Value.setIfbj(id+"");
+				Value.setIfbj(alarmFlag+"");
 				Value.setName(des.getName());
 				String alarm=des.getAlarmvalue();
 				// The alarm value holds one threshold or up to three joined by '|', and split
@@ -299,8 +299,8 @@ public void setHt(HibernateTemplate ht) {
 			            .setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List list1 = query.list();
 				List dataList = new ArrayList();
-				// id is never changed here, so ifbj is always "0".
-				int id = 0;
+				// alarmFlag is never changed here, so ifbj is always "0".
+				int alarmFlag = 0;
 				for (int k = 0; k < list1.size(); k++) {
 					value2 v2 = new value2();
 					Map map = (Map) list1.get(k);
@@ -315,7 +315,7 @@ public void setHt(HibernateTemplate ht) {
 					 dataList.add(v2);
 				}	
 				Value.setData(dataList);
-				Value.setIfbj(id+"");
+				Value.setIfbj(alarmFlag+"");
 				Value.setName(des.getName());
 				listAll.add(Value);
 			}

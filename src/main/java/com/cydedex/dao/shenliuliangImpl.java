@@ -83,7 +83,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 
 		List listAll = new ArrayList();
 		
-		int id = 0;
+		int alarmFlag = 0;
 
 		try
 		{
@@ -94,7 +94,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				value result = new value();
 				// Reset for each sensor. It becomes 1 if any row in that sensor's window has ifbj
 				// "1".
-				id = 0;
+				alarmFlag = 0;
 				TabSensor ts = (TabSensor)list.get(i);			
 				// The window starts at midnight seven days before the day of the sensor's latest
 				// ifview=1, ifstart=0 reading, not seven days before now. A latest reading at D
@@ -148,7 +148,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 					String ifbj = map.get("ifbj").toString();
 					String ifstart = map.get("ifstart").toString();
 					if("1".equals(ifbj))
-						id = 1;
+						alarmFlag = 1;
 					if("1".equals(ifstart))
 						yvalue = null;
 
@@ -158,7 +158,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				}
 				result.setData(listValue);
 				result.setIfguzhang(ifguzhang);
-				result.setIfbj(id +"");
+				result.setIfbj(alarmFlag +"");
 				result.setName(ts.getName());
 				result.setAlarm1(ts.getAlarmvalue1());
 				result.setAlarm2(ts.getAlarmvalue2());
@@ -220,7 +220,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				//循环传感器对应的时间段的上的数据
 				List listValue = new ArrayList(); //每个传感器的点集合list
 				
-				int id = 0;
+				int alarmFlag = 0;
 				for (int j = 0; j < list1.size(); j++) 
 				{
 					value2 vl = new value2();
@@ -238,7 +238,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 					listValue.add(vl);
 				}
 				result.setData(listValue);
-				result.setIfbj(id +"");
+				result.setIfbj(alarmFlag +"");
 				result.setName(ts.getName());
 				listAll.add(result);
 			}

@@ -186,7 +186,7 @@ public class shiduImpl implements kushuiweiDao {
                 String yvalue;
                 String ifbj;
                 String ifstart;
-                int id = 0;
+                int alarmFlag = 0;
                 for (int j = 0; j < list1.size(); j++) {
                     value2 value2 = new value2();
                     Map map = (Map) list1.get(j);
@@ -199,7 +199,7 @@ public class shiduImpl implements kushuiweiDao {
                     // The alarm flag is sticky: a single row with ifbj=1 anywhere in the window
                     // marks the whole series.
                     if ("1".equals(ifbj)) {
-                        id = 1;
+                        alarmFlag = 1;
                     }
                     // Rows with ifstart=1 keep their time point but carry a null value, leaving a
                     // gap in the series.
@@ -222,7 +222,7 @@ public class shiduImpl implements kushuiweiDao {
                     sensor_value.setAlarm1(alarms);
                 }
                 sensor_value.setData(listValue);
-                sensor_value.setIfbj(id + "");
+                sensor_value.setIfbj(alarmFlag + "");
                 sensor_value.setIfguzhang(ifguzhang);
                 sensor_value.setName(tabsensor.getName());
                 listAll.add(sensor_value);
@@ -589,7 +589,7 @@ public class shiduImpl implements kushuiweiDao {
                 String yvalue;
                 String ifbj;
                 String ifstart;
-                int id = 0;
+                int alarmFlag = 0;
                 for (int j = 0; j < list1.size(); j++) {
                     value2 value2 = new value2();
                     Map map = (Map) list1.get(j);
@@ -599,7 +599,7 @@ public class shiduImpl implements kushuiweiDao {
                     ifstart = map.get("ifstart").toString();
                     // One ifbj=1 row today marks the whole station as in alarm.
                     if ("1".equals(ifbj)) {
-                        id = 1;
+                        alarmFlag = 1;
                     }
                     // Rows with ifstart=1 keep their hour point with a null value.
                     if ("1".equals(ifstart)) {
@@ -626,7 +626,7 @@ public class shiduImpl implements kushuiweiDao {
                 }
 
                 sensor_value.setData(listValue);
-                sensor_value.setIfbj(id + "");
+                sensor_value.setIfbj(alarmFlag + "");
                 sensor_value.setIfguzhang(ifguzhang);
                 sensor_value.setName(station.getStation());
                 listAll.add(sensor_value);

@@ -165,7 +165,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                     List listValue = new ArrayList();//单个传感器数据
                     // Becomes 1 if any row in the seven-day window has ifbj "1", and stays 1 after
                     // that.
-                    int id = 0;//id:是否接收到报警
+                    int alarmFlag = 0;//是否接收到报警
                     for (int k = 0; k < list1.size(); k++) {
                         value2 value2 = new value2();//传感单个数据值
                         //传感器数据处理
@@ -179,7 +179,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                         String ifbj = map.get("ifbj").toString();//是否报警
                         String ifstart = map.get("ifstart").toString();//是否停用预警
                         if ("1".equals(ifbj)) {
-                            id = 1;
+                            alarmFlag = 1;
                         }
                         // A row with alarms stopped keeps its time but gets a null value, so it
                         // shows as a gap.
@@ -192,7 +192,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                         listValue.add(value2);
                     }
                     sensorValue.setData(listValue);
-                    sensorValue.setIfbj(id + "");
+                    sensorValue.setIfbj(alarmFlag + "");
                     sensorValue.setIfguzhang(ifguzhang);
                     sensorValue.setName(tabSensor.getName());
                     //组装报警值

@@ -167,7 +167,7 @@ public class wenduImpl  implements kushuiweiDao{
 				if(list2.size()>0) ifguzhang = "1";
 				//登入数据
 				List listValue = new ArrayList();
-				int id = 0;
+				int alarmFlag = 0;
 				for(int j = 0;j<list1.size();j++){
 					value2 value21 = new value2();
 					Map map = (Map)list1.get(j);
@@ -180,7 +180,7 @@ public class wenduImpl  implements kushuiweiDao{
 					String ifstart = map.get("ifstart").toString();
 					// One alarmed row anywhere in the window marks the sensor as alarmed.
 					if("1".equals(ifbj))
-						id = 1;
+						alarmFlag = 1;
 					// Rows with ifstart=1 keep their time but get a null value, leaving a gap in
 					// the series.
 					if("1".equals(ifstart))
@@ -202,7 +202,7 @@ public class wenduImpl  implements kushuiweiDao{
 					value1.setAlarm1(alarms);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
 				value1.setName(sensor.getName());
 				listAll.add(value1);
@@ -525,7 +525,7 @@ public class wenduImpl  implements kushuiweiDao{
 				if(list2.size()>0) ifguzhang = "1";
 				//登入数据
 				List listValue = new ArrayList();
-				int id = 0;
+				int alarmFlag = 0;
 				for(int j = 0;j<list1.size();j++){
 					value2 value21 = new value2();
 					Map map = (Map)list1.get(j);
@@ -535,7 +535,7 @@ public class wenduImpl  implements kushuiweiDao{
 						String ifbj = map.get("ifbj").toString();
 						String ifstart = map.get("ifstart").toString();
 						if("1".equals(ifbj))
-							id = 1;
+							alarmFlag = 1;
 						if("1".equals(ifstart))
 							yvalue = null;
 						value21.setJctime(jctime.getTime()+"");
@@ -561,7 +561,7 @@ public class wenduImpl  implements kushuiweiDao{
 				}
 					
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
 				value1.setName(station.getStation());
 				listAll.add(value1);
