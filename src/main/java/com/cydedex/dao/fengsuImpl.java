@@ -186,7 +186,7 @@ public class fengsuImpl implements kushuiweiDao{
 						yvalue=null;
 					}
 					value21.setJctime(jctime.getTime()+"");
-					value21.setValue1(yvalue);;
+					value21.setValue1(yvalue);
 					listValue.add(value21);
 					
 				}
@@ -528,7 +528,7 @@ public class fengsuImpl implements kushuiweiDao{
 							yvalue=null;
 						}
 						value21.setJctime(jctime.getTime()+"");
-						value21.setValue1(yvalue);;
+						value21.setValue1(yvalue);
 						listValue.add(value21);
 						
 					}

@@ -329,7 +329,7 @@ public class gantanImpl implements gantanDao{
 	@Override
 	public List<Object> Search_CGQ_new(String mark) {
 		Session session=HibernateUtil.openSession();
-		List list=new ArrayList();;
+		List list=new ArrayList();
 		try {
 		//获取传感器名字
 		String sensorSql="SELECT id FROM TabGantanshujubiao ";
@@ -338,7 +338,7 @@ public class gantanImpl implements gantanDao{
 			value value=new value();
 			// A sensor counts as faulty only when its newest error record has ifzhengchang = 2.
 			String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"+sensor.get(i).toString()+"') and ifzhengchang=2 and sensorname='"+sensor.get(i).toString()+"'";					
-			String jrxSql = "select * from tab_gantanweiyi  where  jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_gantanweiyi where gantanid ='"+sensor.get(i).toString()+"' ) - interval '6 day') and ifview ='1' and ifbj = '1' and gantanid ='"+sensor.get(i).toString()+"'  order by to_char(jctime,'yyyy-MM-dd HH24:mi:ss')";;
+			String jrxSql = "select * from tab_gantanweiyi  where  jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_gantanweiyi where gantanid ='"+sensor.get(i).toString()+"' ) - interval '6 day') and ifview ='1' and ifbj = '1' and gantanid ='"+sensor.get(i).toString()+"'  order by to_char(jctime,'yyyy-MM-dd HH24:mi:ss')";
 			String ifguzhang="0";
 			String ifbj="0";
 			List guzhanglist=ht.find(guzhangSql);

@@ -235,7 +235,7 @@ public class wenduImpl  implements kushuiweiDao{
 			TabAlarmlog alarmlog = new TabAlarmlog();
 			alarmlog.setSensorname(sensorname);
 			alarmlog.setUsername(username);
-			alarmlog.setReason(reason);;
+			alarmlog.setReason(reason);
 			alarmlog.setJiechutime(ts);
 			alarmlog.setKind("风监测");
 			ht.save(alarmlog);
