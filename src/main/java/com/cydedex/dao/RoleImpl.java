@@ -129,8 +129,8 @@ public class RoleImpl implements roleDao{
 
 	//更新用户信息
 	@Override
-	public boolean updateUser(TabUser role) {
-		ht.update(role);
+	public boolean updateUser(TabUser user) {
+		ht.update(user);
 		return true;
 	}
 

@@ -22,5 +22,5 @@ public interface roleDao {
 	public TabRole selectRole(Integer id);
 	public TabPermission selectPermission(Integer id);
 	public boolean updateRole(TabRole role);
-	public boolean updateUser(TabUser role);
+	public boolean updateUser(TabUser user);
 }
