@@ -36,7 +36,6 @@ public class yujingImpl {
 			query.setString("mark", mark);
 			list = query.list();
 			for(int i=0;i<list.size();i++){
-				se=new TabSensor();
 				se=list.get(i);//每个位置在tab_sensor表里的信息
 			String yujingleixing=getLeixing(se.getAlarmvalue());//每个位置的报警等级
 			yj=new yujingjibie();
@@ -73,20 +72,20 @@ public class yujingImpl {
 	 * @return
 	 */
 	public String getLeixing(String alarmValue){
-		boolean ccc = alarmValue.contains("|");
+		boolean multiLevel = alarmValue.contains("|");
 		String result = null;
 		String[] st=null;
-		if(ccc==true){
+		if(multiLevel==true){
 			st=alarmValue.split("\\|");
-			int i=st.length;
-			if(i==2)
+			int levels=st.length;
+			if(levels==2)
 			{
 			result = "预警级别2";
-			}else if(i==3){
+			}else if(levels==3){
 				result = "预警级别3";
 			}
 		}
-		else if (ccc==false) {
+		else if (multiLevel==false) {
 			result = "预警级别1";
 		}
 		return result;
