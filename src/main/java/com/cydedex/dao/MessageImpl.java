@@ -100,8 +100,7 @@ public class MessageImpl  implements MessageDao {
 		String format = "^[1][3-8]\\d{9}$";
 		Pattern p = Pattern.compile(format);
 		Matcher m = p.matcher(haoma);
-		boolean flat = m.matches();
-		return flat;
+		return m.matches();
 	}
 
 	@Override

@@ -159,8 +159,7 @@ public class yujingImpl {
 		String regex = "^[0-9]*$";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(old);
-		boolean checked = matcher.matches();
-		return checked;
+		return matcher.matches();
 	}
 	/**
 	 * 查找报警值传感器id的详细信息
