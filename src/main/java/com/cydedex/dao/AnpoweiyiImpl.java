@@ -78,8 +78,8 @@ public class AnpoweiyiImpl {
 							.setParameter("sensorname", sensorname)
 							.list();// 绝对变形量
 					if (list1.size() > 0 && x != null) {
-						TabAnpoweiyi nbcj = (TabAnpoweiyi) list1.get(0);
-						double value = nbcj.getValue2();
+						TabAnpoweiyi latest = (TabAnpoweiyi) list1.get(0);
+						double value = latest.getValue2();
 						// x is the sensor's own base, so a sensor whose address2 has no "|" keeps
 						// kind null. Example: address2 "12.5|3" and value2 0.5 give kind "13.0".
 						double h = Double.parseDouble(x) + value;
@@ -136,8 +136,8 @@ public class AnpoweiyiImpl {
 							.setParameter("sensorname", sensorname)
 							.list();// 绝对变形量
 					if (list1.size() > 0 && x != null) {
-						TabAnpoweiyi nbcj = (TabAnpoweiyi) list1.get(0);
-						double value = nbcj.getValue2();
+						TabAnpoweiyi latest = (TabAnpoweiyi) list1.get(0);
+						double value = latest.getValue2();
 						double h = Double.parseDouble(x) + value;
 						tabSensor.setKind(h + "");
 					} else {

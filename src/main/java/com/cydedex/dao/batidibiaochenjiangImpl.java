@@ -89,10 +89,10 @@ public class batidibiaochenjiangImpl {
 											+ " and jctime = (SELECT max(jctime) FROM TabBatidibiaochenjiang where ifstart=0 and sensorname = :sensorname )")
 							.setString("sensorname", sensorname).list();
 					if (list1.size() > 0) {
-						TabBatidibiaochenjiang nbcj = (TabBatidibiaochenjiang) list1
+						TabBatidibiaochenjiang latest = (TabBatidibiaochenjiang) list1
 								.get(0);
-						double value = nbcj.getValue2();
-						double h = nbcj.getValue3();
+						double value = latest.getValue2();
+						double h = latest.getValue3();
 						tabSensor.setKind(h + "");
 						tabSensor.setAngle(value);
 					} else {

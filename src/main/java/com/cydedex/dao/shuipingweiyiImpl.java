@@ -93,8 +93,8 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                     // flags, and only the first row returned is used.
                     list1 = session.createQuery("FROM TabShuipingweiyi where sensorname = :sensorname and jctime = (SELECT max(jctime) FROM TabShuipingweiyi where ifview =1 and ifstart = 0 and sensorname = :sensorname )").setString("sensorname", sensorname).list();
                     if (list1.size() > 0 && x != null) {
-                        TabShuipingweiyi nbcj = (TabShuipingweiyi) list1.get(0);
-                        double value = nbcj.getValue2();//获取f值
+                        TabShuipingweiyi latest = (TabShuipingweiyi) list1.get(0);
+                        double value = latest.getValue2();//获取f值
                         // The shown height is x plus value2. For example, x "12.5" and value2 0.3
                         // give kind "12.8". x is the sensor's own, so a sensor whose address2 has
                         // no "|" keeps kind null.
