@@ -78,8 +78,8 @@ public class AnpoweiyiImpl {
 							.setParameter("sensorname", sensorname)
 							.list();// 绝对变形量
 					if (list1.size() > 0 && x != null) {
-						TabAnpoweiyi nbcj = (TabAnpoweiyi) list1.get(0);
-						double value = nbcj.getValue2();
+						TabAnpoweiyi latest = (TabAnpoweiyi) list1.get(0);
+						double value = latest.getValue2();
 						// x is the sensor's own base, so a sensor whose address2 has no "|" keeps
 						// kind null. Example: address2 "12.5|3" and value2 0.5 give kind "13.0".
 						double h = Double.parseDouble(x) + value;
@@ -136,8 +136,8 @@ public class AnpoweiyiImpl {
 							.setParameter("sensorname", sensorname)
 							.list();// 绝对变形量
 					if (list1.size() > 0 && x != null) {
-						TabAnpoweiyi nbcj = (TabAnpoweiyi) list1.get(0);
-						double value = nbcj.getValue2();
+						TabAnpoweiyi latest = (TabAnpoweiyi) list1.get(0);
+						double value = latest.getValue2();
 						double h = Double.parseDouble(x) + value;
 						tabSensor.setKind(h + "");
 					} else {
@@ -190,18 +190,18 @@ public class AnpoweiyiImpl {
 							+ " and ifview=1 ) - interval '7 day') and ifview = 1 ORDER BY jctime ;";
 					// A sensor counts as faulty only when its newest TabSensorerror row has
 					// ifzhengchang = 2. Older fault rows are ignored.
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 							+ ") and ifzhengchang=2 and sensorname=:sensorname";
 					Query query = session.createSQLQuery(sq).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP)
 							.setParameter("sensorname", tabSensor.getName());
 					List<?> list1 = query.list();
-					List<?> list2 = (List) session.createQuery(sqll).setParameter("sensorname", tabSensor.getName()).list();
+					List<?> list2 = session.createQuery(guzhangSql).setParameter("sensorname", tabSensor.getName()).list();
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
 						ifguzhang = "1";
 					}
 					List<value2> listValue = new ArrayList<value2>();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {// 遍历七天所有数据
 						value2 pointValue = new value2();
 						@SuppressWarnings("rawtypes")
@@ -213,7 +213,7 @@ public class AnpoweiyiImpl {
 						// One ifbj = 1 row anywhere in the window marks the whole sensor as
 						// alarmed. The flag is never reset inside this loop.
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart = 1 keep their timestamp but get a null value, so the
 						// chart shows a gap there instead of a point.
@@ -225,7 +225,7 @@ public class AnpoweiyiImpl {
 						listValue.add(pointValue);
 					}
 					sensorValue.setData(listValue);
-					sensorValue.setIfbj(id + "");
+					sensorValue.setIfbj(alarmFlag + "");
 					sensorValue.setIfguzhang(ifguzhang);
 					sensorValue.setName(tabSensor.getName());
 					// alarmvalue holds up to three thresholds separated by "|". Example:
@@ -292,18 +292,18 @@ public class AnpoweiyiImpl {
 							+ " group by to_char(jctime,'yyyy-mm-dd') ORDER BY to_char(jctime,'yyyy-mm-dd') DESC) and "
 							+ "jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_anpoweiyi where sensorname=:sensorname"
 							+ " and ifview=1 ) - interval '7 day') and ifview = 1 ORDER BY jctime ;";
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 							+ ") and ifzhengchang=2 and sensorname=:sensorname";
 					Query query = session.createSQLQuery(sq).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP)
 							.setParameter("sensorname", tabSensor.getName());
 					List<?> list1 = query.list();
-					List<?> list2 = (List) session.createQuery(sqll).setParameter("sensorname", tabSensor.getName()).list();
+					List<?> list2 = session.createQuery(guzhangSql).setParameter("sensorname", tabSensor.getName()).list();
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
 						ifguzhang = "1";
 					}
 					List<value2> listValue = new ArrayList<value2>();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {// 遍历七天所有数据
 						value2 pointValue = new value2();
 						@SuppressWarnings("rawtypes")
@@ -313,7 +313,7 @@ public class AnpoweiyiImpl {
 						String ifbj = map.get("ifbj").toString();
 						String ifstart = map.get("ifstart").toString();
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						if ("1".equals(ifstart)) {
 							ylvalue = null;
@@ -323,7 +323,7 @@ public class AnpoweiyiImpl {
 						listValue.add(pointValue);
 					}
 					sensorValue.setData(listValue);
-					sensorValue.setIfbj(id + "");
+					sensorValue.setIfbj(alarmFlag + "");
 					sensorValue.setIfguzhang(ifguzhang);
 					sensorValue.setName(tabSensor.getName());
 					String alarm = tabSensor.getAlarmvalue();
@@ -361,23 +361,23 @@ public class AnpoweiyiImpl {
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Formatting to seconds and parsing back drops the milliseconds. The same ts is written
 		// into every cleared row.
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
 
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("岸坡位移");
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("岸坡位移");
 			// The log entry is saved through ht rather than through this method's session.
-			ht.save(work2);
+			ht.save(alarmlog);
 			// sensorname may list several sensors separated by "*". Example: "A*B" clears alarm
 			// flags on A and on B. Without a "*", the whole string is used as one name.
 			if(sensorname.contains("*")){
@@ -411,17 +411,17 @@ public class AnpoweiyiImpl {
 			}
 			// The method returns 1 only after the commit succeeds. Any exception rolls back and
 			// returns 0.
-			oi = 1;
+			result = 1;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (null != tx) {
 				tx.rollback();
 			}
-			return oi;
+			return result;
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	/**
@@ -462,8 +462,8 @@ public class AnpoweiyiImpl {
 							@SuppressWarnings("rawtypes")
 							Map map = (Map) list.get(k);
 							Date jctime = sdf.parse(map.get("jctime").toString());
-							String ylvalue = (String) map.get("value3").toString();
-							String ifstart = (String) map.get("ifstart").toString();
+							String ylvalue = map.get("value3").toString();
+							String ifstart = map.get("ifstart").toString();
 							pointValue.setJctime(jctime.getTime() + "");
 							if ("1".equals(ifstart)) {
 								pointValue.setValue(null);
@@ -491,8 +491,8 @@ public class AnpoweiyiImpl {
 						@SuppressWarnings("rawtypes")
 						Map map = (Map) list.get(k);
 						Date jctime = sdf.parse(map.get("jctime").toString());
-						String ylvalue = (String) map.get("value3").toString();
-						String ifstart = (String) map.get("ifstart").toString();
+						String ylvalue = map.get("value3").toString();
+						String ifstart = map.get("ifstart").toString();
 						pointValue.setJctime(jctime.getTime() + "");
 						if ("1".equals(ifstart)) {
 							pointValue.setValue(null);
@@ -526,8 +526,8 @@ public class AnpoweiyiImpl {
 							@SuppressWarnings("rawtypes")
 							Map map = (Map) list.get(k);
 							Date jctime = sdf.parse(map.get("jctime").toString());
-							String ylvalue = (String) map.get("value3").toString();
-							String ifstart = (String) map.get("ifstart").toString();
+							String ylvalue = map.get("value3").toString();
+							String ifstart = map.get("ifstart").toString();
 							pointValue.setJctime(jctime.getTime() + "");
 							if ("1".equals(ifstart)) {
 								pointValue.setValue(null);
@@ -557,8 +557,8 @@ public class AnpoweiyiImpl {
 						@SuppressWarnings("rawtypes")
 						Map map = (Map) list.get(k);
 						Date jctime = sdf.parse(map.get("jctime").toString());
-						String ylvalue = (String) map.get("value3").toString();
-						String ifstart = (String) map.get("ifstart").toString();
+						String ylvalue = map.get("value3").toString();
+						String ifstart = map.get("ifstart").toString();
 						pointValue.setJctime(jctime.getTime() + "");
 						if ("1".equals(ifstart)) {
 							pointValue.setValue(null);
@@ -611,8 +611,8 @@ public class AnpoweiyiImpl {
 								+ " and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List<?> guzhanglist = (List) session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
-				List<?> bjlist = (List) session.createSQLQuery(bjSql).setParameter("sensorname", sensor.get(i).toString()).list();
+				List<?> guzhanglist = session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
+				List<?> bjlist = session.createSQLQuery(bjSql).setParameter("sensorname", sensor.get(i).toString()).list();
 				if (guzhanglist.size() > 0) {
 					ifguzhang = "1";
 				}
@@ -659,8 +659,8 @@ public class AnpoweiyiImpl {
 								+ " and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List<?> guzhanglist = (List) session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
-				List<?> bjlist = (List) session.createSQLQuery(bjSql).setParameter("sensorname", sensor.get(i).toString()).list();
+				List<?> guzhanglist = session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
+				List<?> bjlist = session.createSQLQuery(bjSql).setParameter("sensorname", sensor.get(i).toString()).list();
 				if (guzhanglist.size() > 0) {
 					ifguzhang = "1";
 				}

@@ -188,19 +188,19 @@ public class batibianxingImpl implements
 						+ " and ifview='1' ) - interval '7 day') and ifview='1' order by jctime";
 					// A fault counts only when the sensor's newest error record (highest id) has
 					// ifzhengchang 2; older fault records are ignored.
-					String sqll ="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name) and ifzhengchang=2 and sensorname=:name";
+					String guzhangSql ="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name) and ifzhengchang=2 and sensorname=:name";
 					Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 					query.setParameter("name", sensorBean.getName());
 			           List list1 = query.list();
-			         List list2 = session.createQuery(sqll).setParameter("name", sensorBean.getName()).list();
+			         List list2 = session.createQuery(guzhangSql).setParameter("name", sensorBean.getName()).list();
 			         String ifguzhang="0";
 			         if(list2.size()>0){
 			        	 ifguzhang="1";
 			         }
 			         List listValue = new ArrayList();
-			           // id becomes 1 once any row in the window has ifbj "1", and stays 1 for
+			           // alarmFlag becomes 1 once any row in the window has ifbj "1", and stays 1 for
 			           // this sensor.
-			           int id=0;
+			           int alarmFlag=0;
 					for (int k = 0; k<list1.size(); k++) {
 						value2 value21 = new value2();
 						Map map = (Map) list1.get(k);
@@ -212,7 +212,7 @@ public class batibianxingImpl implements
 						String ifstart=map.get("ifstart").toString();
 						String ifbj=map.get("ifbj").toString();
 						if("1".equals(ifbj)){
-							id=1;
+							alarmFlag=1;
 						}
 						// Rows with ifstart "1" keep their time but carry no values. Other values
 						// are sent as magnitudes, so -0.35 becomes "0.35".
@@ -229,7 +229,7 @@ public class batibianxingImpl implements
 						listValue.add(value21);
 					}
 					
-					if(id==1){
+					if(alarmFlag==1){
 						if(alarmname.equals("")){
 							alarmname=sensorBean.getName();
 						}else{
@@ -238,7 +238,7 @@ public class batibianxingImpl implements
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
-					value1.setIfbj(id+"");
+					value1.setIfbj(alarmFlag+"");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(sensorBean.getName());
 					//获取报警值
@@ -284,21 +284,21 @@ public class batibianxingImpl implements
 
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Formatting and parsing back drops the milliseconds, so 10:15:30.842 is stored as
 		// 10:15:30.0. The same ts goes into the log and into jcbjtime.
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("坝体内部测斜");
-			ht.save(work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("坝体内部测斜");
+			ht.save(alarmlog);
 			// "A*C" splits into "A" and "C", and each name has its ifbj '1' rows set to '0' with
 			// jcbjtime = ts. A name without "*" takes the single update below.
 			if(sensorname.contains("*")){
@@ -337,9 +337,9 @@ public class batibianxingImpl implements
 				// The payload is "alarm" plus the name string as given, in UTF-8, with no length
 				// prefix or terminator. The connection is held one second after the write before
 				// it is flushed and closed.
-				String strFileName="alarm"+sensorname;
+				String message="alarm"+sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte b[] = strFileName.getBytes("UTF-8");
+				byte b[] = message.getBytes("UTF-8");
 				outStream.write(b, 0, b.length);
 				Thread.sleep(1000);
 				outStream.flush();
@@ -349,7 +349,7 @@ public class batibianxingImpl implements
 				ex.printStackTrace();
 			}
 		/***************************************************************************************/
-			oi = 1;
+			result = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (null != tx) {
@@ -358,7 +358,7 @@ public class batibianxingImpl implements
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	/**

@@ -89,10 +89,10 @@ public class batidibiaochenjiangImpl {
 											+ " and jctime = (SELECT max(jctime) FROM TabBatidibiaochenjiang where ifstart=0 and sensorname = :sensorname )")
 							.setString("sensorname", sensorname).list();
 					if (list1.size() > 0) {
-						TabBatidibiaochenjiang nbcj = (TabBatidibiaochenjiang) list1
+						TabBatidibiaochenjiang latest = (TabBatidibiaochenjiang) list1
 								.get(0);
-						double value = nbcj.getValue2();
-						double h = nbcj.getValue3();
+						double value = latest.getValue2();
+						double h = latest.getValue3();
 						tabSensor.setKind(h + "");
 						tabSensor.setAngle(value);
 					} else {
@@ -160,17 +160,17 @@ public class batidibiaochenjiangImpl {
 					List<value2> listValue = new ArrayList<value2>();
 					// The sensor counts as faulty only when its newest TabSensorerror row has
 					// ifzhengchang=2. Older fault rows are ignored.
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE "
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE "
 							+ "sensorname=:sensorname"
 							+ ") and ifzhengchang=2 and " + "sensorname=:sensorname";
-					List<?> list2 = session.createQuery(sqll)
+					List<?> list2 = session.createQuery(guzhangSql)
 							.setString("sensorname", tabSensor.getName()).list();
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
 						ifguzhang = "1";
 					}
 					// 是否存在报警记录
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {
 						value2 entry = new value2();
 						@SuppressWarnings("rawtypes")
@@ -183,7 +183,7 @@ public class batidibiaochenjiangImpl {
 						// One alarmed row anywhere in the window marks the whole sensor as
 						// alarmed.
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart=1 keep their timestamp but carry a null value, so the
 						// point stays in the series with no value.
@@ -199,7 +199,7 @@ public class batidibiaochenjiangImpl {
 					}
 					item.setData(listValue);
 					item.setIfguzhang(ifguzhang);
-					item.setIfbj(id + "");
+					item.setIfbj(alarmFlag + "");
 					item.setName(tabSensor.getName());
 					String alarm = tabSensor.getAlarmvalue();
 					String alarm1 = null;
@@ -239,23 +239,23 @@ public class batidibiaochenjiangImpl {
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Formatting and reparsing drops the milliseconds, so the log and the cleared rows share a
 		// second-precision timestamp.
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
-				TabAlarmlog work2 = new TabAlarmlog();
-				work2.setSensorname(sensorname);
-				work2.setUsername(username);
-				work2.setReason(reason);
-				work2.setJiechutime(ts);
-				work2.setKind("坝体表面竖向位移");
+				TabAlarmlog alarmlog = new TabAlarmlog();
+				alarmlog.setSensorname(sensorname);
+				alarmlog.setUsername(username);
+				alarmlog.setReason(reason);
+				alarmlog.setJiechutime(ts);
+				alarmlog.setKind("坝体表面竖向位移");
 				// This log save goes through the HibernateTemplate, not through the session whose
 				// transaction is committed below.
-				ht.save(work2);
+				ht.save(alarmlog);
 				
 			// "*" separates several sensor names. split drops trailing empty parts, so "A*B*"
 			// clears A and B only.
@@ -301,9 +301,9 @@ public class batidibiaochenjiangImpl {
 				OutputStream outputStream = socket.getOutputStream();
 				// The payload is "alarm" followed by the raw sensorname argument, including any
 				// "*" separators, as UTF-8 bytes with no terminator.
-				String strFileName = "alarm"+sensorname;
+				String message = "alarm"+sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte[] bs = strFileName.getBytes("UTF-8");
+				byte[] bs = message.getBytes("UTF-8");
 				outStream.write(bs, 0, bs.length);
 				// Keeps the connection open for one second before flushing and closing.
 				Thread.sleep(1000);
@@ -318,13 +318,13 @@ public class batidibiaochenjiangImpl {
 			if (null != tx) {
 				tx.rollback();// 当有异常出现时，将当前的事务回滚
 			}
-			return oi;
+			return result;
 		} finally {
 			HibernateUtil.close(session);
 		}
 		// Returns 1 only after the commit. Any failure before it rolls back and returns 0.
-		oi=1;
-		return oi;
+		result=1;
+		return result;
 	}
 	
 	// Returns one value item per sensor name, holding its visible readings ordered by jctime.

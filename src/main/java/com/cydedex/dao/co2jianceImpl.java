@@ -48,14 +48,14 @@ public class co2jianceImpl implements jiangyuliangDao {
 		String sql="";
 		List<Object> list=null;
 	 	List<value> listAll=new ArrayList<value>();
-		int id=0;
+		int alarmFlag=0;
 
 		try{
 			
 	 		String hql="FROM TabSensor WHERE mark = :mark order by name";
 	 		list=session.createQuery(hql).setString("mark", mark).list();
 	 		for(int j=0;j<list.size();j++){
-	 			id=0;
+	 			alarmFlag=0;
 	 			value result=new value();
 	 			 
 	 			TabSensor sensor=(TabSensor)list.get(j);
@@ -80,7 +80,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 	 	       		String ifbj=map.get("ifbj").toString();	
 	 	       		String ifstart=map.get("ifstart").toString();	
 	 	       		if("1".equals(ifbj)){
-	 	       			id=1;
+	 	       			alarmFlag=1;
 	 	       		}
 	 	       		if("1".equals(ifstart)){	
 	 	       			yvalue1=null;
@@ -108,7 +108,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 	 		}
 	 		        
 	 	        result.setData(listValue);
-	 	       	result.setIfbj(id+"");
+	 	       	result.setIfbj(alarmFlag+"");
 	 	        result.setName(sensor.getName());
 	 	        
 	 	        String alarm =sensor.getAlarmvalue();
@@ -249,7 +249,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 				  
 		 	        List list1=query.list(); 
 		 	       	List listValue=new ArrayList();
-		 	       int id=0;
+		 	       int alarmFlag=0;
 		 	       	for(int i=0; i<list1.size(); i++)
 		 	       	{    
 		 	       		value2 point=new value2();
@@ -265,7 +265,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 	       	}
 		 	        
 		 	        result.setData(listValue);
-		 	       	result.setIfbj(id+"");
+		 	       	result.setIfbj(alarmFlag+"");
 		 	        result.setName(sensor.getName());
 		 	       	listAll.add(result);
 		 		}
@@ -286,22 +286,22 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 {
 			 Session session = HibernateUtil.openSession();
 			 Transaction tx=session.beginTransaction();
-			 int oi=0;
-			 Calendar calendat=Calendar.getInstance();
+			 int result=0;
+			 Calendar calendar=Calendar.getInstance();
 		     SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		     String dateStr = sdf.format(calendat.getTime());
+		     String dateStr = sdf.format(calendar.getTime());
 		     Timestamp ts=Timestamp.valueOf(dateStr);
 	        try {
 	        try
 		
 		        {
-	                TabAlarmlog  work2 = new TabAlarmlog();	
-	                work2.setSensorname(sensorname);		
-	    	        work2.setUsername(username);
-	    	        work2.setReason(reason);
-	    	        work2.setJiechutime(ts);
-	    	        work2.setKind("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
-	    	        ht.save(work2);      	        
+	                TabAlarmlog  alarmlog = new TabAlarmlog();	
+	                alarmlog.setSensorname(sensorname);		
+	    	        alarmlog.setUsername(username);
+	    	        alarmlog.setReason(reason);
+	    	        alarmlog.setJiechutime(ts);
+	    	        alarmlog.setKind("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+	    	        ht.save(alarmlog);      	        
 				   Query query=session.createQuery("update  TabGas user2 set user2.ifbj ='0' ,user2.jcbjtime = '"+ts+"' where sensorname = :sensorname and ifbj ='1' ");
 					query.setString("sensorname", sensorname);
 					query.executeUpdate();	
@@ -314,9 +314,9 @@ public class co2jianceImpl implements jiangyuliangDao {
 			    			portto=Integer.parseInt(dhl.getProperties("portto"));
 							Socket socket = new Socket(ip,portto);
 							OutputStream outputStream = socket.getOutputStream();
-							String strFileName="alarm"+sensorname;
+							String message="alarm"+sensorname;
 							DataOutputStream outStream = new DataOutputStream(outputStream);
-							byte bs[] = strFileName.getBytes("UTF-8");
+							byte bs[] = message.getBytes("UTF-8");
 							outStream.write(bs, 0, bs.length);
 							Thread.sleep(1000);
 							outStream.flush();
@@ -331,15 +331,15 @@ public class co2jianceImpl implements jiangyuliangDao {
 			    		ex.printStackTrace();
 			    		if (null != tx)
 			    			tx.rollback();
-			    		return oi;
+			    		return result;
 			    	}
-	        	oi=1;
+	        	result=1;
 	        	}finally
 	        	{
 	        		HibernateUtil.close(session);
 	        	}
 	        	
-	      return oi;
+	      return result;
 		 }
 
 	@Override
@@ -644,7 +644,7 @@ public class co2jianceImpl implements jiangyuliangDao {
 		 }
 
   @Override
-  public List fenyeDay(int onePageSize, int fromRecord,String mark) {
+  public List fenyeDay(int fromRecord, int onePageSize,String mark) {
     List al = null;
     Session session = HibernateUtil.openSession();
     Transaction tx = session.beginTransaction();
@@ -653,8 +653,8 @@ public class co2jianceImpl implements jiangyuliangDao {
     try {
        checkEntityName(session, mark);
        Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+mark+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
-       query.setFirstResult(onePageSize);  
-       query.setMaxResults(fromRecord);  
+       query.setFirstResult(fromRecord);  
+       query.setMaxResults(onePageSize);  
        al = query.list();
        return al;
     } catch (Exception ex) {
@@ -667,15 +667,15 @@ public class co2jianceImpl implements jiangyuliangDao {
     return null;
   }
   @Override
-  public List fenyeMonth(int onePageSize, int fromRecord,String mark) {
+  public List fenyeMonth(int fromRecord, int onePageSize,String mark) {
 	    List al = null;
 	    Session session = HibernateUtil.openSession();
 	    Transaction tx = session.beginTransaction();
 	    try {
 	       checkEntityName(session, mark);
 	       Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+mark+" group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
-	       query.setFirstResult(onePageSize);  
-	       query.setMaxResults(fromRecord);  
+	       query.setFirstResult(fromRecord);  
+	       query.setMaxResults(onePageSize);  
 	       al = query.list();
 	       return al;
 	    } catch (Exception ex) {

@@ -65,13 +65,13 @@ public class cojianceImpl implements jiangyuliangDao {
 		List listAll = new ArrayList();
 		value2 val;
 		// This becomes 1 once any of today's rows has ifbj "1". It is reset for each sensor.
-		int id = 0;
+		int alarmFlag = 0;
 		try {
 			//获得传感器名字
 			String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setParameter("mark", mark).list();
 			for (int j = 0; j < list.size(); j++) {
-				id = 0;
+				alarmFlag = 0;
 				value val1 = new value();
 				TabSensor sensor = list.get(j);
 				 sql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_yiyanghuatan spwy where spwy.sensorname=:sensorname and jctime >=(current_date) and ifview=1 order by jctime";
@@ -94,7 +94,7 @@ public class cojianceImpl implements jiangyuliangDao {
 						String ifbj = map.get("ifbj").toString();
 						String ifstart = map.get("ifstart").toString();
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// When ifstart is "1" the first value is blanked to null, but value3 is
 						// kept.
@@ -127,7 +127,7 @@ public class cojianceImpl implements jiangyuliangDao {
 						val1.setIfguzhang("0");
 					}
 					val1.setData(listValue);
-					val1.setIfbj(id + "");
+					val1.setIfbj(alarmFlag + "");
 					val1.setName(sensor.getName());
 					
 					String alarm = sensor.getAlarmvalue();
@@ -278,7 +278,7 @@ public class cojianceImpl implements jiangyuliangDao {
 		List<Object> list=null;
 		List listAll = new ArrayList();
 		value val;
-		int id = 0;
+		int alarmFlag = 0;
 		try {
 			String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setParameter("mark", mark).list();
@@ -315,8 +315,8 @@ public class cojianceImpl implements jiangyuliangDao {
 						listValue.add(val1);
 					}
 					val.setData(listValue);
-					// id is never changed in this method, so ifbj is always "0".
-					val.setIfbj(id + "");
+					// alarmFlag is never changed in this method, so ifbj is always "0".
+					val.setIfbj(alarmFlag + "");
 					val.setName(list1.getName());
 					listAll.add(val);
 			}
@@ -342,11 +342,11 @@ public class cojianceImpl implements jiangyuliangDao {
 		final Session session = HibernateUtil.openSession();
 		final Transaction tx = session.beginTransaction();
 		// This is 1 only when the database steps committed and 0 after a rollback.
-		int oi=0;
-		Calendar calendat = Calendar.getInstance();
+		int result=0;
+		Calendar calendar = Calendar.getInstance();
 		// Format and parse round-trip drops the milliseconds, so 12:34:56.789 becomes 12:34:56.0.
 		SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = ft.format(calendat.getTime());
+		String dateStr = ft.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
 			try {
@@ -377,10 +377,10 @@ public class cojianceImpl implements jiangyuliangDao {
 				OutputStream outputStream = socket.getOutputStream();
 				// The message is "alarm" plus the sensor name in UTF-8, with no length prefix or
 				// terminator.
-				String strFileName = "alarm" + sensorname;
+				String message = "alarm" + sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
 				byte[] bs;
-				bs = strFileName.getBytes("UTF-8");
+				bs = message.getBytes("UTF-8");
 				// 写报警消息到服务器
 				outStream.write(bs, 0, bs.length);
 				Thread.sleep(1000);
@@ -396,13 +396,13 @@ public class cojianceImpl implements jiangyuliangDao {
 				if (null != tx) {
 					tx.rollback();
 				}
-				return oi;
+				return result;
 			}
-			oi=1;
+			result=1;
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 
@@ -772,7 +772,7 @@ public class cojianceImpl implements jiangyuliangDao {
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
-	public List fenyeDay(final int onePageSize, final int fromRecord, String mark) {
+	public List fenyeDay(final int fromRecord, final int onePageSize, String mark) {
 		List al=null;
 		final Session session=HibernateUtil.openSession();
 		final Transaction tx=session.beginTransaction();
@@ -782,8 +782,8 @@ public class cojianceImpl implements jiangyuliangDao {
 			// Groups the current month's rows per day, newest day first. The like has no wildcard,
 			// so it matches the exact "yyyy-MM" month.
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+entityName(session, mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {
@@ -802,14 +802,14 @@ public class cojianceImpl implements jiangyuliangDao {
 	 */
 	@SuppressWarnings("rawtypes")
 	@Override
-	public List fenyeMonth(final int onePageSize, final int fromRecord, String mark) {
+	public List fenyeMonth(final int fromRecord, final int onePageSize, String mark) {
 		List al = null;
 		final Session session = HibernateUtil.openSession();
 		final Transaction tx = session.beginTransaction();
 		try {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+entityName(session, mark)+" group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {

@@ -60,8 +60,8 @@ public class fengsuImpl implements kushuiweiDao{
 			String sql = "FROM TabSensor WHERE  state=:state order by name";
 			list = session.createQuery(sql).setParameter("state", mark).list();
 			// Only stations with id below 10 for this zduan are used, ordered by station name.
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for(int i=0;i<liststation.size();i++){
 				String sensorname = ((TabStation)liststation.get(i)).getStation();
 				for(int j=0;j<list.size();j++)
@@ -143,12 +143,12 @@ public class fengsuImpl implements kushuiweiDao{
 		List<Object> list=null;
 		List listAll = new ArrayList();
 		try {
-			String a = "FROM TabSensor WHERE mark = :mark order by name";
-			list = session.createQuery(a).setParameter("mark", mark).list();
+			String sensorSql = "FROM TabSensor WHERE mark = :mark order by name";
+			list = session.createQuery(sensorSql).setParameter("mark", mark).list();
 			for(int i = 0 ; i<list.size();i++)
 			{
 				value value1=new value();
-				TabSensor TabSensor2=(TabSensor)list.get(i);
+				TabSensor tabSensor=(TabSensor)list.get(i);
 				// The window starts at midnight of the day of the newest ifview=1 row, minus 7
 				// days. If the newest row is at 15:30 on day D, rows from 00:00 on D-7 onward are
 				// returned, in time order.
@@ -156,20 +156,20 @@ public class fengsuImpl implements kushuiweiDao{
 				":sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_wind where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 				// Only the newest TabSensorerror row for the name counts, and it marks a fault
 				// only when its ifzhengchang is 2.
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
 						":sensorname) and ifzhengchang=2 and sensorname=:sensorname";
-				Query query = session.createSQLQuery(sql).setParameter("sensorname", TabSensor2.getName()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+				Query query = session.createSQLQuery(sql).setParameter("sensorname", tabSensor.getName()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List list1=query.list();
-				List list2=session.createQuery(sqll).setParameter("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setParameter("sensorname", tabSensor.getName()).list();
 				String ifguzhang="0";
 				if (list2.size()>0) {
 					ifguzhang="1";
 				}
 				List listValue=new ArrayList();
-				int id=0;
-				for(int i2=0;i2<list1.size();i2++){
+				int alarmFlag=0;
+				for(int j=0;j<list1.size();j++){
 					value2 value21=new value2();
-					Map map=(Map)list1.get(i2);
+					Map map=(Map)list1.get(j);
 					// to_char uses the same layout as sdf, HH24 matching HH, so the text parses
 					// back. The time is passed on as epoch milliseconds in text form.
 					Date jctime = sdf.parse(map.get("jctime").toString());
@@ -178,7 +178,7 @@ public class fengsuImpl implements kushuiweiDao{
 					String ifstart=map.get("ifstart").toString();
 					// Once any row in the window has ifbj 1, the sensor is reported as alarmed.
 					if ("1".equals(ifbj)) {
-						id=1;
+						alarmFlag=1;
 					}
 					// A row with ifstart 1 keeps its timestamp but gets a null value, leaving a
 					// gap in the series.
@@ -186,11 +186,11 @@ public class fengsuImpl implements kushuiweiDao{
 						yvalue=null;
 					}
 					value21.setJctime(jctime.getTime()+"");
-					value21.setValue1(yvalue);;
+					value21.setValue1(yvalue);
 					listValue.add(value21);
 					
 				}
-				String alarms=TabSensor2.getAlarmvalue();
+				String alarms=tabSensor.getAlarmvalue();
 				if (alarms.contains("|")) {
 					String[] sq = alarms.split("\\|");
 					value1.setAlarm1(sq[0]);
@@ -202,9 +202,9 @@ public class fengsuImpl implements kushuiweiDao{
 					value1.setAlarm1(alarms);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
-				value1.setName(TabSensor2.getName());
+				value1.setName(tabSensor.getName());
 				listAll.add(value1);
 			}
 			tx.commit();
@@ -223,20 +223,20 @@ public class fengsuImpl implements kushuiweiDao{
 	public int logstopalarm(String sensorname,String username, String reason){
 		 Session session = HibernateUtil.openSession();
          Transaction tx = session.beginTransaction();
-         int oi=0;
-         Calendar calendat = Calendar.getInstance();
+         int result=0;
+         Calendar calendar = Calendar.getInstance();
          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
          // Formatting and reparsing drops the milliseconds: 12:00:05.678 becomes 12:00:05.0.
-         String dateStr = sdf.format(calendat.getTime());
+         String dateStr = sdf.format(calendar.getTime());
          Timestamp ts= Timestamp.valueOf(dateStr);
  		try {
- 			TabAlarmlog work2 = new TabAlarmlog();
- 			work2.setSensorname(sensorname);
- 			work2.setUsername(username);
- 			work2.setReason(reason);
- 			work2.setJiechutime(ts);
- 			work2.setKind("风速监测");
- 			ht.save(work2);
+ 			TabAlarmlog alarmlog = new TabAlarmlog();
+ 			alarmlog.setSensorname(sensorname);
+ 			alarmlog.setUsername(username);
+ 			alarmlog.setReason(reason);
+ 			alarmlog.setJiechutime(ts);
+ 			alarmlog.setKind("风速监测");
+ 			ht.save(alarmlog);
 			// Several names may be joined by "*", so "A*B" clears the alarms of A and B.
 			if (sensorname.contains("*")) {
 				String[] name = sensorname.split("\\*");
@@ -268,7 +268,7 @@ public class fengsuImpl implements kushuiweiDao{
  				e.printStackTrace();
  			}
  			// Returns 1 only after commit. Any exception rolls back and returns 0.
- 			oi=1;
+ 			result=1;
  			}catch (Exception ex) {
  				ex.printStackTrace();
  				if(null !=tx){
@@ -277,7 +277,7 @@ public class fengsuImpl implements kushuiweiDao{
  			}finally {
  						HibernateUtil.close(session);
  			  }
-			return oi;
+			return result;
 	}	
 	//查询历史数据
 	@Override
@@ -303,9 +303,9 @@ public class fengsuImpl implements kushuiweiDao{
 							List list=query.list();
 							List listValue=new ArrayList();
 							value value1=new value();
-							for(int i3=0;i3<list.size();i3++){
+							for(int j=0;j<list.size();j++){
 								value2 value21=new value2();
-								Map map=(Map)list.get(i3);
+								Map map=(Map)list.get(j);
 								Date jctime = sdf.parse(map.get("jctime").toString());
 								String ylvalue=map.get("value2").toString();
 								String ifstart=map.get("ifstart").toString();
@@ -332,9 +332,9 @@ public class fengsuImpl implements kushuiweiDao{
 						List list=query.list();
 						List listValue=new ArrayList();
 						value value1=new value();
-						for(int i3=0;i3<list.size();i3++){
+						for(int j=0;j<list.size();j++){
 							value2 value21=new value2();
-							Map map=(Map)list.get(i3);
+							Map map=(Map)list.get(j);
 							Date jctime = sdf.parse(map.get("jctime").toString());
 							String ylvalue=map.get("value2").toString();
 							String ifstart=map.get("ifstart").toString();
@@ -365,9 +365,9 @@ public class fengsuImpl implements kushuiweiDao{
 						List list=query.list();
 						List listValue=new ArrayList();
 						value value1=new value();
-						for(int i3=0;i3<list.size();i3++){
+						for(int j=0;j<list.size();j++){
 							value2 value21=new value2();
-							Map map=(Map)list.get(i3);
+							Map map=(Map)list.get(j);
 							Date jctime = sdf.parse(map.get("jctime").toString());
 							String ylvalue=map.get("value2").toString();
 							String ifstart=map.get("ifstart").toString();
@@ -396,9 +396,9 @@ public class fengsuImpl implements kushuiweiDao{
 					System.out.println(list.size());
 					List listValue=new ArrayList();
 					value value1=new value();
-					for(int i3=0;i3<list.size();i3++){
+					for(int j=0;j<list.size();j++){
 						value2 value21=new value2();
-						Map map=(Map)list.get(i3);
+						Map map=(Map)list.get(j);
 						Date jctime = sdf.parse(map.get("jctime").toString());
 						String ylvalue=map.get("value2").toString();
 						String ifstart=map.get("ifstart").toString();
@@ -437,14 +437,14 @@ public class fengsuImpl implements kushuiweiDao{
 		List list=new ArrayList();
 		try 
 		{
-			String a="SELECT name FROM TabSensor  WHERE mark=:mark and state='风速' order by name";
-			List sensor=session.createQuery(a).setParameter("mark", mark).list();
+			String nameSql="SELECT name FROM TabSensor  WHERE mark=:mark and state='风速' order by name";
+			List sensor=session.createQuery(nameSql).setParameter("mark", mark).list();
 			for (int i = 0; i < sensor.size(); i++) {
 				value value1=new value();
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
 						":sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				String ifguzhang="0";
-				List guzhanglist=session.createQuery(b).setParameter("sensorname", sensor.get(i).toString()).list();
+				List guzhanglist=session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
 				if(guzhanglist.size()>0)
 				{
 					ifguzhang="1";
@@ -488,47 +488,47 @@ public class fengsuImpl implements kushuiweiDao{
 				zduan = "2";
 			}
 			try {
-				String a = "FROM TabSensor WHERE state='风速' order by name";
-				list = session.createQuery(a).list();
-				String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-				liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+				String sensorSql = "FROM TabSensor WHERE state='风速' order by name";
+				list = session.createQuery(sensorSql).list();
+				String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+				liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 				for(int i = 0 ; i<liststation.size();i++)
 				{
 					value value1=new value();
-					TabStation TabSensor2=(TabStation)liststation.get(i);
-					System.out.println("=================list ------"+ 	TabSensor2.getStation());
+					TabStation station=(TabStation)liststation.get(i);
+					System.out.println("=================list ------"+ 	station.getStation());
 					// 每小时取最新一条
 					sql="select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart " +
 							"from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2,value3,ifbj,ifstart," +
 							" rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mi:ss') desc)" +
 							" FROM tab_fengsu gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname " +
 							"order by jctime) as a where a.rank = 1";
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname="+
 					":sensorname) and ifzhengchang=2 and sensorname=:sensorname";
-					Query query = session.createSQLQuery(sql).setParameter("sensorname", TabSensor2.getStation()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+					Query query = session.createSQLQuery(sql).setParameter("sensorname", station.getStation()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 					List list1=query.list();
-					List list2=session.createQuery(sqll).setParameter("sensorname", TabSensor2.getStation()).list();
+					List list2=session.createQuery(guzhangSql).setParameter("sensorname", station.getStation()).list();
 					String ifguzhang="0";
 					if (list2.size()>0) {
 						ifguzhang="1";
 					}
 					List listValue=new ArrayList();
-					int id=0;
-					for(int i2=0;i2<list1.size();i2++){
+					int alarmFlag=0;
+					for(int j=0;j<list1.size();j++){
 						value2 value21=new value2();
-						Map map=(Map)list1.get(i2);
+						Map map=(Map)list1.get(j);
 						Date jctime = sdf.parse(map.get("jctime").toString());
 						String yvalue=map.get("value2").toString();
 						String ifbj=map.get("ifbj").toString();
 						String ifstart=map.get("ifstart").toString();
 						if ("1".equals(ifbj)) {
-							id=1;
+							alarmFlag=1;
 						}
 						if("1".equals(ifstart)){
 							yvalue=null;
 						}
 						value21.setJctime(jctime.getTime()+"");
-						value21.setValue1(yvalue);;
+						value21.setValue1(yvalue);
 						listValue.add(value21);
 						
 					}
@@ -536,7 +536,7 @@ public class fengsuImpl implements kushuiweiDao{
 					// name, as in getWeiZhi.
 					for (int j = 0; j < list.size(); j++) {
 						TabSensor tabsensor = (TabSensor)list.get(j);
-						if (!TabSensor2.getStation().equals(tabsensor.getNotalarmvalue())) continue;
+						if (!station.getStation().equals(tabsensor.getNotalarmvalue())) continue;
 						String alarms=tabsensor.getAlarmvalue();
 						if (alarms.contains("|")) {
 							String[] sq = alarms.split("\\|");
@@ -550,9 +550,9 @@ public class fengsuImpl implements kushuiweiDao{
 						}
 					}
 					value1.setData(listValue);
-					value1.setIfbj(id+"");
+					value1.setIfbj(alarmFlag+"");
 					value1.setIfguzhang(ifguzhang);
-					value1.setName(TabSensor2.getStation());
+					value1.setName(station.getStation());
 					listAll.add(value1);
 				}
 				System.out.println(listAll.size());

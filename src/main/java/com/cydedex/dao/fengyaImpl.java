@@ -62,8 +62,8 @@ public class fengyaImpl implements kushuiweiDao {
 			// 查询所有压力测点
 			String sql = "FROM TabSensor WHERE  state='压力' order by name";
 			list = session.createQuery(sql).list();
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for (int i = 0; i < liststation.size(); i++) {
 				String sensorname = ((TabStation)liststation.get(i)).getStation();
 				// 将该分站中的测点添加到一个list中
@@ -156,13 +156,13 @@ public class fengyaImpl implements kushuiweiDao {
 							+ " and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 					// The sensor counts as faulty only when its newest TabSensorerror row has
 					// ifzhengchang=2. An older fault followed by a newer row does not count.
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 							+ ") and ifzhengchang=2 and sensorname=:sensorname";
 	
 					Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 					query.setParameter("sensorname", sensor.getName());
 					List list1 = query.list();
-					List list2 = session.createQuery(sqll).setParameter("sensorname", sensor.getName()).list(); // 查询传感器是否故障表
+					List list2 = session.createQuery(guzhangSql).setParameter("sensorname", sensor.getName()).list(); // 查询传感器是否故障表
 					
 					String ifguzhang = "0";
 					if (list2.size() > 0) {
@@ -170,18 +170,18 @@ public class fengyaImpl implements kushuiweiDao {
 					}
 	
 					List listValue = new ArrayList();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int i = 0; i < list1.size(); i++) {
 						value2 value21 = new value2();
 						Map map = (Map) list1.get(i);
 						Date jctime = sdf.parse(map.get("jctime").toString());
-						String yvalue = (String) map.get("value2").toString();
-						String ifbj = (String) map.get("ifbj").toString();
-						String ifstart = (String) map.get("ifstart").toString();
+						String yvalue = map.get("value2").toString();
+						String ifbj = map.get("ifbj").toString();
+						String ifstart = map.get("ifstart").toString();
 						// ifbj is 1 when any row in the window is flagged, not only the latest
 						// one.
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart "1" keep their time but lose their value, so the
 						// series shows a gap there.
@@ -206,7 +206,7 @@ public class fengyaImpl implements kushuiweiDao {
 						value1.setAlarm1(alarms);
 					}
 					value1.setData(listValue);
-					value1.setIfbj(id+"");
+					value1.setIfbj(alarmFlag+"");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(sensor.getName());
 					listAll.add(value1);
@@ -227,21 +227,21 @@ public class fengyaImpl implements kushuiweiDao {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
 		Query query;
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		// Formatting and then re-parsing drops milliseconds: 12:30:45.678 becomes 12:30:45.0. The
 		// same value is written to the log row and to every cleared alarm.
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("风监测");
-			ht.save(work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("风监测");
+			ht.save(alarmlog);
 			// Several names can be joined by "*". For "A*B", alarms on both A and B are cleared.
 			// split takes a regex, so the star is escaped.
 			if (sensorname.contains("*")) {
@@ -270,7 +270,7 @@ public class fengyaImpl implements kushuiweiDao {
 			// The database changes are committed before the notification is sent. A socket failure
 			// below is only printed, and the method still returns 1.
 			tx.commit();
-			oi = 1;
+			result = 1;
 			try {
 				daohanglanImpl dhl = new daohanglanImpl();
 				ip = dhl.getProperties("ip");
@@ -279,9 +279,9 @@ public class fengyaImpl implements kushuiweiDao {
 				OutputStream outputStream = socket.getOutputStream();
 				// The message is the bytes "alarm" plus the full sensorname, in UTF-8, with no
 				// length prefix or terminator.
-				String strFileName = "alarm" + sensorname;
+				String message = "alarm" + sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte bs[] = strFileName.getBytes("UTF-8");
+				byte bs[] = message.getBytes("UTF-8");
 				outStream.write(bs, 0, bs.length);
 				// The stream is held open for one second before it is flushed and closed.
 				Thread.sleep(1000);
@@ -300,7 +300,7 @@ public class fengyaImpl implements kushuiweiDao {
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 	@Override
 	public List<Object> Search_XX_new(String sensorname, String firstTime, String lastTime) {
@@ -330,8 +330,8 @@ public class fengyaImpl implements kushuiweiDao {
 								value2 value21 = new value2();
 								Map map = (Map) list.get(j);
 								Date jctime = sdf.parse(map.get("jctime").toString());
-								String ylvalue = (String) map.get("value2").toString();
-								String ifstart = (String) map.get("ifstart").toString();
+								String ylvalue = map.get("value2").toString();
+								String ifstart = map.get("ifstart").toString();
 								value21.setJctime(jctime.getTime()+"");
 								if ("1".equals(ifstart)) {
 									value21.setValue(null);
@@ -358,8 +358,8 @@ public class fengyaImpl implements kushuiweiDao {
 							value2 value21 = new value2();
 							Map map = (Map) list.get(j);
 							Date jctime = sdf.parse(map.get("jctime").toString());
-							String ylvalue = (String) map.get("value2").toString();
-							String ifstart = (String) map.get("ifstart").toString();
+							String ylvalue = map.get("value2").toString();
+							String ifstart = map.get("ifstart").toString();
 							value21.setJctime(jctime.getTime()+"");
 							if ("1".equals(ifstart)) {
 								value21.setValue(null);
@@ -392,8 +392,8 @@ public class fengyaImpl implements kushuiweiDao {
 								value2 value21 = new value2();
 								Map map = (Map) list.get(j);
 								Date jctime = sdf.parse(map.get("jctime").toString());
-								String ylvalue = (String) map.get("value2").toString();
-								String ifstart = (String) map.get("ifstart").toString();
+								String ylvalue = map.get("value2").toString();
+								String ifstart = map.get("ifstart").toString();
 								value21.setJctime(jctime.getTime()+"");
 								if ("1".equals(ifstart)) {
 									value21.setValue(null);
@@ -423,8 +423,8 @@ public class fengyaImpl implements kushuiweiDao {
 							value2 value21 = new value2();
 							Map map = (Map) list.get(j);
 							Date jctime = sdf.parse(map.get("jctime").toString());
-							String ylvalue = (String) map.get("value2").toString();
-							String ifstart = (String) map.get("ifstart").toString();
+							String ylvalue = map.get("value2").toString();
+							String ifstart = map.get("ifstart").toString();
 							value21.setJctime(jctime.getTime()+"");
 							if ("1".equals(ifstart)) {
 								value21.setValue(null);
@@ -508,8 +508,8 @@ public class fengyaImpl implements kushuiweiDao {
 			// 查询所有压力测点
 			String hql = "FROM TabSensor WHERE state='压力' order by name";
 			list = session.createQuery(hql).list();
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for (int j = 0; j < liststation.size(); j++) {
 				value value1 = new value(); // 单个测点，有多个参数
 				TabStation sensor = (TabStation) liststation.get(j);
@@ -520,12 +520,12 @@ public class fengyaImpl implements kushuiweiDao {
 				// row whose formatted time sorts highest in that hour.
 				sql = "select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2,value3,ifbj,ifstart, rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mi:ss') desc) FROM tab_yali gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname"
 						+ " order by jctime) as a where a.rank = 1";
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname"
 						+ ") and ifzhengchang=2 and sensorname=:sensorname";
 				Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				query.setParameter("sensorname", sensor.getStation());
 				List list1 = query.list();
-				List list2 = session.createQuery(sqll).setParameter("sensorname", sensor.getStation()).list(); // 查询传感器是否故障表
+				List list2 = session.createQuery(guzhangSql).setParameter("sensorname", sensor.getStation()).list(); // 查询传感器是否故障表
 
 				String ifguzhang = "0";
 				if (list2.size() > 0) {
@@ -533,16 +533,16 @@ public class fengyaImpl implements kushuiweiDao {
 				}
 
 				List listValue = new ArrayList();
-				int id = 0;
+				int alarmFlag = 0;
 				for (int i = 0; i < list1.size(); i++) {
 					value2 value21 = new value2();
 					Map map = (Map) list1.get(i);
 					Date jctime = sdf.parse(map.get("jctime").toString());
-					String yvalue = (String) map.get("value2").toString();
-					String ifbj = (String) map.get("ifbj").toString();
-					String ifstart = (String) map.get("ifstart").toString();
+					String yvalue = map.get("value2").toString();
+					String ifbj = map.get("ifbj").toString();
+					String ifstart = map.get("ifstart").toString();
 					if ("1".equals(ifbj)) {
-						id = 1;
+						alarmFlag = 1;
 					}
 					if ("1".equals(ifstart)) {
 						yvalue = null;
@@ -570,7 +570,7 @@ public class fengyaImpl implements kushuiweiDao {
 				}
 				
 				value1.setData(listValue);
-				value1.setIfbj(id + "");
+				value1.setIfbj(alarmFlag + "");
 				value1.setIfguzhang(ifguzhang);
 				// Entries are named after the station, not after a sensor.
 				value1.setName(sensor.getStation()); // 需要传送分站名

@@ -245,22 +245,22 @@ public class gantanImpl implements gantanDao{
 			String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
-		String dateStr= sdf.format(calendat.getTime());
+		String dateStr= sdf.format(calendar.getTime());
 		// Formatting and parsing back drops the milliseconds, so the log entry and the cleared
 		// rows carry the same whole-second time.
 		Timestamp ts=Timestamp.valueOf(dateStr);
 		
 		try {
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("干滩位移");
-			ht.save( work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("干滩位移");
+			ht.save( alarmlog);
 			
 			// sensorname may hold several comma-separated ids, as produced by Ifbj; each one is
 			// cleared on its own.
@@ -296,9 +296,9 @@ public class gantanImpl implements gantanDao{
 
 				Socket socket = new Socket(ip,portto);
 				OutputStream outputStream = socket.getOutputStream();
-				String strFileName = "alarm"+sensorname;
+				String message = "alarm"+sensorname;
 			    DataOutputStream outStream = new DataOutputStream(outputStream);
-			    byte[] bs = strFileName.getBytes("UTF-8");
+			    byte[] bs = message.getBytes("UTF-8");
 			    outStream.write(bs, 0, bs.length);
 				// The one-second pause comes before flushing and closing, so the receiver gets the
 				// "alarm"+sensorname bytes before the socket closes.
@@ -311,7 +311,7 @@ public class gantanImpl implements gantanDao{
 				ex.printStackTrace();
 			}
 			
-			oi = 1;
+			result = 1;
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -323,13 +323,13 @@ public class gantanImpl implements gantanDao{
 		finally {
 			HibernateUtil.close(session);
 		} 
-		return oi;
+		return result;
 	}
 	
 	@Override
 	public List<Object> Search_CGQ_new(String mark) {
 		Session session=HibernateUtil.openSession();
-		List list=new ArrayList();;
+		List list=new ArrayList();
 		try {
 		//获取传感器名字
 		String sensorSql="SELECT id FROM TabGantanshujubiao ";
@@ -338,7 +338,7 @@ public class gantanImpl implements gantanDao{
 			value value=new value();
 			// A sensor counts as faulty only when its newest error record has ifzhengchang = 2.
 			String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"+sensor.get(i).toString()+"') and ifzhengchang=2 and sensorname='"+sensor.get(i).toString()+"'";					
-			String jrxSql = "select * from tab_gantanweiyi  where  jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_gantanweiyi where gantanid ='"+sensor.get(i).toString()+"' ) - interval '6 day') and ifview ='1' and ifbj = '1' and gantanid ='"+sensor.get(i).toString()+"'  order by to_char(jctime,'yyyy-MM-dd HH24:mi:ss')";;
+			String jrxSql = "select * from tab_gantanweiyi  where  jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_gantanweiyi where gantanid ='"+sensor.get(i).toString()+"' ) - interval '6 day') and ifview ='1' and ifbj = '1' and gantanid ='"+sensor.get(i).toString()+"'  order by to_char(jctime,'yyyy-MM-dd HH24:mi:ss')";
 			String ifguzhang="0";
 			String ifbj="0";
 			List guzhanglist=ht.find(guzhangSql);

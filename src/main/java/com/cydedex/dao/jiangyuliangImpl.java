@@ -52,7 +52,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		String sql="";
 		List<Object> list =null;
 		List listAll=new ArrayList();
-		int id=0;  //测点报警
+		int alarmFlag=0;  //测点报警
 		try
 		{
 			 String hql="FROM TabSensor WHERE mark = :mark order by name";
@@ -61,7 +61,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 			 {
 				 value sensorValue=new value();
 				 TabSensor sensor = (TabSensor)list.get(index);
-				 id=0;
+				 alarmFlag=0;
 				 sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy where spwy.sensorname=:sensorname and jctime >=(current_date) and ifview=1 order by jctime";
 				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP); 
 				 query.setString("sensorname", sensor.getName());
@@ -85,7 +85,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					 String ifstart=map.get("ifstart").toString();
 					 if("1".equals(ifbj))
 					 {
-						id=1;
+						alarmFlag=1;
 					 }
 					 // When ifstart is 1, the point keeps its time and value2 but its value1 is
 					 // blanked out.
@@ -128,7 +128,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				 
 				 
 				 sensorValue.setData(listValue);
-				 sensorValue.setIfbj(id+"");
+				 sensorValue.setIfbj(alarmFlag+"");
 				 sensorValue.setName(sensor.getName());//测点名称
 				 String alarm=sensor.getAlarmvalue();
 				 // The alarm value is split on '|' into up to three thresholds. "5|10|20" gives
@@ -187,7 +187,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				 query.setString("sensorname", sensor.getName());
 				 List list1 = query.list();
 				 List listValue=new ArrayList();
-				 int id=0;  //测点报警
+				 int alarmFlag=0;  //测点报警
 				 for(int i=0;i<list1.size();i++)
 				 {
 					 value2 valueItem=new value2();
@@ -202,7 +202,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					 listValue.add(valueItem);
 				 }
 				 sensorValue.setData(listValue);
-				 sensorValue.setIfbj(id+"");
+				 sensorValue.setIfbj(alarmFlag+"");
 				 sensorValue.setName(sensor.getName());
 				 listAll.add(sensorValue);
 			 }
@@ -226,23 +226,23 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi=0;
-		Calendar calendat = Calendar.getInstance();
+		int result=0;
+		Calendar calendar = Calendar.getInstance();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		// Formatting and then parsing back drops the milliseconds, so the stored time has whole
 		// seconds.
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try
 		{
-			 TabAlarmlog work2 = new TabAlarmlog();
-			 work2.setSensorname(sensorname);
-			 work2.setUsername(username);
-			 work2.setReason(reason);
-			 work2.setJiechutime(ts);
-			 work2.setKind("降雨量");
-			 ht.save(work2);
+			 TabAlarmlog alarmlog = new TabAlarmlog();
+			 alarmlog.setSensorname(sensorname);
+			 alarmlog.setUsername(username);
+			 alarmlog.setReason(reason);
+			 alarmlog.setJiechutime(ts);
+			 alarmlog.setKind("降雨量");
+			 ht.save(alarmlog);
 			 // Moves every open alarm row (ifbj '1') of this sensor to ifbj '2' and stamps
 			 // jcbjtime with the same time as the log entry.
 			 Query query=session.createQuery("update  TabJiangyuliang user2 set user2.ifbj ='2' ,user2.jcbjtime = '"+ts+"' where sensorname = :sensorname and ifbj ='1' ");
@@ -251,7 +251,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 			 query=session.createQuery("delete from TabAlarmtype where alarmtype = '雨量计'");
 			 query.executeUpdate();
 			 // The database changes are committed before the socket notice is sent. A failure in
-			 // the inner block is only printed and still leaves oi at 1.
+			 // the inner block is only printed and still leaves result at 1.
 			 tx.commit();
 			 try {
 					daohanglanImpl dhl =  new daohanglanImpl();
@@ -263,9 +263,9 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 					OutputStream outputStream=socket.getOutputStream();
 					// Sends the bytes of "alarm" plus the sensor name in UTF-8, with no length
 					// prefix or terminator. The stream is closed right after the flush.
-					String strFileName="alarm"+sensorname;
+					String message="alarm"+sensorname;
 					DataOutputStream outStream = new DataOutputStream(outputStream);
-					byte[] bs= strFileName.getBytes("UTF-8");
+					byte[] bs= message.getBytes("UTF-8");
 					outStream.write(bs, 0, bs.length);
 					Thread.sleep(1000);
 					outStream.flush();
@@ -275,20 +275,20 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-			oi=1;
+			result=1;
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
 			if (null != tx)
 				tx.rollback();
-			return oi;
+			return result;
 		}
 		finally
 		{
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	@Override
@@ -589,7 +589,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 	}
 
 	@Override
-	public List fenyeDay(int onePageSize, int fromRecord,String mark)
+	public List fenyeDay(int fromRecord, int onePageSize,String mark)
 	{
 		List al=null;
 		Session session = HibernateUtil.openSession();
@@ -601,8 +601,8 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		try
 		{
 			Query query =  session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+entityName(mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al=query.list();
 			return al;
 		}
@@ -621,7 +621,7 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 	}
 
 	@Override
-	public List fenyeMonth(int onePageSize, int fromRecord,String mark)
+	public List fenyeMonth(int fromRecord, int onePageSize,String mark)
 	{
 		List al=null;
 		Session session = HibernateUtil.openSession();
@@ -629,8 +629,8 @@ public class jiangyuliangImpl implements jiangyuliangDao{
 		try
 		{
 			Query query =  session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+entityName(mark)+" group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al=query.list();
 			return al;
 		}

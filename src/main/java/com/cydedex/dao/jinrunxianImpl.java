@@ -331,7 +331,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						ifguzhang = "1";
 
 					List listValue = new ArrayList();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {
 						value2 value21 = new value2();
 
@@ -342,7 +342,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						String ifstart = map.get("ifstart").toString();
 						// One row with ifbj "1" in the window marks the whole sensor as alarming.
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart "1" keep their time but send a null value.
 						if ("1".equals(ifstart)) {
@@ -355,7 +355,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						listValue.add(value21);
 
 					}
-					if (id == 1) {
+					if (alarmFlag == 1) {
 						if (alarmname.equals("")) {
 							alarmname = tabSensor2.getName();
 						} else {
@@ -364,7 +364,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
-					value1.setIfbj(id + "");
+					value1.setIfbj(alarmFlag + "");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(tabSensor2.getName());
 					value1.setPoumian(zk.get(i).toString());
@@ -454,7 +454,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						ifguzhang = "1";
 
 					List listValue = new ArrayList();
-					int id = 0;
+					int alarmFlag = 0;
 					for (int k = 0; k < list1.size(); k++) {
 						value2 value21 = new value2();
 
@@ -464,7 +464,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						String ifbj = map.get("ifbj").toString();
 						String ifstart = map.get("ifstart").toString();
 						if ("1".equals(ifbj)) {
-							id = 1;
+							alarmFlag = 1;
 						}
 						if ("1".equals(ifstart)) {
 							ylvalue = null;
@@ -474,7 +474,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 						listValue.add(value21);
 
 					}
-					if (id == 1) {
+					if (alarmFlag == 1) {
 						if (alarmname.equals("")) {
 							alarmname = tabSensor2.getName();
 						} else {
@@ -483,7 +483,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
-					value1.setIfbj(id + "");
+					value1.setIfbj(alarmFlag + "");
 					value1.setIfguzhang(ifguzhang);
 					value1.setName(tabSensor2.getName());
 					value1.setPoumian(zk.get(i).toString());
@@ -515,10 +515,10 @@ public class jinrunxianImpl implements jinrunxianDao {
 		// joined with "*".
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		// 转换成时间戳存入数据库
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
@@ -558,11 +558,11 @@ public class jinrunxianImpl implements jinrunxianDao {
 
 			}
 			// Committed before the socket notice, so a failed notice cannot undo the cleared
-			// alarms. oi still becomes 1 because the inner catch absorbs that failure.
+			// alarms. result still becomes 1 because the inner catch absorbs that failure.
 			tx.commit();
 			try {
 
-				String strFileName = "";
+				String message = "";
 				daohanglanImpl dhl = new daohanglanImpl();
 
 				// ip and portto are read anew on each call and stored in the fields. A non-numeric
@@ -576,9 +576,9 @@ public class jinrunxianImpl implements jinrunxianDao {
 				// The message is "alarm" followed by the sensor name string, sent as raw UTF-8
 				// bytes with no length prefix or terminator. Its end is marked only by the
 				// connection closing.
-				strFileName = "alarm" + sensorname;
+				message = "alarm" + sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte[] bs = strFileName.getBytes("UTF-8");// 用utf-8编码
+				byte[] bs = message.getBytes("UTF-8");// 用utf-8编码
 				outStream.write(bs, 0, bs.length);
 				// The call blocks for at least one second here before flushing and closing.
 				Thread.sleep(1000);
@@ -590,7 +590,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			oi = 1;
+			result = 1;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (null != tx) {
@@ -599,7 +599,7 @@ public class jinrunxianImpl implements jinrunxianDao {
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	/**

@@ -120,11 +120,11 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		List<Object> list=null;
 		List listAll = new ArrayList();
 		try {
-			String a="FROM TabSensor WHERE mark = :mark order by name";
-			 list=session.createQuery(a).setString("mark", mark).list();
-			 for (int i2=0;i2<list.size();i2++) {
+			String sensorSql="FROM TabSensor WHERE mark = :mark order by name";
+			 list=session.createQuery(sensorSql).setString("mark", mark).list();
+			 for (int i=0;i<list.size();i++) {
 				 value value1=new value();
-				 TabSensor TabSensor2=(TabSensor) list.get(i2);
+				 TabSensor tabSensor=(TabSensor) list.get(i);
 				 // The window starts at midnight of the day of the sensor's newest visible
 				 // reading, minus 7 days. A newest reading at 15:30 gives points from 00:00 seven
 				 // days earlier, about 7.6 days in all. A sensor with no visible rows gets no
@@ -134,30 +134,30 @@ public class kushuiweiImpl  implements kushuiweiDao{
 
 				 // A fault is reported only when the sensor's newest TabSensorerror row has
 				 // ifzhengchang=2. Older fault rows are ignored.
-				 String sqll="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
-				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", TabSensor2.getName());
+				 String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", tabSensor.getName());
 				List list1=query.list();
-				List list2=session.createQuery(sqll).setString("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setString("sensorname", tabSensor.getName()).list();
 				String ifguzhang="0";
 				if(list2.size()>0){
 					ifguzhang="1";
 				}
 				
 				List listValue = new ArrayList();
-				int id=0;
-				for(int i=0;i<list1.size();i++){
+				int alarmFlag=0;
+				for(int j=0;j<list1.size();j++){
 				   value2 value21=new value2();
-				   Map map=(Map) list1.get(i);
+				   Map map=(Map) list1.get(j);
 				   // The to_char pattern matches sdf, so the text parses back. The time is then
 				   // sent as epoch milliseconds in text, read in the JVM's time zone.
 				   Date jctime=sdf.parse(map.get("jctime").toString());
 				   String yvalue=map.get("value2").toString();
 				   String ifbj=map.get("ifbj").toString();
 				   String ifstart=map.get("ifstart").toString();
-				   // Once any row in the window has ifbj 1, id stays 1, so the sensor is flagged
+				   // Once any row in the window has ifbj 1, alarmFlag stays 1, so the sensor is flagged
 				   // if any point in the window was in alarm.
 				   if("1".equals(ifbj)){
-					   id=1;
+					   alarmFlag=1;
 				   }
 				   // A row with ifstart 1 keeps its timestamp but loses its value.
 				   if("1".equals(ifstart)){
@@ -167,7 +167,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				   value21.setValue1(yvalue);
 				   listValue.add(value21);
 				}
-				String alarms=TabSensor2.getAlarmvalue();
+				String alarms=tabSensor.getAlarmvalue();
 				// The pipe is escaped because split takes a regex. "3|5|7" fills alarm1 to alarm3
 				// with 3, 5 and 7. A value without a pipe goes whole into alarm1.
 				if(alarms.contains("|")){
@@ -181,9 +181,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 					value1.setAlarm1(alarms);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
-				value1.setName(TabSensor2.getName());
+				value1.setName(tabSensor.getName());
 				listAll.add(value1);
 				
 			  }
@@ -206,23 +206,23 @@ public class kushuiweiImpl  implements kushuiweiDao{
 	public int logstopalarm(String sensorname,String username,String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi=0;
-		Calendar calendat=Calendar.getInstance();
+		int result=0;
+		Calendar calendar=Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		// Formatting and re-parsing drops the milliseconds, so ts holds whole seconds; its
 		// toString then ends in ".0", in the form "yyyy-MM-dd HH:mm:ss.0", and that text is what
 		// gets spliced into the updates below.
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		try {
-			TabAlarmlog work2=new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("库水位");
+			TabAlarmlog alarmlog=new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("库水位");
 			// Saved through ht, not through the session opened above.
-			ht.save(work2);
+			ht.save(alarmlog);
 			// sensorname may join several names with '*'. Each name's open alarms are cleared,
 			// while the log row above keeps the joined string.
 			if(sensorname.contains("*")){
@@ -260,9 +260,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				OutputStream outputStream = socket.getOutputStream();
 				// The payload is "alarm" followed by the raw sensorname, joined names included, as
 				// UTF-8 bytes with no length or terminator. For "a*b" the server gets "alarma*b".
-				String strFileName="alarm"+sensorname;
+				String message="alarm"+sensorname;
 				DataOutputStream outStream = new DataOutputStream(outputStream);
-				byte[] bs = strFileName.getBytes("UTF-8");
+				byte[] bs = message.getBytes("UTF-8");
 				outStream.write(bs, 0, bs.length);  
 				// Holds the connection for one second before flushing and closing, so every call
 				// takes at least a second longer.
@@ -273,7 +273,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 			} catch (Exception ex) {  
 				ex.printStackTrace();  
 			}
-			oi=1;
+			result=1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (null != tx) {
@@ -283,7 +283,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 			HibernateUtil.close(session);
 		}
 		// 1 means the database changes were committed; 0 means an exception came before that.
-		return oi;
+		return result;
 	}
 	/**
 	 * 下载曲线数据
@@ -308,9 +308,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
  		                List list = query.list();
  				        List listValue = new ArrayList();
  				        value value1=new value();
- 				        for(int i3=0;i3<list.size();i3++){
+ 				        for(int j=0;j<list.size();j++){
  					        value2 value21=new value2();
- 					        Map map=(Map) list.get(i3);
+ 					        Map map=(Map) list.get(j);
  					        Date jctime=sdf.parse(map.get("jctime").toString());
  					        String ylvalue=map.get("value2").toString();
  					        String ifstart=map.get("ifstart").toString();
@@ -334,9 +334,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 	                List list = query.list();
 			        List listValue = new ArrayList();
 			        value value1=new value();
-			        for(int i3=0;i3<list.size();i3++){
+			        for(int j=0;j<list.size();j++){
 				        value2 value21=new value2();
-				        Map map=(Map) list.get(i3);
+				        Map map=(Map) list.get(j);
 				        Date jctime=sdf.parse(map.get("jctime").toString());
 				        String ylvalue=map.get("value2").toString();
 				        String ifstart=map.get("ifstart").toString();
@@ -362,9 +362,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 	 		                List list = query.list();
 					        List listValue = new ArrayList();
 					        value value1=new value();
-					        for(int i3=0;i3<list.size();i3++){
+					        for(int j=0;j<list.size();j++){
 						        value2 value21=new value2();
-						        Map map=(Map) list.get(i3);
+						        Map map=(Map) list.get(j);
 						        Date jctime=sdf.parse(map.get("jctime").toString());
 						        String ylvalue=map.get("value2").toString();
 						        String ifstart=map.get("ifstart").toString();
@@ -388,9 +388,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
  		            System.out.println(list.size());
 			        List listValue = new ArrayList();
 			        value value1=new value();
-			        for(int i3=0;i3<list.size();i3++){
+			        for(int j=0;j<list.size();j++){
 				        value2 value21=new value2();
-				        Map map=(Map) list.get(i3);
+				        Map map=(Map) list.get(j);
 				        Date jctime=sdf.parse(map.get("jctime").toString());
 				        String ylvalue=map.get("value2").toString();
 				        String ifstart=map.get("ifstart").toString();
@@ -428,17 +428,17 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		List list = new ArrayList();
 		try {
 			// ht.find binds the ? parameters in order, so b gets the name twice.
-			String a="SELECT name FROM TabSensor  WHERE mark=? order by name";
-			List sensor=ht.find(a, mark);
+			String nameSql="SELECT name FROM TabSensor  WHERE mark=? order by name";
+			List sensor=ht.find(nameSql, mark);
 			for(int i=0;i<sensor.size();i++){
 				value value1=new value();
-				String b="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=?) and ifzhengchang=2 and sensorname=?";
-				String c = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
+				String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=?) and ifzhengchang=2 and sensorname=?";
+				String bjSql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				String ifbj="0";
 				String ifguzhang="0";
 				//创建查询
-				List bjlist=session.createSQLQuery(c).setString("sensorname", sensor.get(i).toString()).list();
-				List guzhanglist=ht.find(b, new Object[]{sensor.get(i).toString(), sensor.get(i).toString()});
+				List bjlist=session.createSQLQuery(bjSql).setString("sensorname", sensor.get(i).toString()).list();
+				List guzhanglist=ht.find(guzhangSql, new Object[]{sensor.get(i).toString(), sensor.get(i).toString()});
 				//判断故障报警结果集是否含有数据
 				if(bjlist.size()>0)
 	 			{
@@ -478,34 +478,34 @@ public class kushuiweiImpl  implements kushuiweiDao{
 		List<Object> list=null;
 		List listAll = new ArrayList();
 		try {
-			String a="FROM TabSensor WHERE mark = :mark order by name";
-			 list=session.createQuery(a).setString("mark", mark).list();
-			 for (int i2=0;i2<list.size();i2++) {
+			String sensorSql="FROM TabSensor WHERE mark = :mark order by name";
+			 list=session.createQuery(sensorSql).setString("mark", mark).list();
+			 for (int i=0;i<list.size();i++) {
 				 value value1=new value();
-				 TabSensor TabSensor2=(TabSensor) list.get(i2);
+				 TabSensor tabSensor=(TabSensor) list.get(i);
 				 sql="SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 
 
-				 String sqll="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
-				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", TabSensor2.getName());
+				 String guzhangSql="FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP).setString("sensorname", tabSensor.getName());
 				List list1=query.list();
-				List list2=session.createQuery(sqll).setString("sensorname", TabSensor2.getName()).list();
+				List list2=session.createQuery(guzhangSql).setString("sensorname", tabSensor.getName()).list();
 				String ifguzhang="0";
 				if(list2.size()>0){
 					ifguzhang="1";
 				}
 				
 				List listValue = new ArrayList();
-				int id=0;
-				for(int i=0;i<list1.size();i++){
+				int alarmFlag=0;
+				for(int j=0;j<list1.size();j++){
 				   value2 value21=new value2();
-				   Map map=(Map) list1.get(i);
+				   Map map=(Map) list1.get(j);
 				   Date jctime=sdf.parse(map.get("jctime").toString());
 				   String yvalue=map.get("value2").toString();
 				   String ifbj=map.get("ifbj").toString();
 				   String ifstart=map.get("ifstart").toString();
 				   if("1".equals(ifbj)){
-					   id=1;
+					   alarmFlag=1;
 				   }
 				   if("1".equals(ifstart)){
 					   yvalue=null;
@@ -514,7 +514,7 @@ public class kushuiweiImpl  implements kushuiweiDao{
 				   value21.setValue1(yvalue);
 				   listValue.add(value21);
 				}
-				String alarms=TabSensor2.getAlarmvalue();
+				String alarms=tabSensor.getAlarmvalue();
 				if(alarms.contains("|")){
 					String[] sq=alarms.split("\\|");
 					value1.setAlarm1(sq[0]);
@@ -526,9 +526,9 @@ public class kushuiweiImpl  implements kushuiweiDao{
 					value1.setAlarm1(alarms);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
-				value1.setName(TabSensor2.getName());
+				value1.setName(tabSensor.getName());
 				listAll.add(value1);
 				
 			  }

@@ -105,26 +105,26 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 		String sql = "";
 		List listAll = new ArrayList();
 		 try {
-			 String a = "SELECT zkbh FROM TabSensor WHERE mark = :mark and state = :state group by zkbh order by zkbh";
-			List zkbh = session.createQuery(a).setString("mark", mark).setString("state", state).list();	
+			 String zkbhSql = "SELECT zkbh FROM TabSensor WHERE mark = :mark and state = :state group by zkbh order by zkbh";
+			List zkbh = session.createQuery(zkbhSql).setString("mark", mark).setString("state", state).list();	
 			for (int i = 0; i < zkbh.size(); i++) {
 				String zk = zkbh.get(i).toString();
-				String b = "FROM TabSensor WHERE zkbh = '" + zkbh.get(i).toString() + "' and mark = :mark order by name";
-				List sensorname = session.createQuery(b).setString("mark", mark).list();
+				String sensornameSql = "FROM TabSensor WHERE zkbh = '" + zkbh.get(i).toString() + "' and mark = :mark order by name";
+				List sensorname = session.createQuery(sensornameSql).setString("mark", mark).list();
 				List listzk = new ArrayList();
 				String alarmname="";
 				for (int j = 0; j < sensorname.size(); j++) {
 					value value1 = new value();
-					TabSensor TabSensor2 = (TabSensor)sensorname.get(j);
+					TabSensor tabSensor = (TabSensor)sensorname.get(j);
 					// The window starts at midnight of the day of the sensor's latest visible
 					// record, minus seven days. A latest record at 15:30 therefore reaches back
 					// seven days and 15.5 hours.
-					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value3,ifbj,ifstart FROM tab_neibuchenjiang nbcj where nbcj.sensorname='"+TabSensor2.getName()+"' and "
-							+ "jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd HH24:mi:ss')) from tab_neibuchenjiang where sensorname='"+TabSensor2.getName()+"' and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";	
-					String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='" + TabSensor2.getName() + "') and ifzhengchang=2 and sensorname='" + TabSensor2.getName() + "'";
+					sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value3,ifbj,ifstart FROM tab_neibuchenjiang nbcj where nbcj.sensorname='"+tabSensor.getName()+"' and "
+							+ "jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd HH24:mi:ss')) from tab_neibuchenjiang where sensorname='"+tabSensor.getName()+"' and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";	
+					String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='" + tabSensor.getName() + "') and ifzhengchang=2 and sensorname='" + tabSensor.getName() + "'";
 					Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);			
 					List list1 = query.list();	
-					List list2 = session.createQuery(sqll).list();
+					List list2 = session.createQuery(guzhangSql).list();
 					// ifguzhang is "1" only when the sensor's newest TabSensorerror row has
 					// ifzhengchang = 2.
 					String ifguzhang = "0";
@@ -132,7 +132,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 						ifguzhang = "1";
 					}
 					List listValue = new ArrayList();
-					int id=0;
+					int alarmFlag=0;
 					for (int i1 = 0; i1 < list1.size(); i1++) {
 						value2 value2 = new value2();
 						Map map = (Map) list1.get(i1);
@@ -143,7 +143,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 						// One row with ifbj = 1 anywhere in the window marks the whole sensor as
 						// alarming.
 						if("1".equals(ifbj)){
-							id = 1;
+							alarmFlag = 1;
 						}
 						// Rows with ifstart = 1 keep their time but get a null value.
 						if("1".equals(ifstart)){
@@ -158,23 +158,23 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					// alarmname accumulates across the sensors of one zkbh, joined by "*", and
 					// each value receives the string as built so far, so a later sensor also
 					// carries earlier alarming names. logstopalarm splits on the same "*".
-					if(id == 1){
+					if(alarmFlag == 1){
 						if(alarmname.equals("")){
-							alarmname =  TabSensor2.getName();
+							alarmname =  tabSensor.getName();
 						}else{
-							alarmname = alarmname + "*" +TabSensor2.getName(); 
+							alarmname = alarmname + "*" +tabSensor.getName(); 
 						}
 					}
 					value1.setAlarmnames(alarmname);
 					value1.setData(listValue);
-					value1.setIfbj(id+"");
+					value1.setIfbj(alarmFlag+"");
 					value1.setIfguzhang(ifguzhang);
-					value1.setName(TabSensor2.getName());
+					value1.setName(tabSensor.getName());
 					value1.setPoumian(zk);
 					
 					// alarmvalue "a|b" or "a|b|c" fills alarm1 to alarm3 in order. Without "|" the
 					// whole text is alarm1.
-					String alarm = TabSensor2.getAlarmvalue();
+					String alarm = tabSensor.getAlarmvalue();
 					String[] alarms = null;
 					if(alarm!=null && alarm.contains("|")){
 						alarms=alarm.split("\\|");
@@ -206,23 +206,23 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi=0;
+		int result=0;
 		// Formatting and re-parsing drops the milliseconds, so the log and jcbjtime carry whole
 		// seconds.
-		java.util.Calendar calendat = java.util.Calendar.getInstance();
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr);
 	 	Query query ;
 		try {
 			//记录日志
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);
-			work2.setJiechutime(ts);
-			work2.setKind("坝体内部沉降");
-			ht.save(work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("坝体内部沉降");
+			ht.save(alarmlog);
 			//解除报警状态
 			if(sensorname.contains("*")){
 				String[] name =  sensorname.split("\\*");
@@ -258,9 +258,9 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 					OutputStream out = socket.getOutputStream();
 					// The payload is "alarm" followed by the raw sensorname in UTF-8, with no
 					// length prefix or terminator.
-					String strFileName = "alarm"+sensorname;
+					String message = "alarm"+sensorname;
 					DataOutputStream outStream = new DataOutputStream(out);
-				    byte[] bs = strFileName.getBytes("UTF-8");             
+				    byte[] bs = message.getBytes("UTF-8");             
 					outStream.write(bs, 0, bs.length);
 					// The stream stays open for one second before flush and close.
 					Thread.currentThread().sleep(1000);
@@ -270,7 +270,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 				 } catch (Exception e) {
 					e.printStackTrace();
 				}
-				oi=1;		 
+				result=1;		 
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(null != tx){
@@ -279,7 +279,7 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 		} finally {
 			HibernateUtil.close(session);
 		}		
-		return oi;
+		return result;
 	}
 
 	@Override
@@ -416,21 +416,21 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 		Transaction tr = session.beginTransaction();
 		List list = new ArrayList();
 		try {
-			String a = "SELECT name FROM TabSensor  WHERE mark=:mark and state<>'FB' order by name";		
-			List sensor = session.createQuery(a).setString("mark", mark).list();
+			String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark and state<>'FB' order by name";		
+			List sensor = session.createQuery(nameSql).setString("mark", mark).list();
 			for (int i = 0; i < sensor.size(); i++) {
 				value value1 = new value();
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"
 						+ sensor.get(i).toString() + "') and ifzhengchang=2 and sensorname='"
 						+ sensor.get(i).toString() + "'";
-				String c = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_neibuchenjiang spwy where spwy.sensorname='"+ sensor.get(i).toString()
+				String bjSql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_neibuchenjiang spwy where spwy.sensorname='"+ sensor.get(i).toString()
 						+ "' and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_neibuchenjiang where sensorname='"+ sensor.get(i).toString()
 						+"' and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List guzhanglist = session.createQuery(b).list();
-				List bjlist = session.createSQLQuery(c).list();
+				List guzhanglist = session.createQuery(guzhangSql).list();
+				List bjlist = session.createSQLQuery(bjSql).list();
 				if(guzhanglist.size()>0){
 					ifguzhang="1";
 				}
@@ -459,21 +459,21 @@ public class neibuchenjiangImpl implements neibuchenjiangDao{
 		Transaction tr = session.beginTransaction();
 		List list = new ArrayList();
 		try {
-			String a = "SELECT name FROM TabSensor  WHERE mark=:mark and state='FB' order by name";		
-			List sensor = session.createQuery(a).setString("mark", mark).list();
+			String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark and state='FB' order by name";		
+			List sensor = session.createQuery(nameSql).setString("mark", mark).list();
 			for (int i = 0; i < sensor.size(); i++) {
 				value value1 = new value();
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname='"
 						+ sensor.get(i).toString() + "') and ifzhengchang=2 and sensorname='"
 						+ sensor.get(i).toString() + "'";
-				String c = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_neibuchenjiang spwy where spwy.sensorname='"+ sensor.get(i).toString()
+				String bjSql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_neibuchenjiang spwy where spwy.sensorname='"+ sensor.get(i).toString()
 						+ "' and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_neibuchenjiang where sensorname='"+ sensor.get(i).toString()
 						+"' and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime";
 				
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List guzhanglist = session.createQuery(b).list();
-				List bjlist = session.createSQLQuery(c).list();
+				List guzhanglist = session.createQuery(guzhangSql).list();
+				List bjlist = session.createSQLQuery(bjSql).list();
 				if(guzhanglist.size()>0){
 					ifguzhang="1";
 				}

@@ -45,12 +45,12 @@ public class no2jianceImpl implements jiangyuliangDao {
 		String sql = "";
 		List list = null;
 		List listAll = new ArrayList();
-		int id = 0;
+		int alarmFlag = 0;
 		try {
 			String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setString("mark", mark).list();
 			for (int i = 0; i < list.size(); i++) {
-				id = 0;
+				alarmFlag = 0;
 				value value1 = new value();
 				TabSensor sensor = (TabSensor) list.get(i);
 				sql = "SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,"
@@ -75,7 +75,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					String ifbj = map.get("ifbj").toString();
 					String ifstart = map.get("ifstart").toString();
 					if("1".equals(ifbj)){
-						id = 1;
+						alarmFlag = 1;
 					}
 					// A row with ifstart=1 keeps its point but carries no value1.
 					if("1".equals(ifstart)){
@@ -106,7 +106,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					value1.setIfguzhang("0");
 				}				
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setName(sensor.getName());
 				String alarm = sensor.getAlarmvalue();
 				// alarmvalue holds up to three thresholds separated by "|". For example "10|20|30"
@@ -167,7 +167,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 						.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List list1 = query.list();
 				List listValue = new ArrayList();
-				int id = 0;
+				int alarmFlag = 0;
 				for(int j = 0;j<list1.size();j++){
 					value2 value2 = new value2();
 					Map map = (Map)list1.get(j);
@@ -181,7 +181,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					String ifbj = map.get("ifbj").toString();
 					String ifstart = map.get("ifstart").toString();
 					if("1".equals(ifbj)){
-						id = 1;
+						alarmFlag = 1;
 					}
 					if("1".equals(ifstart)){
 						yvalue1 = null;
@@ -207,7 +207,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					value1.setIfguzhang("0");
 				}				
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setName(sensor.getName());
 				String alarm = sensor.getAlarmvalue();
 				if(alarm.contains("|")) {
@@ -261,8 +261,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 						.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 				List list1 = query.list();
 				List listValue = new ArrayList();
-				// id is never changed, so ifbj is always "0" here.
-				int id = 0;
+				// alarmFlag is never changed, so ifbj is always "0" here.
+				int alarmFlag = 0;
 				for(int j = 0;j<list1.size();j++){
 					value2 value2 = new value2();
 					Map map = (Map)list1.get(j);
@@ -277,7 +277,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 					listValue.add(value2);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setName(sensor.getName());
 				listAll.add(value1);
 			}
@@ -298,21 +298,21 @@ public class no2jianceImpl implements jiangyuliangDao {
 	public int logstopalarm(String sensorname, String username,String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		// Formatting to seconds and parsing back truncates the current time to whole seconds.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateStr = sdf.format(calendat.getTime()); // 把获取的日期转换为日期字符串
+		String dateStr = sdf.format(calendar.getTime()); // 把获取的日期转换为日期字符串
 		Timestamp ts = Timestamp.valueOf(dateStr); // 把获取的日期字符串转换为时间戳的格式
 		try {
 			try {
-				TabAlarmlog work2 = new TabAlarmlog();
-				work2.setSensorname(sensorname);
-				work2.setUsername(username);
-				work2.setReason(reason);
-				work2.setJiechutime(ts);
-				work2.setKind("气体监测");
-				ht.save(work2);
+				TabAlarmlog alarmlog = new TabAlarmlog();
+				alarmlog.setSensorname(sensorname);
+				alarmlog.setUsername(username);
+				alarmlog.setReason(reason);
+				alarmlog.setJiechutime(ts);
+				alarmlog.setKind("气体监测");
+				ht.save(alarmlog);
 				// Sets ifbj back to '0' on every alarmed TabGas row of this sensor and stamps the
 				// release time. ts is inlined as its Timestamp text, a "yyyy-MM-dd HH:mm:ss.0"
 				// literal, because the milliseconds were dropped above.
@@ -339,10 +339,10 @@ public class no2jianceImpl implements jiangyuliangDao {
 					// The message is "alarm" followed by the sensor name, written as raw UTF-8
 					// bytes with no length prefix or terminator. Closing the connection is the
 					// only end marker.
-					String strFileName = "alarm"+sensorname;
+					String message = "alarm"+sensorname;
 					DataOutputStream outStream = new DataOutputStream(socOut);
 					byte[] bs = null;
-					bs = strFileName.getBytes("UTF-8");
+					bs = message.getBytes("UTF-8");
 					outStream.write(bs, 0, bs.length);
 					// Every call blocks for at least one second here.
 					Thread.sleep(1000);
@@ -358,13 +358,13 @@ public class no2jianceImpl implements jiangyuliangDao {
 				if (null != tx) {
 					tx.rollback();
 				}
-				return oi;
+				return result;
 			}
-			oi = 1;
+			result = 1;
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	@Override
@@ -646,7 +646,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 	}
 
 	@Override
-	public List fenyeDay(int onePageSize, int fromRecord,String mark) {
+	public List fenyeDay(int fromRecord, int onePageSize,String mark) {
 		List al = null;
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -658,8 +658,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime "
 					+ "FROM "+entityName(session, mark)+" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')  "
 							+ "order by to_char(jctime,'yyyy-mm-dd') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {
@@ -674,7 +674,7 @@ public class no2jianceImpl implements jiangyuliangDao {
 	}
 
 	@Override
-	public List fenyeMonth(int onePageSize, int fromRecord,String mark) {
+	public List fenyeMonth(int fromRecord, int onePageSize,String mark) {
 		List al = null;
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();		
@@ -682,8 +682,8 @@ public class no2jianceImpl implements jiangyuliangDao {
 			Query query = session.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime "
 					+ "FROM "+entityName(session, mark)+" group by to_char(jctime,'yyyy-mm')  "
 							+ "order by to_char(jctime,'yyyy-mm') desc");
-			query.setFirstResult(onePageSize);
-			query.setMaxResults(fromRecord);
+			query.setFirstResult(fromRecord);
+			query.setMaxResults(onePageSize);
 			al = query.list();
 			return al;
 		} catch (Exception ex) {

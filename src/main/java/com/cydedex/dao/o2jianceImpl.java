@@ -46,21 +46,21 @@ public void setHt(HibernateTemplate ht) {
 		 String sql="";
 		List list = null;
 		List listAll = new ArrayList(); 
-		int id = 0;
+		int alarmFlag = 0;
 		try {
 		 
 		     String hql = "FROM TabSensor WHERE mark = :mark order by name";
 			list = session.createQuery(hql).setString("mark", mark).list();
 			
 			for (int j = 0; j < list.size(); j++){
-				id = 0;
+				alarmFlag = 0;
 				value Value = new value();
 				TabSensor des = (TabSensor) list.get(j);
 				sql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mm:ss')as jctime,value2,value3,ifbj,ifstart FROM tab_jiangyuliang spwy " +
 						"where spwy.sensorname=:name and jctime >=(current_date) and ifview=1 order by jctime";
-	          Query querydemo =session.createSQLQuery(sql).setString("name", des.getName())
+	          Query query =session.createSQLQuery(sql).setString("name", des.getName())
 			            .setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+				List list1 = query.list();
 				List dataList = new ArrayList();
 				for (int k = 0; k < list1.size(); k++) {
 					value2 v2 = new value2();
@@ -78,9 +78,9 @@ public void setHt(HibernateTemplate ht) {
 					 String ifbj =map.get("ifbj").toString();
 					 String ifstart =map.get("ifstart").toString();
 					 if ("1".equals(ifbj)){
-						 // id is reset for each sensor, so only a sensor with a row of ifbj 1 gets
+						 // alarmFlag is reset for each sensor, so only a sensor with a row of ifbj 1 gets
 						 // ifbj "1".
-						 id = 1;
+						 alarmFlag = 1;
 					 }
 					 // A row flagged ifstart 1 is reported with a null value1.
 					 if ("1".equals(ifstart)){
@@ -121,7 +121,7 @@ public void setHt(HibernateTemplate ht) {
 					Value.setIfguzhang("0");
 				}
 				Value.setData(dataList);
-				Value.setIfbj(id+"");
+				Value.setIfbj(alarmFlag+"");
 				Value.setName(des.getName());
 				String alarm=des.getAlarmvalue();
 				// The alarm value holds one threshold or up to three joined by '|', and split
@@ -295,12 +295,12 @@ public void setHt(HibernateTemplate ht) {
 				hql="SELECT  to_char(jctime,'yyyy-mm-dd')as jctime FROM tab_jiangyuliang spwy " +
 						"where spwy.sensorname=:name and jctime >=(current_date - interval '7 day' )" +
 								" and ifview=1 and ifstart=0  group by to_char(jctime,'yyyy-mm-dd')  order by jctime ";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", des.getName())
+			    Query query =session.createSQLQuery(hql).setString("name", des.getName())
 			            .setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+				List list1 = query.list();
 				List dataList = new ArrayList();
-				// id is never changed here, so ifbj is always "0".
-				int id = 0;
+				// alarmFlag is never changed here, so ifbj is always "0".
+				int alarmFlag = 0;
 				for (int k = 0; k < list1.size(); k++) {
 					value2 v2 = new value2();
 					Map map = (Map) list1.get(k);
@@ -315,7 +315,7 @@ public void setHt(HibernateTemplate ht) {
 					 dataList.add(v2);
 				}	
 				Value.setData(dataList);
-				Value.setIfbj(id+"");
+				Value.setIfbj(alarmFlag+"");
 				Value.setName(des.getName());
 				listAll.add(Value);
 			}
@@ -379,9 +379,9 @@ public void setHt(HibernateTemplate ht) {
 					OutputStream os = socket.getOutputStream();
 					// The message is the raw UTF-8 bytes of "alarm" plus the sensor name, with no
 					// length prefix or terminator. For sensor "S1" that is 7 bytes: "alarmS1".
-					String strFileName = "alarm"+sensorname;
+					String message = "alarm"+sensorname;
 					DataOutputStream outStream = new DataOutputStream(os);
-					byte[] buf = strFileName.getBytes("UTF-8");
+					byte[] buf = message.getBytes("UTF-8");
 					outStream.write(buf, 0, buf.length);
 					// Every call blocks the calling thread for at least one second before the
 					// stream is closed.
@@ -430,8 +430,8 @@ public void setHt(HibernateTemplate ht) {
 						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
 							" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 							" order by jctime";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+			    Query query =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+				List list1 = query.list();
 				List dataList = new ArrayList();
 				value Value = new value();
 				for (int k = 0; k < list1.size(); k++) {
@@ -455,8 +455,8 @@ public void setHt(HibernateTemplate ht) {
 					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3 FROM tab_jiangyuliang jrx " +
 					   	" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_jiangyuliang where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 					   	" order by jctime";
-						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-						List list1 = querydemo.list();
+						  Query query =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+						List list1 = query.list();
 						List dataList = new ArrayList();
 						
 						value Value = new value();
@@ -488,9 +488,9 @@ public void setHt(HibernateTemplate ht) {
 						   // timestamp by the database.
 						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
+			    Query query =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
 			    		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+				List list1 = query.list();
 				List dataList = new ArrayList();
 			
 				value Value = new value();
@@ -518,9 +518,9 @@ public void setHt(HibernateTemplate ht) {
 					   
 					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value3  FROM tab_jiangyuliang " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
-						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
+						  Query query =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
 						  		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-						List list1 = querydemo.list();
+						List list1 = query.list();
 						List dataList = new ArrayList();
 						
 						value Value = new value();
@@ -577,8 +577,8 @@ public void setHt(HibernateTemplate ht) {
 						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2 FROM tab_gas jrx " +
 							" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_gas where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 							" order by jctime";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+			    Query query =session.createSQLQuery(hql).setString("name", name[i]).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+				List list1 = query.list();
 				List dataList = new ArrayList();
 				value Value = new value();
 				for (int k = 0; k < list1.size(); k++) {
@@ -601,8 +601,8 @@ public void setHt(HibernateTemplate ht) {
 					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2 FROM tab_gas jrx " +
 					   	" where jrx.sensorname=:name and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_gas where sensorname=:name and ifview=1 ) - interval '7 day') and ifview=1 " +
 					   	" order by jctime";
-						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-						List list1 = querydemo.list();
+						  Query query =session.createSQLQuery(hql).setString("name", sensorname).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+						List list1 = query.list();
 						List dataList = new ArrayList();
 						
 						value Value = new value();
@@ -632,9 +632,9 @@ public void setHt(HibernateTemplate ht) {
 					   for(int i=0;i<name.length;i++){
 						   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2  FROM tab_gas " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
-			    Query querydemo =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
+			    Query query =session.createSQLQuery(hql).setString("name", name[i]).setString("firstTime", firstTime)
 			    		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-				List list1 = querydemo.list();
+				List list1 = query.list();
 				List dataList = new ArrayList();
 			
 				value Value = new value();
@@ -662,9 +662,9 @@ public void setHt(HibernateTemplate ht) {
 					   
 					   hql="SELECT  to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2  FROM tab_gas " +
 							"where sensorname=:name and jctime between cast(:firstTime as timestamp) and cast(:lastTime as timestamp)  and ifview =1  order by jctime";
-						  Query querydemo =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
+						  Query query =session.createSQLQuery(hql).setString("name", sensorname).setString("firstTime", firstTime)
 						  		.setString("lastTime", lastTime).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
-						List list1 = querydemo.list();
+						List list1 = query.list();
 						List dataList = new ArrayList();
 						
 						value Value = new value();
@@ -775,7 +775,7 @@ public void setHt(HibernateTemplate ht) {
 	}
 @SuppressWarnings("unchecked")
 @Override
-	public List fenyeDay(int onePageSize, int fromRecord, String mark) {
+	public List fenyeDay(int fromRecord, int onePageSize, String mark) {
 		List al = null;
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -792,8 +792,8 @@ public void setHt(HibernateTemplate ht) {
 					.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "+mark+
 							" where to_char(jctime,'yyyy-mm') like '"+sdf.format(time)+"' group by to_char(jctime,'yyyy-mm-dd')"
 							+"  order by to_char(jctime,'yyyy-mm-dd') desc");
-			q.setFirstResult(onePageSize);
-			q.setMaxResults(fromRecord);
+			q.setFirstResult(fromRecord);
+			q.setMaxResults(onePageSize);
 			al = q.list();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -809,7 +809,7 @@ public void setHt(HibernateTemplate ht) {
 	}
 @SuppressWarnings("unchecked")
 @Override
-	public List fenyeMonth(int onePageSize, int fromRecord, String mark) {
+	public List fenyeMonth(int fromRecord, int onePageSize, String mark) {
 		List al = null;
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
@@ -822,8 +822,8 @@ public void setHt(HibernateTemplate ht) {
 					.createQuery(" SELECT sum(value2) as value2,max(to_char(jctime,'yyyy-mm')) as jctime FROM "+mark+
 							" group by to_char(jctime,'yyyy-mm')"
 							+"  order by to_char(jctime,'yyyy-mm') desc");
-			q.setFirstResult(onePageSize);
-			q.setMaxResults(fromRecord);
+			q.setFirstResult(fromRecord);
+			q.setMaxResults(onePageSize);
 			al = q.list();
 		} catch (Exception ex) {
 			ex.printStackTrace();

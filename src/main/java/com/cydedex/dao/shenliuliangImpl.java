@@ -77,24 +77,24 @@ public class shenliuliangImpl implements shenliuliangDao {
 		Session session = HibernateUtil.openSession(); 
 		Transaction tx = session.beginTransaction(); 
 				
-		String a; 
+		String sensorSql; 
 		String sql = "";
 		List list = null;
 
 		List listAll = new ArrayList();
 		
-		int id = 0;
+		int alarmFlag = 0;
 
 		try
 		{
-			a = "FROM TabSensor WHERE mark = :mark and state = :state order by name";
-			list = session.createQuery(a).setString("mark", mark).setString("state", state).list();
+			sensorSql = "FROM TabSensor WHERE mark = :mark and state = :state order by name";
+			list = session.createQuery(sensorSql).setString("mark", mark).setString("state", state).list();
 			for (int i = 0; i < list.size(); i++) 
 			{
 				value result = new value();
 				// Reset for each sensor. It becomes 1 if any row in that sensor's window has ifbj
 				// "1".
-				id = 0;
+				alarmFlag = 0;
 				TabSensor ts = (TabSensor)list.get(i);			
 				// The window starts at midnight seven days before the day of the sensor's latest
 				// ifview=1, ifstart=0 reading, not seven days before now. A latest reading at D
@@ -104,7 +104,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 					+ " and ifview=1 and ifstart=0 ) - interval '7 day') and ifview=1 and ifstart=0 order by jctime"; //每个图形得数据
 				
 				//判断故障标识
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name"
 					    + ") and ifzhengchang=2 and sensorname=:name"; //每个图形得数据
 
 				Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
@@ -112,7 +112,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				List list1 = query.list();
 				// ifguzhang is "1" only when the sensor's newest TabSensorerror row (highest id)
 				// has ifzhengchang=2. Older error rows are ignored.
-				List list2 = session.createQuery(sqll).setString("name", ts.getName()).list();
+				List list2 = session.createQuery(guzhangSql).setString("name", ts.getName()).list();
 				String ifguzhang = "0";
 				if(list2.size() > 0)
 					ifguzhang = "1";
@@ -148,7 +148,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 					String ifbj = map.get("ifbj").toString();
 					String ifstart = map.get("ifstart").toString();
 					if("1".equals(ifbj))
-						id = 1;
+						alarmFlag = 1;
 					if("1".equals(ifstart))
 						yvalue = null;
 
@@ -158,7 +158,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				}
 				result.setData(listValue);
 				result.setIfguzhang(ifguzhang);
-				result.setIfbj(id +"");
+				result.setIfbj(alarmFlag +"");
 				result.setName(ts.getName());
 				result.setAlarm1(ts.getAlarmvalue1());
 				result.setAlarm2(ts.getAlarmvalue2());
@@ -192,7 +192,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 		Session session = HibernateUtil.openSession(); 
 		Transaction tx = session.beginTransaction(); 
 				
-		String a; 
+		String sensorSql; 
 		String sql = "";
 		List list = null;
 
@@ -200,8 +200,8 @@ public class shenliuliangImpl implements shenliuliangDao {
 
 		try
 		{
-			a = "FROM TabSensor WHERE mark = :mark and state = :state order by name";
-			list = session.createQuery(a).setString("mark", mark).setString("state", state).list();
+			sensorSql = "FROM TabSensor WHERE mark = :mark and state = :state order by name";
+			list = session.createQuery(sensorSql).setString("mark", mark).setString("state", state).list();
 			for (int i = 0; i < list.size(); i++) 
 			{
 				value result = new value();
@@ -220,7 +220,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				//循环传感器对应的时间段的上的数据
 				List listValue = new ArrayList(); //每个传感器的点集合list
 				
-				int id = 0;
+				int alarmFlag = 0;
 				for (int j = 0; j < list1.size(); j++) 
 				{
 					value2 vl = new value2();
@@ -238,7 +238,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 					listValue.add(vl);
 				}
 				result.setData(listValue);
-				result.setIfbj(id +"");
+				result.setIfbj(alarmFlag +"");
 				result.setName(ts.getName());
 				listAll.add(result);
 			}
@@ -268,27 +268,27 @@ public class shenliuliangImpl implements shenliuliangDao {
 		Session session = HibernateUtil.openSession(); 
 		Transaction tx = session.beginTransaction(); 
 
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// Formatting and then parsing drops the milliseconds: 12:34:56.789 becomes 12:34:56.0. The
 		// same ts goes into the log row and into jcbjtime.
-		String dateStr = sdf.format(calendat.getTime());  
+		String dateStr = sdf.format(calendar.getTime());  
 		Timestamp ts = Timestamp.valueOf(dateStr);
 		
 		try 
 		{
 			try
 			{
-				TabAlarmlog work2 = new TabAlarmlog();
-				work2.setSensorname(sensorname);
-				work2.setUsername(username);
-				work2.setReason(reason);
-				work2.setJiechutime(ts);
-				work2.setKind("渗流量");
+				TabAlarmlog alarmlog = new TabAlarmlog();
+				alarmlog.setSensorname(sensorname);
+				alarmlog.setUsername(username);
+				alarmlog.setReason(reason);
+				alarmlog.setJiechutime(ts);
+				alarmlog.setKind("渗流量");
 				// Saved through ht rather than through the session opened here.
-				ht.save(work2); //新增解除记录
+				ht.save(alarmlog); //新增解除记录
 				
 				
 				// Clears ifbj on every alarmed row of this sensor, not only the latest one.
@@ -313,12 +313,12 @@ public class shenliuliangImpl implements shenliuliangDao {
 					portto = Integer.parseInt(dhl.getProperties("portto"));
 					Socket socket = new Socket(ip, portto);
 					OutputStream outputStream = socket.getOutputStream();
-					String strFileName = "alarm"+sensorname; // 写文件名称
+					String message = "alarm"+sensorname;
 
 					DataOutputStream outStream = new DataOutputStream(outputStream);
 					// Sends "alarm" followed by the sensor name as UTF-8 bytes, with no length
 					// prefix or terminator.
-					byte[] bs = strFileName.getBytes("UTF-8");
+					byte[] bs = message.getBytes("UTF-8");
 					outStream.write(bs, 0, bs.length);
 
 					// Blocks the calling thread for about one second before the flush and close.
@@ -337,7 +337,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 				
 				// 1 once the database work has committed, whatever happened to the notice; 0
 				// otherwise.
-				oi = 1;
+				result = 1;
 			}
 			catch (Exception ex) 
 			{
@@ -352,7 +352,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			{
 			HibernateUtil.close(session);
 		} 
-		return oi;
+		return result;
 	}
 	private int portto;
 	private String ip;
@@ -691,24 +691,24 @@ public class shenliuliangImpl implements shenliuliangDao {
 		try 
 		{
 			// All sensors with this mark regardless of state, in no set order.
-			String a = "SELECT name FROM TabSensor  WHERE mark=:mark ";
-			List sensor = session.createQuery(a).setString("mark", mark).list();
+			String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark ";
+			List sensor = session.createQuery(nameSql).setString("mark", mark).list();
 
 			for(int i = 0 ; i < sensor.size() ; i++)
 			{
 				value result = new value();
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name"
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:name"
 						 + ") and ifzhengchang=2 and sensorname=:name"; //每个图形得数据
-				String c = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_shenliuliang spwy where spwy.sensorname=:name"
+				String bjSql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,ifbj FROM tab_shenliuliang spwy where spwy.sensorname=:name"
 					+ " and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_shenliuliang where sensorname=:name"
 					+ " and ifview='1') - interval '7 day') and ifview='1' and ifbj='1' order by jctime"; //每个图形得数据
 				//判断故障标识
 				String ifguzhang = "0";
 				String ifbj = "0";
-				List guzhanglist = session.createQuery(b).setString("name", sensor.get(i).toString()).list();
+				List guzhanglist = session.createQuery(guzhangSql).setString("name", sensor.get(i).toString()).list();
 				// ifbj is "1" if any flagged row falls in the seven-day window. This window has no
 				// ifstart filter.
-				List bjlist = session.createSQLQuery(c).setString("name", sensor.get(i).toString()).list();
+				List bjlist = session.createSQLQuery(bjSql).setString("name", sensor.get(i).toString()).list();
 				if(guzhanglist.size() > 0)
 					ifguzhang = "1";
 				if(bjlist.size()>0)
@@ -737,7 +737,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 	
 		//分页
 		//实时分页
-		public List fenyeOne(int onePageSize,int fromRecord,String mark,String sensorname) 
+		public List fenyeOne(int fromRecord,int onePageSize,String mark,String sensorname) 
 		{   
 			List al = null;
 			Session session = HibernateUtil.openSession(); 
@@ -749,12 +749,12 @@ public class shenliuliangImpl implements shenliuliangDao {
 				// Groups today's ifstart=0, ifview=1 rows by hour, newest first. Each row is [sum
 				// of value2, count, hour]. "Today" comes from the JVM clock, while the comparison
 				// runs on to_char in the database.
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" +sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH24')  order by to_char(jctime,'yyyy-mm-dd HH24') desc");
 				query.setString("name", sensorname);
 				// The first int is the row offset and the second is the maximum row count.
-				query.setFirstResult(onePageSize);   
-				query.setMaxResults(fromRecord);   
+				query.setFirstResult(fromRecord);   
+				query.setMaxResults(onePageSize);   
 				al = query.list(); 
 			}
 			catch(Exception ex)
@@ -772,7 +772,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 		}
 
 		//两个小时分页
-				public List fenyeTwo(int onePageSize,int fromRecord,String mark,String name) 
+				public List fenyeTwo(int fromRecord,int onePageSize,String mark,String name) 
 				{   
 					List al = null;
 					List listAll = new ArrayList();
@@ -796,13 +796,13 @@ public class shenliuliangImpl implements shenliuliangDao {
 							// and the hour before 1 is never covered. Before 2 o'clock the list is
 							// empty. between includes both ends, so a reading at exactly 5:00:00
 							// counts in both 5~7 and 3~5.
-							int a = i-2;
+							int startHour = i-2;
 							//获得两个小时前和现在的时间字符串
-							String firstTime = times[0] + " " + a + ":00:00";
+							String firstTime = times[0] + " " + startHour + ":00:00";
 							// The hour is not zero-padded: 5 gives "<day> 5:00:00". The database
 							// parses this string as a timestamp in the comparison.
 							String lastTime  = times[0] + " " + i + ":00:00";
-							Query query = (Query) session.createQuery(" SELECT value2 FROM "
+							Query query = session.createQuery(" SELECT value2 FROM "
 									+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname=:name and jctime between '"+firstTime+"' and '"+lastTime+"' order by to_char(jctime,'yyyy-mm-dd') desc");
 							query.setString("name", name);
 							al = query.list();
@@ -821,7 +821,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 								// Each window's figure is the mean of its readings times 36000
 								// times 2, i.e. mean × 72000. A mean of 0.5 gives "36000.00".
 								sllValue = valueAll/al.size()*36000*2;
-								String timeDuan = a+"点~"+i+"点";
+								String timeDuan = startHour+"点~"+i+"点";
 								vl2.setJctime(timeDuan);
 								vl2.setValue(df.format(sllValue));
 								listAll.add(vl2);
@@ -844,7 +844,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 					return listAll;   
 				}
 				//四个小时分页
-						public List fenyeFour(int onePageSize,int fromRecord,String mark,String name) 
+						public List fenyeFour(int fromRecord,int onePageSize,String mark,String name) 
 						{   
 							List al = null;
 							List listAll = new ArrayList();
@@ -865,11 +865,11 @@ public class shenliuliangImpl implements shenliuliangDao {
 								{
 									// Four-hour windows. At hour 13 they are 9~13, 5~9 and 1~5.
 									// Before 4 o'clock the list is empty.
-									int a = i-4;
+									int startHour = i-4;
 									//获得四个小时前和现在的时间字符串
-									String firstTime = times[0] + " " + a + ":00:00";
+									String firstTime = times[0] + " " + startHour + ":00:00";
 									String lastTime  = times[0] + " " + i + ":00:00";
-									Query query = (Query) session.createQuery(" SELECT value2 FROM "
+									Query query = session.createQuery(" SELECT value2 FROM "
 											+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname=:name and jctime between '"+firstTime+"' and '"+lastTime+"' order by to_char(jctime,'yyyy-mm-dd') desc");
 									query.setString("name", name);
 									al = query.list();
@@ -886,7 +886,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 										// Same as the two-hour case with factor 4, i.e. mean ×
 										// 144000. A mean of 0.5 gives "72000.00".
 										sllValue = valueAll/al.size()*36000*4;
-										String timeDuan = a+"点~"+i+"点";
+										String timeDuan = startHour+"点~"+i+"点";
 										vl2.setJctime(timeDuan);
 										vl2.setValue(df.format(sllValue));
 										listAll.add(vl2);
@@ -910,7 +910,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 						}
 		//日数据分页
 		@Override
-		public List fenyeDay(int onePageSize,int fromRecord,String mark,String name) 
+		public List fenyeDay(int fromRecord,int onePageSize,String mark,String name) 
 		{   
 			List al = null;
 			Session session = HibernateUtil.openSession(); 
@@ -921,12 +921,12 @@ public class shenliuliangImpl implements shenliuliangDao {
 			{
 				// One row per day of the current month, newest first. The third column is the
 				// "yyyy-mm-dd" label.
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
 				query.setString("name", name);
 				// First int is the offset, second is the row count, as in fenyeOne.
-				query.setFirstResult(onePageSize);   
-				query.setMaxResults(fromRecord);   
+				query.setFirstResult(fromRecord);   
+				query.setMaxResults(onePageSize);   
 				al = query.list();
 			}
 			catch(Exception ex)
@@ -944,7 +944,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 		
 		//月数据分页
 		@Override
-		public List fenyeMonth(int onePageSize,int fromRecord,String mark,String name) 
+		public List fenyeMonth(int fromRecord,int onePageSize,String mark,String name) 
 		{   
 			List al = null;
 			Session session = HibernateUtil.openSession(); 
@@ -952,12 +952,12 @@ public class shenliuliangImpl implements shenliuliangDao {
 			try 
 			{
 				// One row per month over all stored readings, with no date limit.
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm')) as jctime FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm')) as jctime FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname = :name group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
 				query.setString("name", name);
 				// First int is the offset, second is the row count, as in fenyeOne.
-				query.setFirstResult(onePageSize);   
-				query.setMaxResults(fromRecord);   
+				query.setFirstResult(fromRecord);   
+				query.setMaxResults(onePageSize);   
 				al = query.list();
 			}
 			catch(Exception ex)
@@ -983,7 +983,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			Date time = new Date();
 			try 
 			{
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'HH24')) FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm-dd') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd HH24')  order by to_char(jctime,'yyyy-mm-dd HH24') desc");
 				query.setString("name", name);
 				al = query.list();
@@ -1027,7 +1027,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			Date time = new Date();
 			try 
 			{
-				Query query = (Query) session.createQuery("SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "
+				Query query = session.createQuery("SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm-dd')) as jctime FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and to_char(jctime,'yyyy-mm') like '" + sdf.format(time) + "' and sensorname = :name group by to_char(jctime,'yyyy-mm-dd')  order by to_char(jctime,'yyyy-mm-dd') desc");
 				query.setString("name", name);
 				al = query.list();
@@ -1056,7 +1056,7 @@ public class shenliuliangImpl implements shenliuliangDao {
 			Transaction tx = session.beginTransaction(); 
 			try 
 			{
-				Query query = (Query) session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm')) as jctime FROM "
+				Query query = session.createQuery(" SELECT sum(value2) as value2,count(value2) as count ,max(to_char(jctime,'yyyy-mm')) as jctime FROM "
 								+ entityName(session, mark) + " where ifstart = 0 and ifview = 1 and sensorname =:name group by to_char(jctime,'yyyy-mm')  order by to_char(jctime,'yyyy-mm') desc");
 				query.setString("name", name);
 				al = query.list();

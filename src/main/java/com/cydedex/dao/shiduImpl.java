@@ -171,12 +171,12 @@ public class shiduImpl implements kushuiweiDao {
                 // The fault flag is set only when the sensor's most recent TabSensorerror row
                 // (highest id) has ifzhengchang=2. An earlier fault followed by a newer row with
                 // another state does not count.
-                String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror " +
+                String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror " +
                         "WHERE sensorname='" + tabsensor.getName() + "') and ifzhengchang=2 and sensorname='" + tabsensor.getName() + "'";
 
                 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
                 List list1 = query.list();
-                List list2 = session.createQuery(sqll).list();
+                List list2 = session.createQuery(guzhangSql).list();
                 String ifguzhang = "0";
                 if (list2.size() > 0) {
                     ifguzhang = "1";
@@ -186,7 +186,7 @@ public class shiduImpl implements kushuiweiDao {
                 String yvalue;
                 String ifbj;
                 String ifstart;
-                int id = 0;
+                int alarmFlag = 0;
                 for (int j = 0; j < list1.size(); j++) {
                     value2 value2 = new value2();
                     Map map = (Map) list1.get(j);
@@ -199,7 +199,7 @@ public class shiduImpl implements kushuiweiDao {
                     // The alarm flag is sticky: a single row with ifbj=1 anywhere in the window
                     // marks the whole series.
                     if ("1".equals(ifbj)) {
-                        id = 1;
+                        alarmFlag = 1;
                     }
                     // Rows with ifstart=1 keep their time point but carry a null value, leaving a
                     // gap in the series.
@@ -222,7 +222,7 @@ public class shiduImpl implements kushuiweiDao {
                     sensor_value.setAlarm1(alarms);
                 }
                 sensor_value.setData(listValue);
-                sensor_value.setIfbj(id + "");
+                sensor_value.setIfbj(alarmFlag + "");
                 sensor_value.setIfguzhang(ifguzhang);
                 sensor_value.setName(tabsensor.getName());
                 listAll.add(sensor_value);
@@ -249,12 +249,12 @@ public class shiduImpl implements kushuiweiDao {
         Session session = HibernateUtil.openSession();
         Transaction tx = session.beginTransaction();
 
-        int oi = 0;
+        int result = 0;
         // Formatting and parsing back drops the milliseconds, so the log time and jcbjtime are
         // whole seconds.
-        Calendar calendat = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(calendat.getTime());
+        String dateStr = sdf.format(calendar.getTime());
         Timestamp ts = Timestamp.valueOf(dateStr);
         try {
             TabAlarmlog alarmLog = new TabAlarmlog();
@@ -303,9 +303,9 @@ public class shiduImpl implements kushuiweiDao {
                 OutputStream outputStream = socket.getOutputStream();
                 // The message is "alarm" plus the sensorname as given, "*" separators included,
                 // sent as raw UTF-8 with no length prefix or terminator.
-                String strFileName = "alarm" + sensorname;
+                String message = "alarm" + sensorname;
                 DataOutputStream outStream = new DataOutputStream(outputStream);
-                byte[] bs = strFileName.getBytes("UTF-8");
+                byte[] bs = message.getBytes("UTF-8");
                 outStream.write(bs, 0, bs.length);
                 // The one-second pause delays flush and close, and the caller's thread waits for
                 // it.
@@ -314,11 +314,11 @@ public class shiduImpl implements kushuiweiDao {
                 outStream.close();
                 socket.close();
             } catch (Exception ex) {
-                // Send failures are only printed; oi still becomes 1.
+                // Send failures are only printed; result still becomes 1.
                 ex.printStackTrace();
             }
             // 发送消息代码从这里结束---------------------------------------
-            oi = 1;
+            result = 1;
         } catch (Exception e) {
             e.printStackTrace();
             if (null != tx) {
@@ -327,7 +327,7 @@ public class shiduImpl implements kushuiweiDao {
         } finally {
             HibernateUtil.close(session);
         }
-        return oi;
+        return result;
     }
 
     /**
@@ -507,11 +507,11 @@ public class shiduImpl implements kushuiweiDao {
                 value sensor_value = new value();
                 // A fault counts only when the latest TabSensorerror row of the sensor has
                 // ifzhengchang=2.
-                String sqll = "FROM TabSensorerror WHERE id=(SELECT" +
+                String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT" +
                         " max(id) FROM TabSensorerror WHERE sensorname='" +
                         sensor.get(i).toString() + "') and ifzhengchang=2 and sensorname='" + sensor.get(i).toString() + "'";
                 String ifguzhang = "0";
-                List guzhanglist = session.createQuery(sqll).list();
+                List guzhanglist = session.createQuery(guzhangSql).list();
                 if (guzhanglist.size() > 0) {
                     ifguzhang = "1";
                 }
@@ -573,13 +573,13 @@ public class shiduImpl implements kushuiweiDao {
 
                 // The same rule as above applies: only the latest error row with ifzhengchang=2
                 // sets the fault flag.
-                String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror " +
+                String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror " +
                         "WHERE sensorname='" + station.getStation() + "') and ifzhengchang=2 and sensorname='"
                         + station.getStation() + "'";
 
                 Query query = session.createSQLQuery(sql).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
                 List list1 = query.list();
-                List list2 = session.createQuery(sqll).list();
+                List list2 = session.createQuery(guzhangSql).list();
                 String ifguzhang = "0";
                 if (list2.size() > 0) {
                     ifguzhang = "1";
@@ -589,7 +589,7 @@ public class shiduImpl implements kushuiweiDao {
                 String yvalue;
                 String ifbj;
                 String ifstart;
-                int id = 0;
+                int alarmFlag = 0;
                 for (int j = 0; j < list1.size(); j++) {
                     value2 value2 = new value2();
                     Map map = (Map) list1.get(j);
@@ -599,7 +599,7 @@ public class shiduImpl implements kushuiweiDao {
                     ifstart = map.get("ifstart").toString();
                     // One ifbj=1 row today marks the whole station as in alarm.
                     if ("1".equals(ifbj)) {
-                        id = 1;
+                        alarmFlag = 1;
                     }
                     // Rows with ifstart=1 keep their hour point with a null value.
                     if ("1".equals(ifstart)) {
@@ -626,7 +626,7 @@ public class shiduImpl implements kushuiweiDao {
                 }
 
                 sensor_value.setData(listValue);
-                sensor_value.setIfbj(id + "");
+                sensor_value.setIfbj(alarmFlag + "");
                 sensor_value.setIfguzhang(ifguzhang);
                 sensor_value.setName(station.getStation());
                 listAll.add(sensor_value);

@@ -93,8 +93,8 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                     // flags, and only the first row returned is used.
                     list1 = session.createQuery("FROM TabShuipingweiyi where sensorname = :sensorname and jctime = (SELECT max(jctime) FROM TabShuipingweiyi where ifview =1 and ifstart = 0 and sensorname = :sensorname )").setString("sensorname", sensorname).list();
                     if (list1.size() > 0 && x != null) {
-                        TabShuipingweiyi nbcj = (TabShuipingweiyi) list1.get(0);
-                        double value = nbcj.getValue2();//获取f值
+                        TabShuipingweiyi latest = (TabShuipingweiyi) list1.get(0);
+                        double value = latest.getValue2();//获取f值
                         // The shown height is x plus value2. For example, x "12.5" and value2 0.3
                         // give kind "12.8". x is the sensor's own, so a sensor whose address2 has
                         // no "|" keeps kind null.
@@ -150,11 +150,11 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                             "and jctime >=((select date(to_char(max(jctime),'yyyy-MM-dd ')) from tab_shuipingweiyi where sensorname=:sensorname and ifview=1 ) - interval '7 day') " +
                             "and ifview = 1 ORDER BY jctime ;";
                     //定义传感器故障的sql
-                    String sqll = "FROM TabSensorerror " +
+                    String guzhangSql = "FROM TabSensorerror " +
                             "WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
                     Query query = session.createSQLQuery(sq).setString("sensorname", tabSensor.getName()).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
                     List list1 = query.list();// 传感器数据list
-                    List list2 = session.createQuery(sqll).setString("sensorname", tabSensor.getName()).list();// 传感器故障list
+                    List list2 = session.createQuery(guzhangSql).setString("sensorname", tabSensor.getName()).list();// 传感器故障list
 
                     // Only the newest error record of the sensor counts. The sensor is flagged
                     // only if that record has ifzhengchang = 2.
@@ -165,7 +165,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                     List listValue = new ArrayList();//单个传感器数据
                     // Becomes 1 if any row in the seven-day window has ifbj "1", and stays 1 after
                     // that.
-                    int id = 0;//id:是否接收到报警
+                    int alarmFlag = 0;//是否接收到报警
                     for (int k = 0; k < list1.size(); k++) {
                         value2 value2 = new value2();//传感单个数据值
                         //传感器数据处理
@@ -179,7 +179,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                         String ifbj = map.get("ifbj").toString();//是否报警
                         String ifstart = map.get("ifstart").toString();//是否停用预警
                         if ("1".equals(ifbj)) {
-                            id = 1;
+                            alarmFlag = 1;
                         }
                         // A row with alarms stopped keeps its time but gets a null value, so it
                         // shows as a gap.
@@ -192,7 +192,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                         listValue.add(value2);
                     }
                     sensorValue.setData(listValue);
-                    sensorValue.setIfbj(id + "");
+                    sensorValue.setIfbj(alarmFlag + "");
                     sensorValue.setIfguzhang(ifguzhang);
                     sensorValue.setName(tabSensor.getName());
                     //组装报警值
@@ -236,23 +236,23 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
         // Returns 1 on success.
         Session session = HibernateUtil.openSession();
         Transaction tx = session.beginTransaction();
-        int oi = 0;
-        Calendar calendat = Calendar.getInstance();
+        int result = 0;
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = sdf.format(calendat.getTime());
+        String dateStr = sdf.format(calendar.getTime());
         // Formatting and reparsing drops the milliseconds, so the log entry and every cleared row
         // get the same whole-second timestamp.
         Timestamp ts = Timestamp.valueOf(dateStr);
         try {
             //记录解除报警日志
-            TabAlarmlog work2 = new TabAlarmlog();
-            work2.setSensorname(sensorname);
-            work2.setUsername(username);
-            work2.setReason(reason);
-            work2.setJiechutime(ts);
-            work2.setKind("坝体内部水平位移");
+            TabAlarmlog alarmlog = new TabAlarmlog();
+            alarmlog.setSensorname(sensorname);
+            alarmlog.setUsername(username);
+            alarmlog.setReason(reason);
+            alarmlog.setJiechutime(ts);
+            alarmlog.setKind("坝体内部水平位移");
             // The log record is saved through ht, not through session.
-            ht.save(work2);
+            ht.save(alarmlog);
             // "*" separates several sensor names. Each name clears ifbj and stamps jcbjtime only
             // on its rows still flagged ifbj = 1.
             if (sensorname.contains("*")) {
@@ -279,7 +279,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                 query.executeUpdate();
             }
             // The commit comes before the socket send, so a network failure cannot undo the
-            // cleared alarms. Socket errors are caught below, and oi still becomes 1.
+            // cleared alarms. Socket errors are caught below, and result still becomes 1.
             tx.commit();
 
             //成功解除设备报警后，立即向配置的ip和端口发送命令
@@ -293,9 +293,9 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                 OutputStream outputStream = socket.getOutputStream();
                 // The payload is "alarm" followed by the raw sensor name, in UTF-8, with no length
                 // prefix or terminator. For several sensors it still contains the "*" separators.
-                String strFileName = "alarm" + sensorname;
+                String message = "alarm" + sensorname;
                 DataOutputStream outStream = new DataOutputStream(outputStream);
-                byte bs[] = strFileName.getBytes("UTF-8");
+                byte bs[] = message.getBytes("UTF-8");
                 outStream.write(bs, 0, bs.length);
                 // The stream is held open for one second before flush and close.
                 Thread.sleep(1000);
@@ -305,7 +305,7 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            oi = 1;
+            result = 1;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,12 +313,12 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
                 tx.rollback();
             }
             // Returns 0 when the log save or the updates fail.
-            return oi;
+            return result;
         } finally {
             HibernateUtil.close(session);
         }
 
-        return oi;
+        return result;
     }
 
     /**
@@ -498,8 +498,8 @@ public class shuipingweiyiImpl implements shuipingweiyiDao {
         List list = new ArrayList();
         try {
             // Every sensor of the mark is listed, whatever its state.
-            String a = "SELECT name FROM TabSensor  WHERE mark=:mark order by name";
-            List sensor = session.createQuery(a).setString("mark", mark).list();
+            String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark order by name";
+            List sensor = session.createQuery(nameSql).setString("mark", mark).list();
 
             for (int i = 0; i < sensor.size(); i++) {
                 value value1 = new value();

@@ -57,8 +57,8 @@ public class wenduImpl  implements kushuiweiDao{
 			String sql = "FROM TabSensor WHERE  state='温度' order by name";
 			list = session.createQuery(sql)
 					.list();
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for(int i = 0;i<liststation.size();i++) {
 			  
 			  String sensorname = ((TabStation) liststation.get(i)).getStation();
@@ -153,13 +153,13 @@ public class wenduImpl  implements kushuiweiDao{
 				sql = "SELECT  to_char(jctime,'yyyy-MM-dd HH24:mi:ss')as jctime,value2,ifbj,ifstart FROM tab_kushuiwei spwy where spwy.sensorname=:sensorname and jctime >=((select date(to_char(max(jctime),'yyyy-mm-dd ')) from tab_kushuiwei where sensorname=:sensorname and ifview=1 ) - interval '7 day') and ifview=1  order by jctime";
 				// A sensor counts as faulted only when its newest error record has ifzhengchang=2.
 				// An older faulty record followed by a normal one does not count.
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				Query query = session.createSQLQuery(sql).setResultTransformer(
 						Transformers.ALIAS_TO_ENTITY_MAP);
 				query.setParameter("sensorname", sensor.getName());
 				List list1 = query.list();
 				List list2 = session
-						.createQuery(sqll)
+						.createQuery(guzhangSql)
 						.setParameter("sensorname", sensor.getName())
 						.list();
 				String ifguzhang = "0";
@@ -167,7 +167,7 @@ public class wenduImpl  implements kushuiweiDao{
 				if(list2.size()>0) ifguzhang = "1";
 				//登入数据
 				List listValue = new ArrayList();
-				int id = 0;
+				int alarmFlag = 0;
 				for(int j = 0;j<list1.size();j++){
 					value2 value21 = new value2();
 					Map map = (Map)list1.get(j);
@@ -180,7 +180,7 @@ public class wenduImpl  implements kushuiweiDao{
 					String ifstart = map.get("ifstart").toString();
 					// One alarmed row anywhere in the window marks the sensor as alarmed.
 					if("1".equals(ifbj))
-						id = 1;
+						alarmFlag = 1;
 					// Rows with ifstart=1 keep their time but get a null value, leaving a gap in
 					// the series.
 					if("1".equals(ifstart))
@@ -202,7 +202,7 @@ public class wenduImpl  implements kushuiweiDao{
 					value1.setAlarm1(alarms);
 				}
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
 				value1.setName(sensor.getName());
 				listAll.add(value1);
@@ -224,21 +224,21 @@ public class wenduImpl  implements kushuiweiDao{
 	public int logstopalarm(String sensorname, String username, String reason) {
 		Session session = HibernateUtil.openSession();
 		Transaction tx = session.beginTransaction();
-		int oi = 0;
-		Calendar calendat = Calendar.getInstance();
+		int result = 0;
+		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");	
 		// Formatting and reparsing drops the milliseconds, so jiechutime and jcbjtime get the same
 		// whole-second value.
-		String dateStr = sdf.format(calendat.getTime());
+		String dateStr = sdf.format(calendar.getTime());
 		Timestamp ts = Timestamp.valueOf(dateStr); 
 		try {
-			TabAlarmlog work2 = new TabAlarmlog();
-			work2.setSensorname(sensorname);
-			work2.setUsername(username);
-			work2.setReason(reason);;
-			work2.setJiechutime(ts);
-			work2.setKind("风监测");
-			ht.save(work2);
+			TabAlarmlog alarmlog = new TabAlarmlog();
+			alarmlog.setSensorname(sensorname);
+			alarmlog.setUsername(username);
+			alarmlog.setReason(reason);
+			alarmlog.setJiechutime(ts);
+			alarmlog.setKind("风监测");
+			ht.save(alarmlog);
 			// Several sensors may be passed joined by "*", and each is cleared separately. The log
 			// row keeps the joined name.
 			if(sensorname.contains("*")){
@@ -276,11 +276,11 @@ public class wenduImpl  implements kushuiweiDao{
 				OutputStream outputStream=socket.getOutputStream();
 				// The message is "alarm" followed by the name exactly as passed, "*" separators
 				// included.
-				String strFileName = "alarm" + sensorname;
+				String message = "alarm" + sensorname;
 				//定义输入输出流
 				DataOutputStream outStream = new DataOutputStream(outputStream);
 				//转码以确保中文在数据采集平台能够正确显示
-				byte[] bs = strFileName.getBytes("UTF-8");
+				byte[] bs = message.getBytes("UTF-8");
 				//发送数据
 				outStream.write(bs, 0, bs.length);
 				// Holds the connection open for one second before flushing and closing.
@@ -292,7 +292,7 @@ public class wenduImpl  implements kushuiweiDao{
 			} catch (Exception e2) {
 					e2.printStackTrace();
 			}
-			oi = 1;
+			result = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (null != tx) {
@@ -301,7 +301,7 @@ public class wenduImpl  implements kushuiweiDao{
 		} finally {
 			HibernateUtil.close(session);
 		}
-		return oi;
+		return result;
 	}
 
 	@Override
@@ -453,14 +453,14 @@ public class wenduImpl  implements kushuiweiDao{
 		List list = new ArrayList();
 		try{
 			//传感器
-			String a = "SELECT name FROM TabSensor  WHERE mark=:mark and state='风压' order by name";
-			List sensor = session.createQuery(a).setParameter("mark", mark).list();
+			String nameSql = "SELECT name FROM TabSensor  WHERE mark=:mark and state='风压' order by name";
+			List sensor = session.createQuery(nameSql).setParameter("mark", mark).list();
 			for(int i = 0;i<sensor.size();i++){
 				value value1 = new value();
 				//判断设备故障
-				String b = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				String ifguzhang = "0";
-				List guzhanglist = session.createQuery(b).setParameter("sensorname", sensor.get(i).toString()).list();
+				List guzhanglist = session.createQuery(guzhangSql).setParameter("sensorname", sensor.get(i).toString()).list();
 				if(guzhanglist.size()>0)ifguzhang = "1";
 				
 				//判断设备报警
@@ -498,26 +498,26 @@ public class wenduImpl  implements kushuiweiDao{
 		if(zduan.length()==0)zduan = "2";
 		try {
 			//采集量
-			String a = "FROM TabSensor WHERE state='温度' order by name";
-			list = session.createQuery(a)
+			String sensorSql = "FROM TabSensor WHERE state='温度' order by name";
+			list = session.createQuery(sensorSql)
 					.list();
 			
-			String b = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
+			String stationSql = "FROM TabStation WHERE zduan = :zduan and id < 10 order by station";
 			
-			liststation = session.createQuery(b).setParameter("zduan", zduan).list();
+			liststation = session.createQuery(stationSql).setParameter("zduan", zduan).list();
 			for (int i = 0; i < liststation.size(); i++) {
 				value value1 = new value();
 				TabStation station = (TabStation) liststation.get(i);
 				System.out.println("=================list ------"+(station).getStation());
 				// latest reading of each hour of the current day
 				sql = "select a.jctime,a.value2,a.value3,a.ifbj,a.ifstart from (SELECT to_char(jctime,'yyyy-mm-dd HH24:mi:ss')as jctime,value2,value3,ifbj,ifstart, rank() over (partition by to_char(jctime, 'yyyy-mm-dd HH24') order by to_char(jctime, 'yyyy-mm-dd HH24:mi:ss') desc) FROM tab_wendu gas where jctime >=(current_date) and ifview=0 and sensorname = :sensorname order by jctime) as a where a.rank = 1";
-				String sqll = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
+				String guzhangSql = "FROM TabSensorerror WHERE id=(SELECT max(id) FROM TabSensorerror WHERE sensorname=:sensorname) and ifzhengchang=2 and sensorname=:sensorname";
 				Query query = session.createSQLQuery(sql).setResultTransformer(
 						Transformers.ALIAS_TO_ENTITY_MAP);
 				query.setParameter("sensorname", station.getStation());
 				List list1 = query.list();
 				List list2 = session
-						.createQuery(sqll)
+						.createQuery(guzhangSql)
 						.setParameter("sensorname", station.getStation())
 						.list();
 				String ifguzhang = "0";
@@ -525,7 +525,7 @@ public class wenduImpl  implements kushuiweiDao{
 				if(list2.size()>0) ifguzhang = "1";
 				//登入数据
 				List listValue = new ArrayList();
-				int id = 0;
+				int alarmFlag = 0;
 				for(int j = 0;j<list1.size();j++){
 					value2 value21 = new value2();
 					Map map = (Map)list1.get(j);
@@ -535,7 +535,7 @@ public class wenduImpl  implements kushuiweiDao{
 						String ifbj = map.get("ifbj").toString();
 						String ifstart = map.get("ifstart").toString();
 						if("1".equals(ifbj))
-							id = 1;
+							alarmFlag = 1;
 						if("1".equals(ifstart))
 							yvalue = null;
 						value21.setJctime(jctime.getTime()+"");
@@ -561,7 +561,7 @@ public class wenduImpl  implements kushuiweiDao{
 				}
 					
 				value1.setData(listValue);
-				value1.setIfbj(id+"");
+				value1.setIfbj(alarmFlag+"");
 				value1.setIfguzhang(ifguzhang);
 				value1.setName(station.getStation());
 				listAll.add(value1);
